@@ -1,0 +1,7 @@
+package AlvaTro;
+
+public abstract interface ByteWriter
+{
+  public abstract void writeBytes(byte[] buffer, int offset, int length)
+    throws Exception;
+}

@@ -1,0 +1,14 @@
+package AlvaTro;
+
+public class DefaultSoapRequest extends ClientWrapper 
+{
+	public DefaultSoapRequest()
+	{		
+		super();
+	}
+	public DefaultSoapRequest(RequestSettings nr) 
+	{
+		super(nr);
+	}
+	
+}

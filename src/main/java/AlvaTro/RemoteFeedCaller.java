@@ -1,0 +1,322 @@
+package AlvaTro;
+
+public class RemoteFeedCaller
+    implements FeedCaller, HttpComponentListener
+{
+
+    public RemoteFeedCaller(String feedUrl)
+    {
+        pathSuffix = "";
+        response = null;
+        this.feedUrl = "";
+        this.feedUrl = feedUrl;
+    }
+    private void setRequestBody(FeedInputs requestTask)
+        throws HttpComponentException, ApiException
+    {
+        client.setPostData(TextCodec.encode(RssUtils.toQueryString(requestTask)));
+    }
+    private void applyProxyAuth(ProxySettings settings, HttpComponent component)
+        throws HttpComponentException
+    {
+        if(settings.autoDetect != null && !settings.autoDetect.equals("false"))
+        {
+            component.setProxyAutoDetect(true);
+            return;
+        }
+        if(settings.server != null)
+        {
+            component.setProxyServer(settings.server);
+        }
+        if(settings.user != null)
+        {
+            component.setProxyUser(settings.user);
+        }
+        if(settings.password != null)
+        {
+            component.setProxyPassword(settings.password);
+        }
+        if(settings.port != null)
+        {
+            int i = RssUtils.toInt(settings.port);
+            if(i != 0)
+            {
+                component.setProxyPort(i);
+            }
+        }
+        if(settings.authScheme != null)
+        {
+            if(settings.authScheme.toLowerCase().equals("basic") || settings.authScheme.equals("0"))
+            {
+                component.setProxyAuthScheme(0);
+            } else
+            if(settings.authScheme.toLowerCase().equals("digest") || settings.authScheme.equals("1"))
+            {
+                component.setProxyAuthScheme(1);
+            } else
+            if(settings.authScheme.toLowerCase().equals("ntlm") || settings.authScheme.equals("4"))
+            {
+                component.setProxyAuthScheme(4);
+            }
+        }
+        if(settings.ssl != null)
+        {
+            if(settings.ssl.toLowerCase().startsWith("auto") || settings.ssl.equals("0"))
+            {
+                component.setProxySsl(0);
+            } else
+            if(settings.ssl.toLowerCase().equals("always") || settings.ssl.equals("1"))
+            {
+                component.setProxySsl(1);
+            } else
+            if(settings.ssl.toLowerCase().equals("never") || settings.ssl.equals("2"))
+            {
+                component.setProxySsl(2);
+            } else
+            if(settings.ssl.toLowerCase().equals("tunnel") || settings.ssl.equals("3"))
+            {
+                component.setProxySsl(3);
+            }
+            return;
+        } else
+        {
+            return;
+        }
+    }
+    private void applyFirewallType(ProxySettings settings, HttpComponent component)
+        throws HttpComponentException
+    {
+        if(settings.autoDetect != null && !settings.autoDetect.equals("false"))
+        {
+            client.setFirewallAutoDetect(true);
+            return;
+        }
+        if(settings.server != null)
+        {
+            client.setFirewallHost(settings.server);
+        }
+        if(settings.user != null)
+        {
+            client.setFirewallUser(settings.user);
+        }
+        if(settings.password != null)
+        {
+            client.setFirewallPassword(settings.password);
+        }
+        if(settings.port != null)
+        {
+            int i = RssUtils.toInt(settings.port);
+            if(i != 0)
+            {
+                client.setFirewallPort(i);
+            }
+        }
+        if(settings.firewallType != null)
+        {
+            if(settings.firewallType.toLowerCase().equals("tunnel") || settings.firewallType.equals("1"))
+            {
+                component.setFirewallType(1);
+            } else
+            if(settings.firewallType.toLowerCase().equals("socks4") || settings.firewallType.equals("2"))
+            {
+                component.setFirewallType(2);
+            } else
+            if(settings.firewallType.toLowerCase().equals("socks5") || settings.firewallType.equals("3"))
+            {
+                component.setFirewallType(3);
+            }
+            return;
+        } else
+        {
+            return;
+        }
+    }
+    @Override
+    public void onTransfer(int i, long l, int j, byte abyte0[])
+    {
+    }
+    @Override
+    public void onConnected(int i, String s)
+    {
+    }
+    @Override
+    public void onConnectionStatus(String s, int i, String s1)
+    {
+    }
+    @Override
+    public void onDisconnected(int i, String s)
+    {
+    }
+    @Override
+    public void onEndTransfer(int i)
+    {
+    }
+    @Override
+    public void onError(int i, String s)
+    {
+    }
+    @Override
+    public void onHeader(String s, String s1)
+    {
+    }
+    @Override
+    public void onLog(int i, String s, String s1)
+    {
+    }
+    @Override
+    public void onRedirect(String s, boolean aflag[])
+    {
+    }
+    @Override
+    public void onSetCookie(String s, String s1, String s2, String s3, String s4, boolean flag)
+    {
+    }
+    @Override
+    public void onSslServerAuthentication(byte abyte0[], String s, String s1, String s2, boolean aflag[])
+    {
+    }
+    @Override
+    public void onSslStatus(String s)
+    {
+    }
+    @Override
+    public void onStartTransfer(int i)
+    {
+    }
+    @Override
+    public void onStatus(String s, int i, String s1)
+    {
+        responseCode = i;
+    }
+    @Override
+    public void fetchFeed(FeedTask taskTable, boolean isTestOnly)
+        throws ApiException
+    {
+        String feedUrl = this.feedUrl + pathSuffix;
+        FeedOptions cacheProps = null;
+        try
+        {
+            cacheProps = (FeedOptions)taskTable.feedOptions.get(RssUtils.normalizeUrl(feedUrl));
+            if(cacheProps == null)
+            {
+                cacheProps = (FeedOptions)taskTable.feedOptions.get("");
+            }
+            client = new HttpComponent(this);
+            client.setModifiedSince(-1L);
+            client.config("SSLEnabledProtocols=4032");
+            if(cacheProps != null)
+            {
+                String dataHeaders = "";
+                if(cacheProps.cacheValidator != null)
+                {
+                    dataHeaders = (new StringBuilder()).append(HeaderNames.IF_MATCH).append(": ").append(cacheProps.cacheValidator).toString();
+                }
+                if(cacheProps.cacheValidator != null)
+                {
+                    dataHeaders = (new StringBuilder()).append(HeaderNames.IF_NONE_MATCH).append(": ").append(cacheProps.cacheValidator).toString();
+                }
+                if(cacheProps.cacheValidator != null)
+                {
+                    dataHeaders = (new StringBuilder()).append(HeaderNames.IF_MODIFIED_SINCE).append(": ").append(cacheProps.cacheValidator).toString();
+                }
+                if(cacheProps.accept != null)
+                {
+                    client.setAccept(cacheProps.accept);
+                }
+                if(cacheProps.cookies != null)
+                {
+                    client.setCookies(cacheProps.cookies);
+                }
+                if(cacheProps.modifiedSince != -1)
+                {
+                    client.setModifiedSince(cacheProps.modifiedSince);
+                }
+                if(cacheProps.method != null)
+                {
+                    client.setMethod(cacheProps.method);
+                }
+                if(cacheProps.headers != null)
+                {
+                    dataHeaders += cacheProps.headers;
+                }
+                client.setOtherHeaders(dataHeaders);
+                if(cacheProps.timeout > -1)
+                {
+                    client.setTimeout(cacheProps.timeout);
+                }
+                if(cacheProps.proxyServer != null)
+                {
+                    client.setProxyServer(cacheProps.proxyServer);
+                    client.setProxyPort(cacheProps.proxyPort);
+                    if(cacheProps.proxyAuthScheme == -1)
+                    {
+                        client.setProxyAuthScheme(3);
+                    } else
+                    {
+                        client.setProxyAuthScheme(cacheProps.proxyAuthScheme);
+                        client.setProxyUser(cacheProps.proxyUser);
+                        client.setProxyPassword(cacheProps.proxyPassword);
+                    }
+                    client.setProxySsl(cacheProps.proxySsl);
+                }
+                if(cacheProps.sslProtocols != -1)
+                {
+                    client.config("SSLEnabledProtocols=" + cacheProps.sslProtocols);
+                }
+            }
+            client.config("useragent=FeedReader - http://www.feedreader.example");
+            client.setFollowRedirects(1);
+            String proxyTypeString = taskTable.proxy.firewallType;
+            if(proxyTypeString != null && !proxyTypeString.equalsIgnoreCase("http"))
+            {
+                applyFirewallType(taskTable.proxy, client);
+            } else
+            {
+                applyProxyAuth(taskTable.proxy, client);
+            }
+            if(!StringUtils.toBoolean(client.config("UseManagedSecurityAPI"), false))
+            {
+                client.setSecurityProvider(1);
+            }
+            response = new FeedResponse(taskTable);
+            FeedInputs requestTask = taskTable.getInputs();
+            if(cacheProps == null || cacheProps.method == null || "get".equals(cacheProps.method.toLowerCase()))
+            {
+                client.get(feedUrl);
+            } else
+            {
+                setRequestBody(requestTask);
+                client.setMethod(cacheProps.method);
+                client.setContentType("application/x-www-form-urlencoded");
+                client.post(feedUrl);
+            }
+            client.config("encoding=UTF-8/");
+            if(!client.config("encoding").equals(""))
+            {
+                response.parse(TextCodec.decode(client.getContent()));
+            } else
+            {
+                response.parse(client.getContent());
+            }
+            if(response.getErrorCode() != null)
+            {
+                throw new ApiException(response.getErrorCode(), response.getErrorMessage());
+            }
+        }
+        catch(SettingRuntimeException e)
+        {
+            // a 304 reply is accepted for feeds that allow it
+            if(cacheProps != null && cacheProps.acceptNotModified && !RssUtils.isEmpty(client.getStatusLine()) && 304 == responseCode)
+            {
+                return;
+            }
+            throw new ApiException("rsb:remote_feed_call", (new StringBuilder()).append("Failed to get the feed '").append(feedUrl).append("' because of the following error. ").append(e.getMessage()).toString());
+        }
+        return;
+    }
+    private HttpComponent client;
+    private int responseCode;
+    private String pathSuffix;
+    private FeedResponse response;
+    private String feedUrl;
+}

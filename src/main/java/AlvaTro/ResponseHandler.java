@@ -1,0 +1,5 @@
+package AlvaTro;
+
+public interface ResponseHandler {
+	public void handle(ServiceResponse response) throws ApiException;	
+}

@@ -1,0 +1,5 @@
+package AlvaTro;
+
+interface ResultConsumer {
+    void consume(ResultBatch resultSet);
+}

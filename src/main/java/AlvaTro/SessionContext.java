@@ -1,0 +1,14 @@
+package AlvaTro;
+
+public class SessionContext extends BaseSessionContext
+{
+	public SessionContext()
+	{
+		this(null);
+	}
+	public SessionContext(ProviderConfig pc)
+	{
+		super(pc);	
+	}
+
+}

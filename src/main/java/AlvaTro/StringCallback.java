@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface StringCallback
+{
+    void accept(String value);
+}
