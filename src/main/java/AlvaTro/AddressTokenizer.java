@@ -125,7 +125,7 @@ class AddressTokenizer
                 {
                     quotes = quotes != 0 ? 0 : 1;
                 }
-                if(quotes == 0 && c == ',' || c == ';')
+                if(quotes == 0 && (c == ',' || c == ';'))
                 {
                     if(chars[tokenStart] == '<')
                     {

@@ -15,5 +15,7 @@ public interface LogListener {
 
    void logMessage(String message);
 
+   void log(int level, String message);
+
    void writeFrame(int type, long offset, int length, byte[] data);
 }

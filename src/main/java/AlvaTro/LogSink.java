@@ -19,6 +19,8 @@ public interface LogSink {
 
    void logMessage(String message);
 
+   void log(int level, String message);
+
    void setPriority(int priority);
 
    void writeFrame(int type, long offset, int length, byte[] data);

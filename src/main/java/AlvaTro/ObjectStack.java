@@ -10,7 +10,7 @@ public class ObjectStack {
     items.add(item);
   }
 
-  public Object pop() {
+  public Object pop() throws SslException {
     if (isEmpty()) {
       throw new SslException(3501, "Stack is empty.");
     }
@@ -19,7 +19,7 @@ public class ObjectStack {
     return item;
   }
 
-  public Object peek() {
+  public Object peek() throws SslException {
     if (isEmpty()) {
       throw new SslException(3501, "Stack is empty.");
     }

@@ -1,0 +1,9 @@
+package AlvaTro;
+
+class CacheManager {
+   Logger logger;
+
+   public CacheManager(Logger logger) {
+      this.logger = logger;
+   }
+}

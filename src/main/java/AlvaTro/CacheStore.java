@@ -1,0 +1,6 @@
+package AlvaTro;
+
+import java.io.OutputStream;
+
+abstract class CacheStore extends OutputStream {
+}

@@ -1,0 +1,5 @@
+package AlvaTro;
+
+interface CacheWriter {
+   void flush();
+}

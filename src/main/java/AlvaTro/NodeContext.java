@@ -1,0 +1,5 @@
+package AlvaTro;
+
+interface NodeContext {
+   ValueConverter getConverter(boolean strict);
+}

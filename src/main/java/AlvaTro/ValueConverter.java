@@ -1,0 +1,5 @@
+package AlvaTro;
+
+interface ValueConverter {
+   Object convert(Object value);
+}
