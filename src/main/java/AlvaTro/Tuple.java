@@ -6,7 +6,6 @@ public class Tuple {
 
     public Tuple(Object a, Object b) {
         items = new Object[] { a, b };
-        arity = items.length;
     }
 
     protected void setArity(int arity) {
