@@ -56,7 +56,7 @@ public class ClientWrapper
 		}
 	}
 
-	public void setPort(int value)
+	public void setProxyType(int value)
 	{
 		try
 		{
@@ -78,23 +78,23 @@ public class ClientWrapper
 			}
 			else if (value.equalsIgnoreCase("NONE"))
 			{
-				setPort(0);
+				setProxyType(0);
 			}
 			else if (value.equalsIgnoreCase("TUNNEL"))
 			{
-				setPort(1);
+				setProxyType(1);
 			}
 			else if (value.equalsIgnoreCase("SOCKS4"))
 			{
-				setPort(2);
+				setProxyType(2);
 			}
 			else if (value.equalsIgnoreCase("SOCKS5"))
 			{
-				setPort(3);
+				setProxyType(3);
 			}
 			else if (value.equalsIgnoreCase("SOCKS4A"))
 			{
-				setPort(10);
+				setProxyType(10);
 			}
 			else
 			{
@@ -184,7 +184,7 @@ public class ClientWrapper
 		}
 	}
 
-	public void setRetryCount(int value)
+	public void setAuthType(int value)
 	{
 		try
 		{
@@ -206,27 +206,27 @@ public class ClientWrapper
 			}
 			else if (value.equalsIgnoreCase("BASIC"))
 			{
-				setRetryCount(0);
+				setAuthType(0);
 			}
 			else if (value.equalsIgnoreCase("DIGEST"))
 			{
-				setRetryCount(1);
+				setAuthType(1);
 			}
 			else if (value.equalsIgnoreCase("PROPRIETARY"))
 			{
-				setRetryCount(2);
+				setAuthType(2);
 			}
 			else if (value.equalsIgnoreCase("NONE"))
 			{
-				setRetryCount(3);
+				setAuthType(3);
 			}
 			else if (value.equalsIgnoreCase("NTLM"))
 			{
-				setRetryCount(4);
+				setAuthType(4);
 			}
 			else if (value.equalsIgnoreCase("NEGOTIATE"))
 			{
-				setRetryCount(5);
+				setAuthType(5);
 			}
 			else
 			{
@@ -287,7 +287,7 @@ public class ClientWrapper
 		}
 	}
 
-	public void setSignatureVersion(int value)
+	public void setPersistMode(int value)
 	{
 		try
 		{
@@ -309,19 +309,19 @@ public class ClientWrapper
 			}
 			else if (value.equalsIgnoreCase("AUTOMATIC"))
 			{
-				setSignatureVersion(0);
+				setPersistMode(0);
 			}
 			else if (value.equalsIgnoreCase("ALWAYS"))
 			{
-				setSignatureVersion(1);
+				setPersistMode(1);
 			}
 			else if (value.equalsIgnoreCase("NEVER"))
 			{
-				setSignatureVersion(2);
+				setPersistMode(2);
 			}
 			else if (value.equalsIgnoreCase("TUNNEL"))
 			{
-				setSignatureVersion(3);
+				setPersistMode(3);
 			}
 			else
 			{

@@ -207,17 +207,17 @@ public class RemoteFeedCaller
             if(cacheProps != null)
             {
                 String dataHeaders = "";
-                if(cacheProps.cacheValidator != null)
+                if(cacheProps.ifMatch != null)
                 {
-                    dataHeaders = (new StringBuilder()).append(HeaderNames.IF_MATCH).append(": ").append(cacheProps.cacheValidator).toString();
+                    dataHeaders += (new StringBuilder()).append(HeaderNames.IF_MATCH).append(": ").append(cacheProps.ifMatch).append("\r\n").toString();
                 }
-                if(cacheProps.cacheValidator != null)
+                if(cacheProps.ifNoneMatch != null)
                 {
-                    dataHeaders = (new StringBuilder()).append(HeaderNames.IF_NONE_MATCH).append(": ").append(cacheProps.cacheValidator).toString();
+                    dataHeaders += (new StringBuilder()).append(HeaderNames.IF_NONE_MATCH).append(": ").append(cacheProps.ifNoneMatch).append("\r\n").toString();
                 }
-                if(cacheProps.cacheValidator != null)
+                if(cacheProps.ifModifiedSince != null)
                 {
-                    dataHeaders = (new StringBuilder()).append(HeaderNames.IF_MODIFIED_SINCE).append(": ").append(cacheProps.cacheValidator).toString();
+                    dataHeaders += (new StringBuilder()).append(HeaderNames.IF_MODIFIED_SINCE).append(": ").append(cacheProps.ifModifiedSince).append("\r\n").toString();
                 }
                 if(cacheProps.accept != null)
                 {

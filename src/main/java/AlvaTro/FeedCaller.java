@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface FeedCaller {
+
+	void fetchFeed(FeedTask task, boolean isTestOnly) throws ApiException;
+}

@@ -1,0 +1,191 @@
+package AlvaTro;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Authenticator;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.PasswordAuthentication;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+public class HttpComponent {
+
+	private final HttpComponentListener listener;
+	private final Map<String, String> settings = new HashMap<>();
+	private byte[] postData;
+	private byte[] content = new byte[0];
+	private String statusLine = "";
+	private String method;
+	private String accept;
+	private String cookies;
+	private String otherHeaders;
+	private String contentType;
+	private long modifiedSince = -1;
+	private int timeout;
+	private int followRedirects;
+	private int securityProvider;
+	private boolean proxyAutoDetect;
+	private String proxyServer;
+	private String proxyUser;
+	private String proxyPassword;
+	private int proxyPort = 80;
+	private int proxyAuthScheme;
+	private int proxySsl;
+	private boolean firewallAutoDetect;
+	private String firewallHost;
+	private String firewallUser;
+	private String firewallPassword;
+	private int firewallPort;
+	private int firewallType;
+
+	public HttpComponent(HttpComponentListener listener) {
+		this.listener = listener;
+	}
+
+	public String config(String setting) {
+		int equals = setting.indexOf('=');
+		if (equals < 0) {
+			return settings.getOrDefault(setting.toLowerCase(), "");
+		}
+		settings.put(setting.substring(0, equals).toLowerCase(), setting.substring(equals + 1));
+		return "";
+	}
+
+	public void setPostData(byte[] value) { postData = value; }
+
+	public void setMethod(String value) { method = value; }
+
+	public void setAccept(String value) { accept = value; }
+
+	public void setCookies(String value) { cookies = value; }
+
+	public void setOtherHeaders(String value) { otherHeaders = value; }
+
+	public void setContentType(String value) { contentType = value; }
+
+	public void setModifiedSince(long value) { modifiedSince = value; }
+
+	public void setTimeout(int seconds) { timeout = seconds; }
+
+	public void setFollowRedirects(int value) { followRedirects = value; }
+
+	public void setSecurityProvider(int value) { securityProvider = value; }
+
+	public void setProxyAutoDetect(boolean value) { proxyAutoDetect = value; }
+
+	public void setProxyServer(String value) { proxyServer = value; }
+
+	public void setProxyUser(String value) { proxyUser = value; }
+
+	public void setProxyPassword(String value) { proxyPassword = value; }
+
+	public void setProxyPort(int value) { proxyPort = value; }
+
+	public void setProxyAuthScheme(int value) { proxyAuthScheme = value; }
+
+	public void setProxySsl(int value) { proxySsl = value; }
+
+	public void setFirewallAutoDetect(boolean value) { firewallAutoDetect = value; }
+
+	public void setFirewallHost(String value) { firewallHost = value; }
+
+	public void setFirewallUser(String value) { firewallUser = value; }
+
+	public void setFirewallPassword(String value) { firewallPassword = value; }
+
+	public void setFirewallPort(int value) { firewallPort = value; }
+
+	public void setFirewallType(int value) { firewallType = value; }
+
+	public byte[] getContent() {
+		return content;
+	}
+
+	public String getStatusLine() {
+		return statusLine;
+	}
+
+	public void get(String url) throws HttpComponentException {
+		send("GET", url, null);
+	}
+
+	public void post(String url) throws HttpComponentException {
+		send(method == null || method.equalsIgnoreCase("get") ? "POST" : method.toUpperCase(), url, postData);
+	}
+
+	private Proxy proxy() {
+		if (firewallHost != null && firewallType > 0 && !firewallAutoDetect) {
+			int port = firewallPort != 0 ? firewallPort : firewallType == 1 ? 80 : 1080;
+			return new Proxy(firewallType == 1 ? Proxy.Type.HTTP : Proxy.Type.SOCKS, new InetSocketAddress(firewallHost, port));
+		}
+		if (proxyServer != null && !proxyAutoDetect) {
+			return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyServer, proxyPort));
+		}
+		return null;
+	}
+
+	private void send(String verb, String url, byte[] body) throws HttpComponentException {
+		content = new byte[0];
+		statusLine = "";
+		try {
+			Proxy proxy = proxy();
+			HttpURLConnection conn = (HttpURLConnection) (proxy == null ? new URL(url).openConnection() : new URL(url).openConnection(proxy));
+			String user = firewallUser != null ? firewallUser : proxyUser;
+			String password = firewallUser != null ? firewallPassword : proxyPassword;
+			if (proxy != null && user != null && proxyAuthScheme != 3) {
+				conn.setAuthenticator(new Authenticator() {
+					@Override
+					protected PasswordAuthentication getPasswordAuthentication() {
+						return getRequestorType() == RequestorType.PROXY ? new PasswordAuthentication(user, String.valueOf(password).toCharArray()) : null;
+					}
+				});
+			}
+			conn.setRequestMethod(verb);
+			conn.setInstanceFollowRedirects(followRedirects != 0);
+			if (timeout > 0) {
+				conn.setConnectTimeout(timeout * 1000);
+				conn.setReadTimeout(timeout * 1000);
+			}
+			if (modifiedSince >= 0) {
+				conn.setIfModifiedSince(modifiedSince);
+			}
+			setHeader(conn, "User-Agent: " + settings.getOrDefault("useragent", ""));
+			setHeader(conn, "Accept: " + (accept == null ? "" : accept));
+			setHeader(conn, "Cookie: " + (cookies == null ? "" : cookies));
+			if (otherHeaders != null) {
+				for (String line : otherHeaders.split("\r\n")) {
+					setHeader(conn, line);
+				}
+			}
+			if (body != null) {
+				conn.setDoOutput(true);
+				setHeader(conn, "Content-Type: " + (contentType == null ? "" : contentType));
+				try (OutputStream out = conn.getOutputStream()) {
+					out.write(body);
+				}
+			}
+			int code = conn.getResponseCode();
+			statusLine = String.valueOf(conn.getHeaderField(0));
+			listener.onStatus(statusLine.split(" ")[0], code, conn.getResponseMessage());
+			try (InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream()) {
+				content = in == null ? content : in.readAllBytes();
+			}
+			if (code < 200 || code > 299) {
+				throw new HttpComponentException(code, statusLine);
+			}
+		} catch (IOException e) {
+			throw new HttpComponentException(0, e.toString());
+		}
+	}
+
+	private static void setHeader(HttpURLConnection conn, String line) {
+		int colon = line.indexOf(':');
+		if (colon > 0 && !line.substring(colon + 1).trim().isEmpty()) {
+			conn.setRequestProperty(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+import java.util.ArrayList;
+
+public class NameList extends ArrayList<String> {
+}

@@ -1,0 +1,4 @@
+package AlvaTro;
+
+public class RequestSettings implements EventSink {
+}

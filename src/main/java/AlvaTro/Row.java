@@ -1,0 +1,4 @@
+package AlvaTro;
+
+public class Row {
+}

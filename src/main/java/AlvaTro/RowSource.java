@@ -1,0 +1,4 @@
+package AlvaTro;
+
+public interface RowSource {
+}
