@@ -1,0 +1,8 @@
+package AlvaTro;
+
+/**
+ * Settings of the translation engine.
+ */
+public interface EngineSettings {
+  void setPrefix(String prefix) throws SettingException;
+}

@@ -1,0 +1,7 @@
+package AlvaTro;
+
+/**
+ * Listens to the session events an SshClient forwards.
+ */
+public interface SshListener extends SshEventHandler {
+}

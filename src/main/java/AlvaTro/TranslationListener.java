@@ -1,0 +1,7 @@
+package AlvaTro;
+
+/**
+ * Listens to the translation callbacks an EngineAdapter forwards.
+ */
+public interface TranslationListener extends TranslationCallback {
+}
