@@ -51,7 +51,7 @@ public class AesGcmCipherFactory extends CipherFactoryBase {
          this.params.nonce = nonce;
          this.params.key = key;
          this.params.aad = aad;
-         this.params.tagLength = ivBits / 8;
+         this.params.tagLength = tagBits / 8;
          this.params.tag = tag;
       }
 
@@ -77,7 +77,7 @@ public class AesGcmCipherFactory extends CipherFactoryBase {
       @Override
       public byte[] doFinal(byte[] in, int inOff, int inLen) throws Exception {
          this.buffer.append(in, inOff, inLen);
-         GcmEngine.process(this.params, this.buffer.array(), 0, inLen, false);
+         GcmEngine.process(this.params, this.buffer.array(), 0, this.buffer.size(), false);
          return this.buffer.toByteArray();
       }
    }
@@ -94,7 +94,7 @@ public class AesGcmCipherFactory extends CipherFactoryBase {
          this.params.nonce = nonce;
          this.params.key = key;
          this.params.aad = aad;
-         this.params.tagLength = ivBits / 8;
+         this.params.tagLength = tagBits / 8;
       }
 
       @Override

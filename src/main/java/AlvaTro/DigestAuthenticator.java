@@ -287,7 +287,7 @@ class DigestAuthenticator extends AuthMechanism {
     if (uri.length() > 0) builder.append(",digest-uri=\"" + uri + "\"");
     builder.append(",response=").append(digest);
 
-    builder.append(",charset=" + charset);
+    if (charset.length() > 0) builder.append(",charset=" + charset);
 
     // With a wrap algorithm set, the whole header is passed through it.
     if (wrapAlgorithm != -1) builder.setContent(encryptBytes(

@@ -3,7 +3,7 @@ package AlvaTro;
 class TokenEncoder extends BaseEncoder {
 
   public String encodeCredentials(String user, String password, String authz) {
-    String token = authz + '\0' + user + '\0' + password;
+    String token = (authz == null ? "" : authz) + '\0' + user + '\0' + password;
     if (mode != -1) {
       token = UnsafeUtil.encode(mode, token);
       if (mode == 1) {

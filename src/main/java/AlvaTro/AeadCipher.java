@@ -1,0 +1,9 @@
+package AlvaTro;
+
+public interface AeadCipher {
+   byte[] doFinal(byte[] in, int inOff, int inLen) throws Exception;
+
+   byte[] getNonce();
+
+   void setNonce(byte[] value);
+}

@@ -1,0 +1,5 @@
+package AlvaTro;
+
+class ByteUtil extends UnsafeUtil
+{
+}

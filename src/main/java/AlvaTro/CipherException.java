@@ -1,0 +1,7 @@
+package AlvaTro;
+
+public class CipherException extends Exception {
+   public CipherException(String message) {
+      super(message);
+   }
+}

@@ -1,0 +1,5 @@
+package AlvaTro;
+
+public abstract class StreamCipherBase {
+   public abstract void crypt(byte[] buff);
+}
