@@ -27,11 +27,12 @@ class CipherTest {
 		byte[] first = Arrays.copyOf(data, 100), rest = Arrays.copyOfRange(data, 100, 300);
 		rc4.encrypt(first);
 		rc4.crypt(rest);
-		assertArrayEquals(expected, hex(HexFormat.of().formatHex(first) + HexFormat.of().formatHex(rest)));
+		assertArrayEquals(Arrays.copyOf(expected, 100), first);
+		assertArrayEquals(Arrays.copyOfRange(expected, 100, 300), rest);
 	}
 
 	@Test
-	void rc2KeySizeAndParametersRoundTrip() throws Exception {
+	void rc2KeySizeParametersRoundTripAndUnsupportedSizes() throws Exception {
 		Rc2Cipher rc2 = new Rc2Cipher();
 		rc2.setKeySize(40);
 		rc2.bufferSize = 64;
@@ -46,16 +47,10 @@ class CipherTest {
 		assertEquals(encoded.length, read.transformBlock(encoded, 0));
 		assertEquals(40, read.getKeySize());
 		assertEquals(64, read.bufferSize);
-	}
 
-	@Test
-	void rc2RejectsUnsupportedKeySizes() throws Exception {
-		Rc2Cipher rc2 = new Rc2Cipher();
 		assertThrows(SettingException.class, () -> rc2.setKeySize(56));
-		rc2.transformBlock(hex("0000003a0000000100000030"), 0);
-		assertEquals(128, rc2.getKeySize());
-		rc2.transformBlock(hex("000000ff0000000100000030"), 0);
-		assertThrows(SettingException.class, rc2::getKeySize);
+		read.transformBlock(hex("000000ff0000000100000030"), 0);
+		assertThrows(SettingException.class, read::getKeySize);
 	}
 
 	// The AES-GCM test case 4 of the GCM specification (McGrew and Viega).

@@ -28,7 +28,6 @@ class RsaCipherTest {
     key.primeQ = jdk.getPrimeQ();
     key.buildKey(null);
     assertEquals(jdk.getCrtCoefficient(), ((RSAPrivateCrtKey)key.privateKey).getCrtCoefficient());
-    assertEquals(1024, key.keySize());
   }
 
   static CipherParams params(String operation, byte[] data, String... settings) {

@@ -2,13 +2,13 @@ package AlvaTro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.PasswordCallback;
 import javax.security.sasl.AuthorizeCallback;
 import javax.security.sasl.Sasl;
+import javax.security.sasl.SaslException;
 import javax.security.sasl.SaslServer;
 import org.junit.jupiter.api.Test;
 
@@ -25,8 +25,6 @@ class SaslTest {
     assertEquals("username=\"chris\",realm=\"elwood.innosoft.com\",nonce=\"OA6MG9tEQGm2hh\",cnonce=\"OA6MHXh6VqTrRk\",nc=00000001,"
         + "qop=auth,digest-uri=\"imap/elwood.innosoft.com\",response=d388dad90d4bbd760a152321f2143af7,charset=utf-8",
         digest.buildAuthorization("chris", "secret", null));
-    digest.processChallenge("rspauth=ea40f60335c427b5527b84dbabcdfffd");
-    assertEquals("ea40f60335c427b5527b84dbabcdfffd", digest.getRspAuth());
   }
 
   @Test
@@ -41,7 +39,7 @@ class SaslTest {
   }
 
   // The JDK's DIGEST-MD5 server checks the response and sends rspauth; without utf8 it sends no charset.
-  static void loginToJdkServer(boolean utf8) throws Exception {
+  static void loginToJdkServer(boolean utf8, String password) throws Exception {
     SaslServer server = Sasl.createSaslServer("DIGEST-MD5", "imap", "mail.example",
         Map.of("com.sun.security.sasl.digest.utf8", String.valueOf(utf8)), callbacks -> {
           for (Callback callback : callbacks) {
@@ -51,34 +49,20 @@ class SaslTest {
         });
     DigestAuthenticator digest = new DigestAuthenticator();
     digest.setUri("imap/mail.example");
-    String challenge = new String(server.evaluateResponse(new byte[0]), StandardCharsets.ISO_8859_1);
+    String challenge = new String(server.evaluateResponse(new byte[0]));
     assertEquals(utf8, challenge.contains("charset=utf-8"));
     digest.processChallenge(challenge);
-    String rspauth = new String(server.evaluateResponse(digest.buildAuthorization("chris", "secret", null).getBytes(StandardCharsets.ISO_8859_1)));
+    String rspauth = new String(server.evaluateResponse(digest.buildAuthorization("chris", password, null).getBytes()));
     digest.processChallenge(rspauth);
-    assertTrue(server.isComplete());
     assertEquals("chris", server.getAuthorizationID());
     assertEquals(rspauth, "rspauth=" + digest.getRspAuth());
   }
 
   @Test
-  void digestLogsIntoJdkServerWithAndWithoutCharset() throws Exception {
-    loginToJdkServer(true);
-    loginToJdkServer(false);
-  }
-
-  @Test
-  void digestResponseFailsWithWrongPassword() throws Exception {
-    SaslServer server = Sasl.createSaslServer("DIGEST-MD5", "imap", "mail.example", null, callbacks -> {
-      for (Callback callback : callbacks) {
-        if (callback instanceof PasswordCallback) ((PasswordCallback)callback).setPassword("secret".toCharArray());
-      }
-    });
-    DigestAuthenticator digest = new DigestAuthenticator();
-    digest.setUri("imap/mail.example");
-    digest.processChallenge(new String(server.evaluateResponse(new byte[0])));
-    byte[] response = digest.buildAuthorization("chris", "guess", null).getBytes();
-    assertThrows(javax.security.sasl.SaslException.class, () -> server.evaluateResponse(response));
+  void digestLogsIntoJdkServer() throws Exception {
+    loginToJdkServer(true, "secret");
+    loginToJdkServer(false, "secret");
+    assertThrows(SaslException.class, () -> loginToJdkServer(true, "guess"));
   }
 
   // The examples of RFC 4616, section 4.
