@@ -1,7 +1,7 @@
 package AlvaTro;
 
 // Base of an AEAD cipher: input goes through processBlock and doFinal.
-public abstract class AeadEncryptBase {
+public abstract class AeadEncryptBase implements AeadCipher {
    protected byte[] nonce;
    protected int tagBits;
    protected boolean requiresNonce;
@@ -16,10 +16,4 @@ public abstract class AeadEncryptBase {
    protected abstract void init() throws Exception;
 
    protected abstract void processBlock(byte[] in, int inOff, int inLen, byte[] out, int outOff) throws Exception;
-
-   public abstract byte[] doFinal(byte[] in, int inOff, int inLen) throws Exception;
-
-   public abstract byte[] getNonce();
-
-   public abstract void setNonce(byte[] value);
 }
