@@ -3,12 +3,18 @@ package AlvaTro;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.cert.X509Certificate;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.net.ssl.SNIHostName;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 class SslConnector extends SslSocketBase {
    static final String[] PROTOCOL_NAMES = new String[]{"TLSv1", "TLSv1.1", "TLSv1.2", "TLSv1.3", "SSLv3", "SSLv2Hello", ""};
@@ -62,6 +68,10 @@ class SslConnector extends SslSocketBase {
    private int cipherStrength(String cipher) {
       int keySize = 0;
       cipher = cipher.toUpperCase();
+      if (cipher.indexOf("_WITH_") == -1) {
+         // TLS 1.3 names leave the key exchange out
+         cipher = cipher.replaceFirst("_", "_WITH_");
+      }
       int sep = cipher.indexOf("_WITH_");
       if (sep == -1) {
          return 0;
@@ -88,6 +98,9 @@ class SslConnector extends SslSocketBase {
          } else if (algo.startsWith("3DES_EDE_CBC")) {
             algoEnd = sep + "3DES_EDE_CBC".length();
             keySize = 168;
+         } else if (algo.startsWith("CHACHA20")) {
+            algoEnd = sep + "CHACHA20".length();
+            keySize = 256;
          } else {
             // unknown algorithm: the whole suite name is scanned for a key size
             algoEnd = -1;
@@ -153,6 +166,31 @@ class SslConnector extends SslSocketBase {
    }
 
    void connect(Socket socket, String host, boolean serverSocket, Object context, boolean background) throws SettingException {
+      try {
+         SSLContext sslContext = SSLContext.getInstance(this.protocol);
+         KeyManagerHolder keys = this.clientCertificates != null ? this.clientCertificates : this.keyManager;
+         sslContext.init(keys == null ? null : keys.getKeyManagers(this.keyStoreType, this.keyManagerAlgorithm),
+               this.trustManager == null ? null : new TrustManager[]{new TrustStoreWrapper(this.trustManager.load(this.keyStoreType))}, this.randomSource);
+         SSLSocketFactory factory = sslContext.getSocketFactory();
+         this.sslSocket = (SSLSocket)(serverSocket ? factory.createSocket(socket, null, true) : factory.createSocket(socket, host, socket.getPort(), true));
+         Vector protocols = new Vector();
+         for(int i = 0; i < PROTOCOL_NAMES.length; ++i) {
+            if ((this.cipherMask & CIPHER_MASKS[i]) != 0 && PROTOCOL_NAMES[i].length() > 0) {
+               protocols.addElement(PROTOCOL_NAMES[i]);
+            }
+         }
+         this.sslSocket.setEnabledProtocols((String[])protocols.toArray(new String[0]));
+         SSLParameters params = this.sslSocket.getSSLParameters();
+         if (this.serverName.length() > 0) {
+            params.setServerNames(Collections.singletonList(new SNIHostName(this.serverName)));
+         }
+         if (this.alpnProtocols.length() > 0) {
+            params.setApplicationProtocols(this.alpnProtocols.split("\\s*,\\s*"));
+         }
+         this.sslSocket.setSSLParameters(params);
+      } catch (Exception e) {
+         throw new SettingException(13001, "Cannot start ssl: " + e.getMessage() + ".");
+      }
    }
 
    protected void applyCipherSuites(boolean clientMode) {
@@ -165,7 +203,7 @@ class SslConnector extends SslSocketBase {
          swapIndex = 0;
 
          for(i = 0; i < cipherSuites.length; ++i) {
-            if (cipherSuites[i].contains("_DHE_") && swapIndex < i) {
+            if (cipherSuites[i].contains("_DHE_")) {
                cipher = cipherSuites[swapIndex];
                cipherSuites[swapIndex] = cipherSuites[i];
                cipherSuites[i] = cipher;
@@ -331,16 +369,16 @@ class SslConnector extends SslSocketBase {
 
    Socket startSsl(Socket socket, String host, boolean serverSocket, boolean needsClientAuth, boolean requestClientAuth, boolean reuse, Object context, boolean background) throws SettingException {
       this.socket = socket;
-      this.connect(socket, host, reuse, context, background);
-      this.applyCipherSuites(serverSocket);
+      this.connect(socket, host, serverSocket, context, background);
+      this.applyCipherSuites(!serverSocket);
       if (this.getPendingError() != null) {
          return this.sslSocket;
       } else {
-         if (!serverSocket) {
+         if (serverSocket) {
             this.sslSocket.setNeedClientAuth(requestClientAuth);
          }
 
-         this.performHandshake(needsClientAuth);
+         this.performHandshake(!background);
          return this.sslSocket;
       }
    }

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface ConfigContext extends ConfigSource {
+
+	Logger getLogger();
+}

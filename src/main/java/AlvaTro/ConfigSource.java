@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface ConfigSource {
+
+	String get(String name);
+}

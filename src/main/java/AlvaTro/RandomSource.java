@@ -1,0 +1,6 @@
+package AlvaTro;
+
+import java.security.SecureRandom;
+
+class RandomSource extends SecureRandom {
+}

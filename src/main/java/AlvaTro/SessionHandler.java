@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface SessionHandler {
+
+  void onAlert(int level, String message);
+}

@@ -1,0 +1,7 @@
+package AlvaTro;
+
+public interface SessionListener {
+
+  default void reportAlert(int level, String message) {
+  }
+}
