@@ -17,7 +17,7 @@ class ConfigComponent {
    }
 }
 
-// the components that SslTrustSupport asks for CheckTrustedAuthType, each through its own query method
+// stand-in: the components that SslTrustSupport asks for CheckTrustedAuthType, each through its own query method
 class jvd extends ConfigComponent { public String x(String s) { return config(s); } }
 class ovd extends ConfigComponent { public String a(String s) { return config(s); } }
 class vvd extends ConfigComponent { public String a(String s) { return config(s); } }
