@@ -3,7 +3,8 @@ package AlvaTro;
 import java.util.HashMap;
 import java.util.Map;
 
-// a component whose settings are set with config("Name=value") and read with config("Name")
+// stand-in for the components SslTrustSupport asks for CheckTrustedAuthType: a component whose settings are set
+// with config("Name=value") and read with config("Name"), and below it the 103 components under their own names
 class ConfigComponent {
    private final Map<String, String> settings = new HashMap<>();
 
@@ -17,7 +18,7 @@ class ConfigComponent {
    }
 }
 
-// stand-in: the components that SslTrustSupport asks for CheckTrustedAuthType, each through its own query method
+// each component answers the config query through its own method
 class jvd extends ConfigComponent { public String x(String s) { return config(s); } }
 class ovd extends ConfigComponent { public String a(String s) { return config(s); } }
 class vvd extends ConfigComponent { public String a(String s) { return config(s); } }
