@@ -1,8 +1,11 @@
 package AlvaTro;
 
-interface SessionListener {
+public interface SessionListener {
 
 	void onSessionOpened(Session session, SessionOptions options) throws ApiException;
 
 	void onSessionClosed(Session session) throws ApiException;
+
+	default void reportAlert(int level, String message) {
+	}
 }

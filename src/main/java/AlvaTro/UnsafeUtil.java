@@ -1,10 +1,12 @@
 package AlvaTro;
 
 import java.lang.reflect.Field;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
 import sun.misc.Unsafe;
 
-class UnsafeUtil {
+public class UnsafeUtil {
     static final Unsafe UNSAFE;
 
     static {
@@ -43,5 +45,22 @@ class UnsafeUtil {
     // Lower-case hex, two digits a byte.
     public static String toHex(byte[] bytes) {
         return HexFormat.of().formatHex(bytes);
+    }
+
+    public static String normalize(String value) {
+        return StringUtils.normalize(value, false);
+    }
+
+    public static String format(long value, int width) {
+        return String.format("%" + width + "d", value);
+    }
+
+    // the SHA-1 thumbprint
+    public static byte[] digest(byte[] data) {
+        try {
+            return MessageDigest.getInstance("SHA-1").digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public abstract class ConfigContext extends ConfigSource {
+
+	public abstract Logger getLogger();
+}
