@@ -372,6 +372,7 @@ public final class PardotStandIn
 	static void write(String object, ObjectNode row, Map<String, String> p, boolean create) throws Fail
 	{
 		Set<String> known = known(object);
+		if (create) known.forEach(k -> { if (!row.has(k)) row.putNull(k); });
 		for (Map.Entry<String, String> e : p.entrySet())
 		{
 			if (RESERVED.contains(e.getKey()) || e.getKey().equals("id")) continue;
@@ -412,8 +413,9 @@ public final class PardotStandIn
 
 	static Set<String> known(String object)
 	{
-		Set<String> names = new HashSet<>(Set.of("id", "created_at", "updated_at"));
+		Set<String> names = new LinkedHashSet<>(List.of("id"));
 		rows(object).forEach(r -> r.fieldNames().forEachRemaining(names::add));
+		names.addAll(List.of("created_at", "updated_at"));
 		names.remove("_deleted");
 		return names;
 	}
