@@ -51,8 +51,7 @@ public final class PardotStandIn
 	static HttpsServer server;
 	static JsonNode data;
 	static final Map<String, List<ObjectNode>> store = new HashMap<>();
-	static final Set<String> tokens = new HashSet<>(), refreshTokens = new HashSet<>();
-	static final Map<String, String> oktaSessions = new HashMap<>(), assertions = new HashMap<>();
+		static final Map<String, String> tokens = new HashMap<>(), oktaSessions = new HashMap<>(), assertions = new HashMap<>(), refreshTokens = new HashMap<>();
 	/** What the send and unassign calls did, for a reader of the stand-in's state. */
 	public static final List<String> recorded = new ArrayList<>();
 
@@ -85,8 +84,8 @@ public final class PardotStandIn
 			e.getValue().forEach(r -> rows.add((ObjectNode)r));
 			store.put(e.getKey(), rows);
 		});
-		data.get("tokens").forEach(t -> tokens.add(t.asText()));
-		data.get("refreshTokens").forEach(t -> refreshTokens.add(t.asText()));
+		data.get("tokens").forEach(t -> tokens.put(t.asText(), data.get("users").get(0).get("username").asText()));
+		data.get("refreshTokens").fields().forEachRemaining(e -> refreshTokens.put(e.getKey(), e.getValue().asText()));
 		char[] pass = "changeit".toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(dir.resolve("standin-tls.p12").toFile())) { ks.load(in, pass); }
@@ -563,7 +562,7 @@ public final class PardotStandIn
 	static void authorize(HttpExchange x) throws Fail
 	{
 		String auth = String.valueOf(x.getRequestHeaders().getFirst("Authorization"));
-		if (!auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7).trim())) throw new Fail(401, "184", "access_token is invalid, unknown, or malformed");
+		if (!auth.startsWith("Bearer ") || !tokens.containsKey(auth.substring(7).trim())) throw new Fail(401, "184", "access_token is invalid, unknown, or malformed");
 		if (!data.get("businessUnitId").asText().equals(x.getRequestHeaders().getFirst("Pardot-Business-Unit-Id")))
 			throw new Fail(401, "181", "The Pardot-Business-Unit-Id header is missing or invalid");
 	}
@@ -580,10 +579,10 @@ public final class PardotStandIn
 		return null;
 	}
 
-	static String issue()
+	static String issue(JsonNode u)
 	{
 		String t = data.get("organizationId").asText() + "!" + UUID.randomUUID().toString().replace("-", "");
-		tokens.add(t);
+		tokens.put(t, u.get("username").asText());
 		return t;
 	}
 
@@ -600,7 +599,7 @@ public final class PardotStandIn
 		String org = data.get("organizationId").asText(), base = "https://" + x.getRequestHeaders().getFirst("Host") + "/services/Soap/";
 		String ver = path.replaceAll("/services/Soap/\\w/([\\d.]+).*", "$1");
 		reply(x, 200, "text/xml; charset=utf-8", env + "<loginResponse><result><metadataServerUrl>" + base + "m/" + ver + "/" + org + "</metadataServerUrl><passwordExpired>false</passwordExpired><sandbox>"
-				+ x.getRequestHeaders().getFirst("Host").startsWith("test.") + "</sandbox><serverUrl>" + base + "c/" + ver + "/" + org + "</serverUrl><sessionId>" + issue() + "</sessionId><userId>"
+				+ x.getRequestHeaders().getFirst("Host").startsWith("test.") + "</sandbox><serverUrl>" + base + "c/" + ver + "/" + org + "</serverUrl><sessionId>" + issue(u) + "</sessionId><userId>"
 				+ u.get("id").asText() + "</userId><userInfo><organizationId>" + org + "</organizationId><organizationName>Stand-in Org</organizationName><userName>" + u.get("username").asText()
 				+ "</userName></userInfo></result></loginResponse></soapenv:Body></soapenv:Envelope>");
 	}
@@ -622,12 +621,12 @@ public final class PardotStandIn
 				u = user(p.get("username"));
 				if (u == null || !(u.get("password").asText() + u.path("securityToken").asText()).equals(p.get("password"))) throw new Fail(400, "invalid_grant", "authentication failure");
 				refresh = "5Aep" + UUID.randomUUID().toString().replace("-", "");
-				refreshTokens.add(refresh);
+				refreshTokens.put(refresh, u.get("username").asText());
 				break;
 			case "refresh_token":
 				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(400, "invalid_client", "invalid client credentials");
-				if (!refreshTokens.contains(p.get("refresh_token"))) throw new Fail(400, "invalid_grant", "expired access/refresh token");
-				u = data.get("users").get(0);
+				u = user(refreshTokens.get(String.valueOf(p.get("refresh_token"))));
+				if (u == null) throw new Fail(400, "invalid_grant", "expired access/refresh token");
 				break;
 			case "urn:ietf:params:oauth:grant-type:jwt-bearer":
 				u = jwtUser(String.valueOf(p.get("assertion")));
@@ -641,7 +640,7 @@ public final class PardotStandIn
 				throw new Fail(400, "unsupported_grant_type", "grant type not supported");
 		}
 		String host = "https://" + x.getRequestHeaders().getFirst("Host");
-		ObjectNode res = obj("access_token", issue(), "instance_url", host, "id", host + "/id/" + data.get("organizationId").asText() + "/" + u.get("id").asText(),
+		ObjectNode res = obj("access_token", issue(u), "instance_url", host, "id", host + "/id/" + data.get("organizationId").asText() + "/" + u.get("id").asText(),
 				"token_type", "Bearer", "issued_at", String.valueOf(System.currentTimeMillis()));
 		if (refresh != null) res.put("refresh_token", refresh);
 		return res;
@@ -668,8 +667,8 @@ public final class PardotStandIn
 	static JsonNode userInfo(HttpExchange x) throws Fail
 	{
 		String auth = String.valueOf(x.getRequestHeaders().getFirst("Authorization"));
-		if (!auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7).trim())) throw new Fail(401, "invalid_token", "Bad_OAuth_Token");
-		JsonNode u = data.get("users").get(0);
+		JsonNode u = user(tokens.get(auth.replaceFirst("^Bearer ", "").trim()));
+		if (u == null) throw new Fail(401, "invalid_token", "Bad_OAuth_Token");
 		String org = data.get("organizationId").asText(), base = "https://" + x.getRequestHeaders().getFirst("Host") + "/services/Soap/";
 		return obj("user_id", u.get("id").asText(), "organization_id", org, "preferred_username", u.get("username").asText(),
 				"urls", obj("enterprise", base + "c/{version}/" + org, "partner", base + "u/{version}/" + org));
