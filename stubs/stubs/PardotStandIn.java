@@ -77,7 +77,7 @@ public final class PardotStandIn
 	public static synchronized void start() throws Exception
 	{
 		if (server != null) return;
-		dir = Path.of(System.getProperty("standin.dir", "stubs"));
+		dir = Path.of("stubs");
 		data = JSON.readTree(dir.resolve("pardot-data.json").toFile());
 		data.get("store").fields().forEachRemaining(e -> {
 			List<ObjectNode> rows = new ArrayList<>();
@@ -93,7 +93,7 @@ public final class PardotStandIn
 		kmf.init(ks, pass);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.port", 443)), 0);
+		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		s.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		s.createContext("/", PardotStandIn::handle);
 		s.start();
