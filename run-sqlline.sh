@@ -14,7 +14,7 @@ CP="$JAR:target/test-classes:$(cat target/cp.txt)"
 if ! (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
 	java -cp "$CP" stubs.PardotStandIn >target/standin.log 2>&1 &
 	STANDIN=$!
-	trap 'kill $STANDIN' EXIT
+	trap 'kill $STANDIN; wait $STANDIN 2>/dev/null' EXIT
 	for i in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null && break; sleep 0.2; done
 fi
 URL=${URL:-"jdbc:salesforcepardot:Schema=SalesforcePardotV4;OAuthAccessToken=00DSTANDIN000001!apitoken;BusinessUnitID=0UvSTANDIN000001;SSLServerCert=*"}
