@@ -57,6 +57,10 @@ public class ColumnDefinition
         this.name = name;
     }
 
+    public FilterOperator getMode() {
+        return mode;
+    }
+
     public void setMode(final FilterOperator mode) {
         this.mode = mode;
     }

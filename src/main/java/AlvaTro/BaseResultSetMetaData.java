@@ -1,0 +1,161 @@
+package AlvaTro;
+
+import java.math.BigDecimal;
+import java.sql.JDBCType;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.sql.Types;
+
+/**
+ * Describes the columns of a result from the engine's Column descriptors.
+ */
+public class BaseResultSetMetaData implements ResultSetMetaData
+{
+	private final BaseConnection connection;
+	private final Column[] columns;
+	private final FilterRequest request;
+
+	public BaseResultSetMetaData(BaseConnection connection, Column[] columns, FilterRequest request) throws SQLException
+	{
+		this.connection = connection;
+		this.columns = columns;
+		this.request = request;
+	}
+
+	public String getCatalogName(int a0) throws SQLException
+	{
+		return "";
+	}
+
+	public String getColumnClassName(int a0) throws SQLException
+	{
+		switch (getColumnType(a0))
+		{
+			case Types.INTEGER: return Integer.class.getName();
+			case Types.BIGINT: return Long.class.getName();
+			case Types.DOUBLE: return Double.class.getName();
+			case Types.DECIMAL: return BigDecimal.class.getName();
+			case Types.BOOLEAN: return Boolean.class.getName();
+			case Types.DATE: return java.sql.Date.class.getName();
+			case Types.TIMESTAMP: return Timestamp.class.getName();
+			default: return String.class.getName();
+		}
+	}
+
+	public int getColumnCount() throws SQLException
+	{
+		return columns.length;
+	}
+
+	public int getColumnDisplaySize(int a0) throws SQLException
+	{
+		return getPrecision(a0);
+	}
+
+	public String getColumnLabel(int a0) throws SQLException
+	{
+		return columns[a0 - 1].getLabel();
+	}
+
+	public String getColumnName(int a0) throws SQLException
+	{
+		return columns[a0 - 1].getName();
+	}
+
+	public int getColumnType(int a0) throws SQLException
+	{
+		return columns[a0 - 1].getDataType();
+	}
+
+	public String getColumnTypeName(int a0) throws SQLException
+	{
+		return JDBCType.valueOf(getColumnType(a0)).getName();
+	}
+
+	public int getPrecision(int a0) throws SQLException
+	{
+		switch (getColumnType(a0))
+		{
+			case Types.INTEGER: return 10;
+			case Types.BIGINT: return 19;
+			case Types.DOUBLE: return 15;
+			case Types.BOOLEAN: return 5;
+			case Types.DATE: return 10;
+			case Types.TIMESTAMP: return 23;
+			default: return StringUtils.toInt(columns[a0 - 1].getProperty("size"), 2000);
+		}
+	}
+
+	public int getScale(int a0) throws SQLException
+	{
+		return 0;
+	}
+
+	public String getSchemaName(int a0) throws SQLException
+	{
+		return request == null || request.getTable().getSchema() == null ? "" : request.getTable().getSchema();
+	}
+
+	public String getTableName(int a0) throws SQLException
+	{
+		return StringUtils.nvl(columns[a0 - 1].getTableName(), "");
+	}
+
+	public boolean isAutoIncrement(int a0) throws SQLException
+	{
+		return false;
+	}
+
+	public boolean isCaseSensitive(int a0) throws SQLException
+	{
+		return false;
+	}
+
+	public boolean isCurrency(int a0) throws SQLException
+	{
+		return false;
+	}
+
+	public boolean isDefinitelyWritable(int a0) throws SQLException
+	{
+		return false;
+	}
+
+	public int isNullable(int a0) throws SQLException
+	{
+		return columns[a0 - 1].isKey() ? columnNoNulls : columnNullable;
+	}
+
+	public boolean isReadOnly(int a0) throws SQLException
+	{
+		return true;
+	}
+
+	public boolean isSearchable(int a0) throws SQLException
+	{
+		return true;
+	}
+
+	public boolean isSigned(int a0) throws SQLException
+	{
+		int type = getColumnType(a0);
+		return type == Types.INTEGER || type == Types.BIGINT || type == Types.DOUBLE || type == Types.DECIMAL;
+	}
+
+	public boolean isWrapperFor(Class<?> a0) throws SQLException
+	{
+		return a0.isInstance(this);
+	}
+
+	public boolean isWritable(int a0) throws SQLException
+	{
+		return false;
+	}
+
+	public <T> T unwrap(Class<T> a0) throws SQLException
+	{
+		return a0.cast(this);
+	}
+
+}

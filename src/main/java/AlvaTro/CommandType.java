@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public enum CommandType
+{
+	SELECT, INSERT, UPDATE, DELETE, GETDELETED, METAQUERY
+}

@@ -1,0 +1,37 @@
+package AlvaTro;
+
+import java.util.Hashtable;
+
+/**
+ * Creates provider connections: the options of the connection's schema (PardotConnectorOptions), the connection
+ * of that schema version (PardotConnectorUtil.createConnection) and the engine that runs SQL on it.
+ */
+public class ConnectionFactory
+{
+	private static final ConnectionFactory instance = new ConnectionFactory();
+
+	public static ConnectionFactory getInstance()
+	{
+		return instance;
+	}
+
+	public Object lookup(String connectionString)
+	{
+		return null;
+	}
+
+	public ProviderConnection create(String client, String connectionString, Hashtable<String, Object> props) throws Exception
+	{
+		ConnectionProperties properties = new ConnectionProperties(props);
+		Class optionsClass = (Class)PardotConnectorUtil.defaultOptions.get(PropertyKey.ProviderOptionsExtensionClass);
+		BaseConnectorOptions options = (BaseConnectorOptions)optionsClass.getDeclaredConstructor().newInstance();
+		options.setProperties(properties);
+		options.register();
+		Connection connection = PardotConnectorUtil.createConnection(properties, new ProviderContext(options, PardotConnectorUtil.operationClasses));
+		if (StringUtils.toBoolean(properties.get("connectonopen"), false))
+		{
+			connection.testConnection();
+		}
+		return new ProviderConnection(properties, connection, PardotConnectorUtil.createBaseEngine());
+	}
+}

@@ -1,0 +1,46 @@
+package AlvaTro;
+
+import java.util.Hashtable;
+
+public class ConnectionUtil
+{
+	public enum ValueType
+	{
+		STRING, NUMBER
+	}
+
+	public static Hashtable<String, String> parseConnectionString(String connectionString)
+	{
+		Hashtable<String, String> result = new Hashtable<String, String>();
+		StringBuilder part = new StringBuilder();
+		char quote = 0;
+		for (int i = 0; i <= connectionString.length(); i++)
+		{
+			char c = i < connectionString.length() ? connectionString.charAt(i) : ';';
+			if (quote != 0 && c == quote)
+			{
+				quote = 0;
+			}
+			else if (quote == 0 && (c == '\'' || c == '"') && part.toString().trim().endsWith("="))
+			{
+				quote = c;
+			}
+			else if (quote == 0 && c == ';')
+			{
+				int eq = part.indexOf("=");
+				if (eq > 0) result.put(part.substring(0, eq).trim(), part.substring(eq + 1));
+				part.setLength(0);
+			}
+			else
+			{
+				part.append(c);
+			}
+		}
+		return result;
+	}
+
+	public static TableSchema getTableSchema(Connection connection, String table, boolean required) throws ApiException
+	{
+		return connection.getTable(table, required);
+	}
+}

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public enum ContentTypes
+{
+	FORM, JSON
+}

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public enum FilterOperator
+{
+	NONE, EQUAL, IN, SMALLER, SMALLER_EQUAL, BIGGER, BIGGER_EQUAL
+}

@@ -1,0 +1,117 @@
+package AlvaTro;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * One HTTP call of the driver (java.net). It sends the OAuth access token and the business unit of the
+ * connection; SSLServerCert=* accepts any server certificate.
+ */
+public class HttpRequest
+{
+	protected String method = "GET";
+	protected String url;
+	protected RequestContext context;
+	protected String body;
+	protected int timeout;
+	protected ErrorOptions errorOptions = new ErrorOptions(null, null);
+	private final Map<String, String> headers = new LinkedHashMap<String, String>();
+	private String response;
+
+	public void configureRequest() throws ApiException
+	{
+	}
+
+	public void add(String name, String value)
+	{
+		headers.put(name, value);
+	}
+
+	public void setContentType(String value)
+	{
+		add("Content-Type", value);
+	}
+
+	public String getResponse()
+	{
+		return response;
+	}
+
+	public String execute() throws ApiException
+	{
+		configureRequest();
+		ConfigSource settings = context.getOptions();
+		if (!StringUtils.isNullOrEmpty(settings.get("oauthaccesstoken"))) add("Authorization", "Bearer " + settings.get("oauthaccesstoken"));
+		if (!StringUtils.isNullOrEmpty(settings.get("businessunitid"))) add("Pardot-Business-Unit-Id", settings.get("businessunitid"));
+		int status;
+		try
+		{
+			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+			if (connection instanceof HttpsURLConnection && "*".equals(settings.get("sslservercert"))) acceptAnyCertificate((HttpsURLConnection)connection);
+			connection.setConnectTimeout(timeout * 1000);
+			connection.setReadTimeout(timeout * 1000);
+			connection.setRequestMethod(method);
+			headers.forEach(connection::setRequestProperty);
+			if (body != null)
+			{
+				connection.setDoOutput(true);
+				try (OutputStream out = connection.getOutputStream())
+				{
+					out.write(body.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			status = connection.getResponseCode();
+			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			if (in != null) in.transferTo(bytes);
+			response = bytes.toString(StandardCharsets.UTF_8);
+		}
+		catch (Exception e)
+		{
+			throw new ApiException("500", StringUtils.format("Request to {0} failed: {1}", url, e.toString()));
+		}
+		ResponseParser parser = new ResponseParser(response, this);
+		parser.setStrict(true);
+		parser.setOptions(errorOptions);
+		String message = parser.getMessage();
+		if (status >= 400 || message != null)
+		{
+			throw new ApiException(StringUtils.ifEmpty(parser.getCode(), String.valueOf(status)), StringUtils.ifEmpty(message, "HTTP " + status + ": " + response));
+		}
+		return response;
+	}
+
+	private static void acceptAnyCertificate(HttpsURLConnection connection) throws Exception
+	{
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, new TrustManager[] { new X509TrustManager()
+		{
+			public void checkClientTrusted(X509Certificate[] chain, String authType)
+			{
+			}
+
+			public void checkServerTrusted(X509Certificate[] chain, String authType)
+			{
+			}
+
+			public X509Certificate[] getAcceptedIssuers()
+			{
+				return new X509Certificate[0];
+			}
+		} }, null);
+		connection.setSSLSocketFactory(ssl.getSocketFactory());
+		connection.setHostnameVerifier((host, session) -> true);
+	}
+}

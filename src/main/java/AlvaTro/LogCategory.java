@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public enum LogCategory
+{
+	CONNECTION, SCHEMA, SSL
+}

@@ -1,0 +1,9 @@
+package AlvaTro;
+
+public class MatchRule extends ApiException
+{
+	public MatchRule(String code, String message)
+	{
+		super(code, message);
+	}
+}

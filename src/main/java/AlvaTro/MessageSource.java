@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface MessageSource
+{
+	String getMessage(String source, String code);
+}

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public class NormalizationRules
+{
+	public static final NormalizationRules DEFAULT = new NormalizationRules();
+}

@@ -1,0 +1,19 @@
+package AlvaTro;
+
+import java.util.Hashtable;
+
+public class PropertyBag
+{
+	private final Hashtable<PropertyKey, Object> values = new Hashtable<PropertyKey, Object>();
+
+	public void set(PropertyKey key, Object value)
+	{
+		values.put(key, value);
+	}
+
+	public Object get(PropertyKey key)
+	{
+		Object value = values.get(key);
+		return value == null ? key.defaultValue : value;
+	}
+}

@@ -1,0 +1,20 @@
+package AlvaTro;
+
+public enum PropertyKey
+{
+	UseOAuth, ReportsGMTTime, NormalizationOptions, AllowMultipleSchemas, KeyProperties, HasEmbeddedOAuthToken,
+	SQLCapabilityCriteria, CustomizedSysTables, ProviderOptionsExtensionClass, QueryEvaluation, ClientPagingMode,
+	QuerySlicer, ReplicationTimeCheckColumns, ReplicationMinDateQuery, ExpandAsteriskColumn, PreferredCacheOptions("");
+
+	final Object defaultValue;
+
+	PropertyKey()
+	{
+		this(null);
+	}
+
+	PropertyKey(Object defaultValue)
+	{
+		this.defaultValue = defaultValue;
+	}
+}

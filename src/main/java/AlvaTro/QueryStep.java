@@ -1,0 +1,87 @@
+package AlvaTro;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An operation that reads a table through the API: it sends the request, reads the rows of each page and asks
+ * for the next page while hasMore() says so.
+ */
+public class QueryStep
+{
+	protected RequestContext session;
+	protected TableSchema tableInfo;
+	protected String tableName;
+	protected ConfigSource parameters;
+	protected BaseRequest request;
+	protected Pager pager;
+	protected String method;
+	protected String repeatXPath;
+	protected JsonReader parser = new JsonReader();
+	protected QueryStep reader = this;
+	protected int pageIndex;
+	private BaseRequest pending;
+
+	public void init(RequestContext context) throws ApiException
+	{
+		session = context;
+		tableInfo = context.getTable();
+		tableName = tableInfo.getName();
+		parameters = new ConfigSource(context.getOptions());
+		request = context.getConnection().getHelper().createRequest();
+		request.initialize(context);
+		pager = request.createPager();
+	}
+
+	public void start() throws ApiException
+	{
+	}
+
+	public void processPath(Column column) throws ApiException
+	{
+	}
+
+	public void processRecord(ConfigSource record) throws ApiException
+	{
+	}
+
+	public void finish(ConfigSource record) throws ApiException
+	{
+	}
+
+	public boolean hasMore()
+	{
+		return false;
+	}
+
+	public void submit(BaseRequest next)
+	{
+		pending = next;
+	}
+
+	public List<ConfigSource> run(RequestContext context) throws ApiException
+	{
+		init(context);
+		start();
+		if (parser.getRepeatPath() == null) parser.setRepeatPath(repeatXPath);
+		for (Column column : tableInfo.getColumns())
+		{
+			processPath(column);
+		}
+		List<ConfigSource> rows = new ArrayList<ConfigSource>();
+		for (BaseRequest next = request; next != null; next = pending != null && hasMore() ? pending : null)
+		{
+			pending = null;
+			pageIndex = next.getPageIndex();
+			List<ConfigSource> page = next.send(method, parser);
+			pager.startPage(next, page.size());
+			for (ConfigSource record : page)
+			{
+				processRecord(record);
+				finish(record);
+				rows.add(record);
+			}
+		}
+		return rows;
+	}
+}

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public enum ResponseFormat
+{
+	JSON, XML
+}

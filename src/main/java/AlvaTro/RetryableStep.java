@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface RetryableStep
+{
+	void setLastPage(boolean lastPage) throws ApiException;
+}

@@ -1,0 +1,28 @@
+package AlvaTro;
+
+public class Sort
+{
+	private final ColumnItem item;
+	private final SortDirection direction;
+
+	public Sort(ColumnItem item, SortDirection direction)
+	{
+		this.item = item;
+		this.direction = direction;
+	}
+
+	public ColumnItem getItem()
+	{
+		return item;
+	}
+
+	public String getColumnName()
+	{
+		return item.getName();
+	}
+
+	public SortDirection getDirection()
+	{
+		return direction;
+	}
+}

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public class SqlCapabilityCriteria
+{
+	public static final SqlCapabilityCriteria defaultCriteria = new SqlCapabilityCriteria();
+}

@@ -1,0 +1,150 @@
+package AlvaTro;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class StringUtils
+{
+	public static boolean isNullOrEmpty(String s)
+	{
+		return s == null || s.isEmpty();
+	}
+
+	public static boolean isEmpty(String s)
+	{
+		return isNullOrEmpty(s);
+	}
+
+	public static boolean equals(String a, String b)
+	{
+		return a == null ? b == null : a.equals(b);
+	}
+
+	public static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	public static String ifEmpty(String s, String def)
+	{
+		return isNullOrEmpty(s) ? def : s;
+	}
+
+	public static String defaultIfEmpty(String s, String def)
+	{
+		return ifEmpty(s, def);
+	}
+
+	public static String nvl(String s, String def)
+	{
+		return s == null ? def : s;
+	}
+
+	public static String normalize(String s)
+	{
+		return s == null ? "" : s.trim().toLowerCase();
+	}
+
+	public static String getSystemProperty(String name, String def)
+	{
+		return System.getProperty(name, def);
+	}
+
+	public static String valueToString(Object value)
+	{
+		return value instanceof String ? (String)value : value.getClass().getSimpleName();
+	}
+
+	public static String formatForLog(String key, String value, Object context)
+	{
+		return key.contains("password") || key.contains("token") || key.contains("secret") ? "********" : value;
+	}
+
+	public static String format(String pattern, Object... args)
+	{
+		return MessageFormat.format(pattern.replace("'", "''"), args);
+	}
+
+	public static boolean toBoolean(String s, boolean def)
+	{
+		return isNullOrEmpty(s) ? def : s.trim().equalsIgnoreCase("true");
+	}
+
+	public static long toLong(String s, long def)
+	{
+		try
+		{
+			return Long.parseLong(s.trim());
+		}
+		catch (Exception e)
+		{
+			return def;
+		}
+	}
+
+	public static int toInt(String s, int def)
+	{
+		return (int)toLong(s, def);
+	}
+
+	public static String valueOf(long value)
+	{
+		return String.valueOf(value);
+	}
+
+	public static boolean contains(String[] values, String value, boolean ignoreCase)
+	{
+		for (String v : values)
+		{
+			if (ignoreCase ? equalsIgnoreCase(v, value) : equals(v, value)) return true;
+		}
+		return false;
+	}
+
+	public static String replace(String s, String from, String to)
+	{
+		return s == null ? null : s.replace(from, to);
+	}
+
+	public static String[] split(String s, String separator)
+	{
+		List<String> parts = new ArrayList<String>();
+		int start = 0;
+		for (int i = s.indexOf(separator); i >= 0; i = s.indexOf(separator, start))
+		{
+			parts.add(s.substring(start, i));
+			start = i + separator.length();
+		}
+		parts.add(s.substring(start));
+		return parts.toArray(new String[0]);
+	}
+
+	public static String[] splitValues(String s, boolean trim, String separator)
+	{
+		List<String> parts = new ArrayList<String>();
+		for (String part : split(s, separator))
+		{
+			part = trim ? part.trim() : part;
+			if (!part.isEmpty()) parts.add(part);
+		}
+		return parts.toArray(new String[0]);
+	}
+
+	public static String join(String separator, String[] values)
+	{
+		return String.join(separator, values);
+	}
+
+	public static String[] toArray(List values)
+	{
+		return (String[])values.toArray(new String[0]);
+	}
+
+	public static String[] sort(String[] values)
+	{
+		Arrays.sort(values);
+		return values;
+	}
+}
