@@ -1,22 +1,52 @@
 package AlvaTro;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+/**
+ * Case-insensitive name/value settings or row values; a name not set here is looked up in the parent.
+ */
+public class ConfigSource extends ColumnMap
+{
+	private final ColumnMap parent;
 
-public class ConfigSource {
+	public ConfigSource()
+	{
+		this(null);
+	}
 
-	private final Map<String, String> values = new LinkedHashMap<>();
-
-	public void set(String name, String value) {
-		values.put(name, value);
+	public ConfigSource(ColumnMap parent)
+	{
+		this.parent = parent;
 	}
 
 	// "name#1" reads the first value of name, which holds one value.
-	public String get(String name) {
-		return values.get(name.endsWith("#1") ? name.substring(0, name.length() - 2) : name);
+	@Override
+	public String get(String name)
+	{
+		String value = super.get(name.endsWith("#1") ? name.substring(0, name.length() - 2) : name);
+		return value == null && parent != null ? parent.get(name) : value;
 	}
 
-	public String[] getNames() {
-		return values.keySet().toArray(new String[0]);
+	public void set(String name, String value)
+	{
+		put(name, value);
+	}
+
+	public String getProperty(String name)
+	{
+		return get(name);
+	}
+
+	public String getValue(String name)
+	{
+		return get(name);
+	}
+
+	public String getAttribute(String name)
+	{
+		return get(name);
+	}
+
+	public ConfigSource getConfig()
+	{
+		return this;
 	}
 }

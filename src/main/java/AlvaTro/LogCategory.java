@@ -1,5 +1,6 @@
 package AlvaTro;
 
-public enum LogCategory {
-	SSL
+public enum LogCategory
+{
+	CONNECTION, SCHEMA, SSL
 }

@@ -1,4 +1,17 @@
 package AlvaTro;
 
-public interface ResultSet2 {
+/**
+ * The engine's result: a forward cursor over rows of typed values.
+ */
+public interface ResultSet2
+{
+	boolean next() throws Exception;
+
+	Column[] getColumns();
+
+	Object getValue(int index) throws Exception;
+
+	Object getSource();
+
+	void close();
 }

@@ -1,38 +1,179 @@
 package AlvaTro;
 
 import java.io.File;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-public class StringUtils {
-
-	public static boolean isEmpty(String value) {
-		return value == null || value.isEmpty();
+public class StringUtils
+{
+	public static boolean isNullOrEmpty(String s)
+	{
+		return s == null || s.isEmpty();
 	}
 
-	public static boolean isEqual(String a, String b) {
+	public static boolean isEmpty(String s)
+	{
+		return isNullOrEmpty(s);
+	}
+
+	public static boolean equals(String a, String b)
+	{
 		return a == null ? b == null : a.equals(b);
 	}
 
-	public static boolean fileExists(String path) {
+	public static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	public static String ifEmpty(String s, String def)
+	{
+		return isNullOrEmpty(s) ? def : s;
+	}
+
+	public static String defaultIfEmpty(String s, String def)
+	{
+		return ifEmpty(s, def);
+	}
+
+	public static String nvl(String s, String def)
+	{
+		return s == null ? def : s;
+	}
+
+	public static boolean isEqual(String a, String b)
+	{
+		return equals(a, b);
+	}
+
+	public static boolean fileExists(String path)
+	{
 		return new File(path).isFile();
 	}
 
-	public static String getMessage(Throwable e) {
+	public static String getMessage(Throwable e)
+	{
 		return e.getMessage() == null ? e.toString() : e.getMessage();
 	}
 
-	public static String normalize(String value, boolean toLowerCase) {
-		String s = value == null ? "" : value.trim();
-		return toLowerCase ? s.toLowerCase() : s;
+	public static String normalize(String s)
+	{
+		return normalize(s, true);
 	}
 
-	public static boolean toBoolean(String value, boolean defaultValue) {
-		if (isEmpty(value)) {
-			return defaultValue;
-		}
+	public static String normalize(String s, boolean toLowerCase)
+	{
+		String value = s == null ? "" : s.trim();
+		return toLowerCase ? value.toLowerCase() : value;
+	}
+
+	public static String getSystemProperty(String name, String def)
+	{
+		return System.getProperty(name, def);
+	}
+
+	public static String valueToString(Object value)
+	{
+		return value instanceof String ? (String)value : value.getClass().getSimpleName();
+	}
+
+	public static String formatForLog(String key, String value, Object context)
+	{
+		return key.contains("password") || key.contains("token") || key.contains("secret") ? "********" : value;
+	}
+
+	public static String format(String pattern, Object... args)
+	{
+		return MessageFormat.format(pattern.replace("'", "''"), args);
+	}
+
+	public static boolean toBoolean(String s, boolean def)
+	{
+		if (isNullOrEmpty(s)) return def;
+		String value = s.trim();
 		return value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes") || value.equalsIgnoreCase("on") || value.equals("1");
 	}
 
-	public static boolean parseBoolean(String value, boolean defaultValue) {
-		return toBoolean(value, defaultValue);
+	public static boolean parseBoolean(String s, boolean def)
+	{
+		return toBoolean(s, def);
+	}
+
+	public static long toLong(String s, long def)
+	{
+		try
+		{
+			return Long.parseLong(s.trim());
+		}
+		catch (Exception e)
+		{
+			return def;
+		}
+	}
+
+	public static int toInt(String s, int def)
+	{
+		return (int)toLong(s, def);
+	}
+
+	public static String valueOf(long value)
+	{
+		return String.valueOf(value);
+	}
+
+	public static boolean contains(String[] values, String value, boolean ignoreCase)
+	{
+		for (String v : values)
+		{
+			if (ignoreCase ? equalsIgnoreCase(v, value) : equals(v, value)) return true;
+		}
+		return false;
+	}
+
+	public static String replace(String s, String from, String to)
+	{
+		return s == null ? null : s.replace(from, to);
+	}
+
+	public static String[] split(String s, String separator)
+	{
+		List<String> parts = new ArrayList<String>();
+		int start = 0;
+		for (int i = s.indexOf(separator); i >= 0; i = s.indexOf(separator, start))
+		{
+			parts.add(s.substring(start, i));
+			start = i + separator.length();
+		}
+		parts.add(s.substring(start));
+		return parts.toArray(new String[0]);
+	}
+
+	public static String[] splitValues(String s, boolean trim, String separator)
+	{
+		List<String> parts = new ArrayList<String>();
+		for (String part : split(s, separator))
+		{
+			part = trim ? part.trim() : part;
+			if (!part.isEmpty()) parts.add(part);
+		}
+		return parts.toArray(new String[0]);
+	}
+
+	public static String join(String separator, String[] values)
+	{
+		return String.join(separator, values);
+	}
+
+	public static String[] toArray(List values)
+	{
+		return (String[])values.toArray(new String[0]);
+	}
+
+	public static String[] sort(String[] values)
+	{
+		Arrays.sort(values);
+		return values;
 	}
 }
