@@ -9,6 +9,11 @@ public class ApiException extends Exception {
 		this.code = code;
 	}
 
+	public ApiException(String code, String message, Throwable cause) {
+		super(message, cause);
+		this.code = code;
+	}
+
 	public String getCode() {
 		return code;
 	}

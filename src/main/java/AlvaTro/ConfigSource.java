@@ -35,6 +35,11 @@ public class ConfigSource extends ColumnMap
 		return get(name);
 	}
 
+	public void setProperty(String name, String value)
+	{
+		put(name, value);
+	}
+
 	public String getValue(String name)
 	{
 		return get(name);
@@ -43,6 +48,16 @@ public class ConfigSource extends ColumnMap
 	public String getAttribute(String name)
 	{
 		return get(name);
+	}
+
+	public String a(String name)
+	{
+		return get(name);
+	}
+
+	public void a(String name, String value)
+	{
+		put(name, value);
 	}
 
 	public ConfigSource getConfig()

@@ -12,6 +12,8 @@ public class Connection
 	private final ProviderContext context;
 	private final ConnectionHelper helper;
 	private Map<String, TableSchema> tables;
+	private Request request;
+	private boolean signedIn;
 
 	public Connection(ConnectionProperties properties, ProviderContext context, ConnectionHelper helper)
 	{
@@ -53,7 +55,11 @@ public class Connection
 	 */
 	public Object createOperation(String name) throws ApiException
 	{
-		Class operation = context.getOperation(helper.operationPrefix + name);
+		return newInstance(context.getOperation(helper.operationPrefix + name), name);
+	}
+
+	private static Object newInstance(Class operation, String name) throws ApiException
+	{
 		try
 		{
 			return operation.getDeclaredConstructor().newInstance();
@@ -62,6 +68,25 @@ public class Connection
 		{
 			throw new ApiException("500", StringUtils.format("The {0} operation is not supported.", name));
 		}
+	}
+
+	public Request getRequest()
+	{
+		if (request == null) request = new Request(this);
+		return request;
+	}
+
+	/**
+	 * Runs the PARDOTAUTH operation once before the API calls, and again (renew) when the API refuses the token;
+	 * true when that gave a new session or token.
+	 */
+	public synchronized boolean signIn(boolean renew) throws ApiException
+	{
+		if (signedIn && !renew) return false;
+		PardotAuthStep step = (PardotAuthStep)newInstance(context.getOperation("RSSBUS.SALESFORCEPARDOTADOOPS.PARDOTAUTH"), "PARDOTAUTH");
+		boolean renewed = step.run(new RequestContext(this, null, null, null), renew);
+		signedIn = true;
+		return renewed;
 	}
 
 	public void testConnection() throws ApiException

@@ -39,6 +39,47 @@ public class ConnectionUtil
 		return result;
 	}
 
+	public static Hashtable<String, String> parseProperties(String value)
+	{
+		return parseConnectionString(value);
+	}
+
+	public static void setProperty(PropertyBag bag, String name, String value)
+	{
+		if (value != null) bag.named.put(name, value);
+	}
+
+	public static RequestSettings getConnectionSettings(RequestContext context)
+	{
+		return RequestSettings.fromContext(context);
+	}
+
+	public static RequestSettings getTransport(RequestContext context)
+	{
+		return RequestSettings.fromContext(context);
+	}
+
+	/**
+	 * The connection's proxy, timeout and TLS settings into the call's configuration.
+	 */
+	public static void copyRequestSettings(ConfigSource config, Request connection)
+	{
+		for (String name : new String[] { "timeout", "sslservercert", "proxyserver", "proxyport", "proxyuser", "proxypassword" })
+		{
+			if (!StringUtils.isNullOrEmpty(connection.get(name))) config.put(name, connection.get(name));
+		}
+	}
+
+	public static Object getSetting(Settings settings, String name)
+	{
+		return settings.values.get(name);
+	}
+
+	public static void setSetting(Settings settings, String name, Object value)
+	{
+		settings.values.put(name, value);
+	}
+
 	public static TableSchema getTableSchema(Connection connection, String table, boolean required) throws ApiException
 	{
 		return connection.getTable(table, required);

@@ -29,6 +29,23 @@ public class HttpRequest
 	protected ErrorOptions errorOptions = new ErrorOptions(null, null);
 	private final Map<String, String> headers = new LinkedHashMap<String, String>();
 	private String response;
+	private ColumnMap config;
+	private boolean followRedirects = true;
+	boolean secure;
+	protected int status;
+
+	public HttpRequest()
+	{
+	}
+
+	/**
+	 * A sign-in call: sent with the given configuration's TLS settings and its own headers only.
+	 */
+	public HttpRequest(ColumnMap config, RequestSettings settings)
+	{
+		this.config = config;
+		timeout = settings.timeout;
+	}
 
 	public void configureRequest() throws ApiException
 	{
@@ -44,6 +61,40 @@ public class HttpRequest
 		add("Content-Type", value);
 	}
 
+	public void setHeader(String name, String value)
+	{
+		add(name, value);
+	}
+
+	public void addRawHeader(String line)
+	{
+		add(line.substring(0, line.indexOf(':')).trim(), line.substring(line.indexOf(':') + 1).trim());
+	}
+
+	public void setAccept(String value)
+	{
+		add("Accept", value);
+	}
+
+	public void setAuthorization(String value)
+	{
+		add("Authorization", value);
+	}
+
+	public void setUrl(String url)
+	{
+		this.url = url;
+	}
+
+	public void setLogger(Logger logger)
+	{
+	}
+
+	public void setFollowRedirects(boolean followRedirects)
+	{
+		this.followRedirects = followRedirects;
+	}
+
 	public String getResponse()
 	{
 		return response;
@@ -53,15 +104,42 @@ public class HttpRequest
 	{
 		configureRequest();
 		ConfigSource settings = context.getOptions();
-		if (!StringUtils.isNullOrEmpty(settings.get("oauthaccesstoken"))) add("Authorization", "Bearer " + settings.get("oauthaccesstoken"));
+		context.getConnection().signIn(false);
+		send(settings);
+		if (status == 401 && context.getConnection().signIn(true)) send(settings);
+		ResponseParser parser = new ResponseParser(response, this);
+		parser.setStrict(true);
+		parser.setOptions(errorOptions);
+		String message = parser.getMessage();
+		if (status >= 400 || message != null)
+		{
+			throw new ApiException(StringUtils.ifEmpty(parser.getCode(), String.valueOf(status)), StringUtils.ifEmpty(message, "HTTP " + status + ": " + response));
+		}
+		return response;
+	}
+
+	private void send(ConfigSource settings) throws ApiException
+	{
+		String token = StringUtils.ifEmpty(settings.get("oauthaccesstoken"), settings.get("_sfsession"));
+		if (!StringUtils.isNullOrEmpty(token)) add("Authorization", "Bearer " + token);
 		if (!StringUtils.isNullOrEmpty(settings.get("businessunitid"))) add("Pardot-Business-Unit-Id", settings.get("businessunitid"));
-		int status;
+		exchange(settings);
+	}
+
+	/**
+	 * Sends the request as it stands; the status and the response text are kept.
+	 */
+	public int exchange(ColumnMap settings) throws ApiException
+	{
+		if (settings == null) settings = config;
+		if (secure && url.startsWith("http:")) url = "https:" + url.substring(5);
 		try
 		{
 			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
 			if (connection instanceof HttpsURLConnection && "*".equals(settings.get("sslservercert"))) acceptAnyCertificate((HttpsURLConnection)connection);
 			connection.setConnectTimeout(timeout * 1000);
 			connection.setReadTimeout(timeout * 1000);
+			connection.setInstanceFollowRedirects(followRedirects);
 			connection.setRequestMethod(method);
 			headers.forEach(connection::setRequestProperty);
 			if (body != null)
@@ -82,15 +160,7 @@ public class HttpRequest
 		{
 			throw new ApiException("500", StringUtils.format("Request to {0} failed: {1}", url, e.toString()));
 		}
-		ResponseParser parser = new ResponseParser(response, this);
-		parser.setStrict(true);
-		parser.setOptions(errorOptions);
-		String message = parser.getMessage();
-		if (status >= 400 || message != null)
-		{
-			throw new ApiException(StringUtils.ifEmpty(parser.getCode(), String.valueOf(status)), StringUtils.ifEmpty(message, "HTTP " + status + ": " + response));
-		}
-		return response;
+		return status;
 	}
 
 	private static void acceptAnyCertificate(HttpsURLConnection connection) throws Exception

@@ -5,6 +5,7 @@ import java.util.Hashtable;
 public class PropertyBag
 {
 	private final Hashtable<PropertyKey, Object> values = new Hashtable<PropertyKey, Object>();
+	final Hashtable<String, String> named = new Hashtable<String, String>();
 
 	public void set(PropertyKey key, Object value)
 	{

@@ -227,4 +227,12 @@ public class SalesforceLoginHandler extends ServiceOperation implements RowHandl
 		mapper.getMaskedParameters().add("SessionId"); mapper.getMaskedParameters().add("access_token"); mapper.getMaskedParameters().add("refresh_token");
 	}
 
+	public static TextDecoder createTextDecoder(ResponseListener listener, RequestContext requestContext) {
+		return new TextDecoder(listener, getDecoderReplacement(requestContext));
+	}
+
+	public static void applySecure(HttpRequest request, boolean secure) {
+		request.secure = secure;
+	}
+
 }

@@ -497,4 +497,69 @@ public class SoapCallService implements ResponseListener, DataListener {
 	@Override
 	public void onNamed(String attributeType, int attributeSubType, String value) {		
 	}
+    private boolean includeHeader = true;
+    private String requestText = null;
+    private String responseText = null;
+
+    public void addParameter(String name, String value) {
+        Hashtable item = new Hashtable();
+        item.put(name, value);
+        bodyElements.add(item);
+    }
+
+    public void setIncludeHeader(boolean includeHeader) {
+        this.includeHeader = includeHeader;
+    }
+
+    public void setMethod(String method) {
+        setOperation(method);
+    }
+
+    public void setUrl(String url) {
+        setEndpoint(url);
+    }
+
+    /**
+     * While set, the text of the response is kept for getResponse.
+     */
+    public void setKeepResponse(boolean keep) {
+        if (!keep) {
+            contentHandler = null;
+            return;
+        }
+        responseBuffer = new ResponseBuffer();
+        contentHandler = new ContentHandler() {
+            public void characters(char[] ch, int start, int length) {
+                responseBuffer.append(ch, start, length);
+            }
+
+            public void finish() {
+            }
+        };
+    }
+
+    public void call() throws ApiException {
+        requestText = buildEnvelope();
+        try {
+            send();
+        } finally {
+            responseText = responseBuffer.getText();
+        }
+    }
+
+    public String getRequestText() {
+        return requestText;
+    }
+
+    public String getResponseText() {
+        return responseText;
+    }
+
+    public String getHeaders() {
+        return getHeader();
+    }
+
+    public void setHeaders(String headers) {
+        setHeader(headers);
+    }
 }

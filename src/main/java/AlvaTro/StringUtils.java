@@ -176,4 +176,106 @@ public class StringUtils
 		Arrays.sort(values);
 		return values;
 	}
+	public static String ifNull(String s, String def)
+	{
+		return nvl(s, def);
+	}
+
+	public static String urlEncode(String s)
+	{
+		return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Replaces the character references (&#x2b; &#61;) and the XML entities of HTML text by their characters.
+	 */
+	public static String decodeHtml(String s)
+	{
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("&#(x?)([0-9a-fA-F]+);").matcher(s);
+		StringBuilder out = new StringBuilder();
+		while (m.find()) m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(String.valueOf((char)Integer.parseInt(m.group(2), m.group(1).isEmpty() ? 10 : 16))));
+		m.appendTail(out);
+		return out.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	public static String escapeXml(String s)
+	{
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
+	/**
+	 * The template with {0} replaced by the session id (nothing when there is none).
+	 */
+	public static String substitute(String template, String sessionId)
+	{
+		return template.replace("{0}", nvl(sessionId, ""));
+	}
+
+	public static String getErrorMessage(Exception e)
+	{
+		return getMessage(e);
+	}
+
+	public static String describe(Exception e)
+	{
+		return getMessage(e);
+	}
+
+	public static boolean F(String s)
+	{
+		return isNullOrEmpty(s);
+	}
+
+	public static boolean c(String s, boolean def)
+	{
+		return toBoolean(s, def);
+	}
+
+	public static String h(String s, String def)
+	{
+		return ifEmpty(s, def);
+	}
+
+	public static boolean j(String a, String b)
+	{
+		return equalsIgnoreCase(a, b);
+	}
+
+	public static String a(Throwable e)
+	{
+		return getMessage(e);
+	}
+
+	public static String b(String s, String regex, String replacement)
+	{
+		return s.replaceAll(regex, replacement);
+	}
+
+	public static boolean f(String s, String part, boolean ignoreCase)
+	{
+		return ignoreCase ? s.toLowerCase().contains(part.toLowerCase()) : s.contains(part);
+	}
+
+	public static boolean x(String s)
+	{
+		return s != null && s.trim().matches("[-+]?\\d+");
+	}
+
+	public static int z(String s)
+	{
+		return Integer.parseInt(s.trim());
+	}
+
+	/**
+	 * Sets the response paths of the fault message, error code and fault code, the error codes worth a retry and how
+	 * codes are compared, on a call's configuration.
+	 */
+	public static void a(ConfigSource config, String[] faultStringPaths, String[] errorCodePaths, String[] faultCodePaths, String[] retryCodes, String operator, String value, String faultPath, String retryPath)
+	{
+		config.put("ErrorPath", join(",", faultStringPaths));
+		config.put("ErrorCodePath", join(",", errorCodePaths));
+		config.put("FaultCodePath", join(",", faultCodePaths));
+		config.put("RetryErrorCodes", join(",", retryCodes));
+		config.put("ErrorCodeOperator", operator);
+	}
 }

@@ -1,0 +1,16 @@
+package AlvaTro;
+
+/**
+ * An identity provider whose sign-in the project does not carry out: it refuses with a login error.
+ */
+public class AdfsStrategy implements SsoLoginStrategy
+{
+	public AdfsStrategy(Request request, String relyingParty)
+	{
+	}
+
+	public String getAssertion(RequestContext context) throws ApiException
+	{
+		throw LoginErrors.exception("LoginException", LoginErrors.message("Login failed: the {0} identity provider is not supported.", "Adfs"));
+	}
+}

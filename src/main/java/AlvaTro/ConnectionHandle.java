@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface ConnectionHandle
+{
+	String getProperty(String name);
+}

@@ -1,0 +1,7 @@
+package AlvaTro;
+
+public class PropertyToken
+{
+	public String name;
+	public String value;
+}

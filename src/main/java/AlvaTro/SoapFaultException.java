@@ -1,0 +1,9 @@
+package AlvaTro;
+
+public class SoapFaultException extends ApiException
+{
+	public SoapFaultException(String message)
+	{
+		super("SoapFault", message);
+	}
+}

@@ -1,0 +1,5 @@
+package AlvaTro;
+
+public interface WriterTarget
+{
+}
