@@ -67,6 +67,8 @@ public abstract class BaseConnection implements java.sql.Connection
 
 	public abstract ResultSetMetaData createResultSetMetaData(Column[] columns, FilterRequest request) throws SQLException;
 
+	public abstract ResultSet createProcedureResultSet(ResultSet2 resultSet) throws SQLException;
+
 	public void abort(Executor a0) throws SQLException
 	{
 		throw new SQLFeatureNotSupportedException();

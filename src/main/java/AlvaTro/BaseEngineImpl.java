@@ -12,6 +12,7 @@ public class BaseEngineImpl implements BaseEngine
 	public ResultSet2 execute(Connection connection, String sql) throws Exception
 	{
 		FilterRequest statement = SqlParser.parse(sql);
+		if (statement instanceof ProcedureCall) return ((ExecuteOperationStep)connection.createOperation("EXECUTEOPERATION")).run(connection, (ProcedureCall)statement);
 		TableSchema table = connection.getTable(statement.getTableName(), true);
 		Column[] columns = project(statement, table);
 		QueryStep step = (QueryStep)connection.createOperation("SELECT");

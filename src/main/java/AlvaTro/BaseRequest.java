@@ -86,9 +86,17 @@ public class BaseRequest
 		if (query.url == null) query.prepare();
 		else query.url = query.buildUrl();
 		HttpRequest http = new HttpRequest();
-		http.context = context;
 		http.method = method;
 		http.url = query.url;
+		return parser.read(execute(context, http));
+	}
+
+	/**
+	 * Sends an HTTP call shaped by the request handler; an error response goes through the handler's onError.
+	 */
+	protected String execute(RequestContext context, HttpRequest http) throws ApiException
+	{
+		http.context = context;
 		http.timeout = timeout;
 		http.errorOptions = getErrorOptions();
 		requestHandler.request = http;
@@ -97,7 +105,7 @@ public class BaseRequest
 		requestHandler.applyHeaders();
 		try
 		{
-			return parser.read(http.execute());
+			return http.execute();
 		}
 		catch (ApiException e)
 		{

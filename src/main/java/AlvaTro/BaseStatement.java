@@ -99,7 +99,8 @@ public class BaseStatement implements Statement
 		closeResultSet();
 		try
 		{
-			resultSet = new BaseResultSet(connection.getProvider().execute(a0), connection);
+			ResultSet2 result = connection.getProvider().execute(a0);
+			resultSet = result.getSource() instanceof ProcedureCall ? connection.createProcedureResultSet(result) : new BaseResultSet(result, connection);
 		}
 		catch (Exception e)
 		{

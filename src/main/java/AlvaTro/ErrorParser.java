@@ -9,15 +9,15 @@ public class ErrorParser implements ChunkListener {
     private boolean decodeText;
     private String startMarker;
     private String endMarker;
-    private Vector<String> codes;
-	private Vector<String> stopValues;
-    private Vector<String> messages;
-    protected Vector<String> ignoreKeys;
-    protected Vector<String> codeKeys;
-    protected Vector<String> messageKeys;
-    protected Vector<String> ignorePrefixes;
-    protected Vector<String> codePrefixes;
-	protected Vector<String> messagePrefixes;
+    private Vector<String> codes = new Vector<String>();
+	private Vector<String> stopValues = new Vector<String>();
+    private Vector<String> messages = new Vector<String>();
+    protected Vector<String> ignoreKeys = new Vector<String>();
+    protected Vector<String> codeKeys = new Vector<String>();
+    protected Vector<String> messageKeys = new Vector<String>();
+    protected Vector<String> ignorePrefixes = new Vector<String>();
+    protected Vector<String> codePrefixes = new Vector<String>();
+	protected Vector<String> messagePrefixes = new Vector<String>();
 	protected Vector<String> ruleKeys;
 	protected Vector<MatchRule> rules;
 

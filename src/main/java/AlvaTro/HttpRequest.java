@@ -39,6 +39,21 @@ public class HttpRequest
 		headers.put(name, value);
 	}
 
+	public void setUrl(String url)
+	{
+		this.url = url;
+	}
+
+	public void setMethod(String method)
+	{
+		this.method = method;
+	}
+
+	public void setBody(String body)
+	{
+		this.body = body;
+	}
+
 	public void setContentType(String value)
 	{
 		add("Content-Type", value);

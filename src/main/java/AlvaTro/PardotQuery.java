@@ -635,4 +635,34 @@ public class PardotQuery extends BaseRequest
 		this.version = version;
 	}
 	
+
+	public void add(String name, String value)
+	{
+		addParam(name, value);
+	}
+
+	public void appendPath(String path)
+	{
+		this.path += path;
+	}
+
+	public void setObject(String object)
+	{
+		setApiObject(object);
+	}
+
+	public void setAction(String action)
+	{
+		setOperation(action);
+	}
+
+	public String build() throws ApiException
+	{
+		return buildUrl();
+	}
+
+	public String getUrl() throws ApiException
+	{
+		return buildUrl();
+	}
 }

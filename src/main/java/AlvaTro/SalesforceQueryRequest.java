@@ -4,6 +4,11 @@ public class SalesforceQueryRequest extends BaseRequest
 {
     protected PardotQuery jsonParams;
     protected QueryType xmlParams;
+    protected ConfigSource inputs = new ConfigSource();
+    protected ResultCollector output;
+    protected PardotQuery urlBuilder;
+    protected RequestContext session, client;
+    protected HttpRequest httpRequest, request;
 
     @Override
     public void initialize() throws ApiException {
@@ -11,6 +16,10 @@ public class SalesforceQueryRequest extends BaseRequest
         jsonParams = new PardotQuery();
         query = jsonParams;
         requestHandler = new PardotRequestHandler();
+        output = resultCollector;
+        urlBuilder = jsonParams;
+        session = client = context;
+        request = httpRequest = new HttpRequest();
         if (!Strings.isNullOrEmpty(tableName) && (cachedSchema == null || !cachedSchema.isLoaded())) {
             tableSchema = ConnectionUtil.getTableSchema(connection, Strings.replace(tableName, "#Temp".toLowerCase(), ""), true);
         }
@@ -37,9 +46,23 @@ public class SalesforceQueryRequest extends BaseRequest
         final StringBuilder sb = new StringBuilder();
         for (final String name : jsonParams.getParamNames()) {
             final ColumnInfo columnInfo = (ColumnInfo)jsonParams.getColumnInfos().get(name);
-            sb.append(Strings.ifEmpty((columnInfo.getMetadata() == null) ? null : columnInfo.getMetadata().getAttribute("other:internalname"), columnInfo.getName())).append("=").append(columnInfo.getValue()).append("&");
+            sb.append(Strings.ifEmpty((columnInfo.getMetadata() == null) ? null : columnInfo.getMetadata().getAttribute("other:internalname"), columnInfo.getName())).append("=").append(Strings.urlEncode(String.valueOf(columnInfo.getValue()))).append("&");
         }
         return (sb.length() == 0) ? "" : sb.substring(0, sb.length() - 1);
+    }
+
+    // Sends a stored procedure's request and hands each row of the response (the whole JSON object) to the callback.
+    protected void sendRequest(RequestContext session, ConfigSource inputs, ResponseCallback callback, HttpRequest request) throws ApiException {
+        JsonReader reader = new JsonReader();
+        reader.setRepeatPath("/json");
+        setTimeout(session.getConnection().getTimeout());
+        for (final ConfigSource row : reader.read(execute(session, request))) {
+            callback.onResponse(row);
+        }
+    }
+
+    protected void send(RequestContext client, ConfigSource inputs, ResultHandler handler, HttpRequest request) throws ApiException {
+        sendRequest(client, inputs, handler, request);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class SendEmailCommand extends SalesforceQueryRequest implements Operatio
 		jsonParams.setObject("email");
 		jsonParams.setAction("send");
 		
-		httpRequest.setUrl(buildQueryString());
+		httpRequest.setUrl(jsonParams.build());
 		httpRequest.setMethod("POST");
-		httpRequest.setBody(jsonParams.build());
+		httpRequest.setBody(buildQueryString());
 		
 		send(client,inputs,this,httpRequest);
 		return;

@@ -7,7 +7,8 @@ import java.util.regex.Pattern;
 
 /**
  * Parses the SQL the driver runs into statement objects:
- * SELECT cols FROM [schema.]table [alias] [WHERE cond] [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m].
+ * SELECT cols FROM [schema.]table [alias] [WHERE cond] [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m];
+ * EXECUTE|EXEC|CALL procedure [(] [@]name = value, ... [)].
  */
 public class SqlParser
 {
@@ -35,6 +36,7 @@ public class SqlParser
 
 	public FilterRequest parseStatement() throws ApiException
 	{
+		if (accept("EXECUTE") || accept("EXEC") || accept("CALL")) return parseCall();
 		expect("SELECT");
 		SelectStatement select = new SelectStatement();
 		do
@@ -70,6 +72,26 @@ public class SqlParser
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
 		return select;
+	}
+
+	private ProcedureCall parseCall() throws ApiException
+	{
+		ProcedureCall call = new ProcedureCall(identifier());
+		boolean parenthesized = accept("(");
+		if (peek() != null && !")".equals(peek()) && !";".equals(peek()))
+		{
+			do
+			{
+				String name = identifier().replaceFirst("^@", "");
+				expect("=");
+				call.getParameters().put(name, literal().asString(null));
+			}
+			while (accept(","));
+		}
+		if (parenthesized) expect(")");
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return call;
 	}
 
 	private Condition parseOr() throws ApiException

@@ -176,4 +176,25 @@ public class StringUtils
 		Arrays.sort(values);
 		return values;
 	}
+
+	public static String urlEncode(String s)
+	{
+		return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	public static String fromBoolean(boolean value)
+	{
+		return value ? "true" : "false";
+	}
+
+	// Text with the XML entities (&lt; &gt; &quot; &apos; &amp;) as plain text.
+	public static String decode(String s)
+	{
+		return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	public static boolean isPrefixOf(String prefix, String s)
+	{
+		return s != null && prefix != null && s.startsWith(prefix);
+	}
 }

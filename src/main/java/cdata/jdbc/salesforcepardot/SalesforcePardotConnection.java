@@ -4,7 +4,9 @@ import AlvaTro.BaseConnection;
 import AlvaTro.Column;
 import AlvaTro.FilterRequest;
 import AlvaTro.ProviderConnection;
+import AlvaTro.ResultSet2;
 
+import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -22,5 +24,10 @@ public class SalesforcePardotConnection extends BaseConnection {
   @Override
   public ResultSetMetaData createResultSetMetaData(Column[] columns, FilterRequest request) throws SQLException {
     return new SalesforcePardotResultSetMetaData(this, columns, request);
+  }
+
+  @Override
+  public ResultSet createProcedureResultSet(ResultSet2 resultSet) throws SQLException {
+    return new SalesforcePardotSPResultSet(resultSet, this);
   }
 }

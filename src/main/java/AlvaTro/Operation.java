@@ -1,0 +1,11 @@
+package AlvaTro;
+
+public interface Operation extends OperationHandler
+{
+	String getResponseSuffix();
+
+	default String getDescription()
+	{
+		return getResponseSuffix();
+	}
+}
