@@ -2,6 +2,7 @@ package AlvaTro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -24,7 +25,7 @@ class StoredProceduresTest
 
 	static boolean success(String sql) throws SQLException
 	{
-		try (Statement st = DriverManager.getConnection(URL).createStatement(); ResultSet rs = st.executeQuery(sql))
+		try (Connection c = DriverManager.getConnection(URL); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql))
 		{
 			assertEquals("Success", rs.getMetaData().getColumnLabel(1));
 			assertTrue(rs.next());
