@@ -23,10 +23,7 @@ public class BaseResultSetMetaData implements ResultSetMetaData
 		this.request = request;
 	}
 
-	public String getCatalogName(int a0) throws SQLException
-	{
-		return "";
-	}
+	public String getCatalogName(int a0) throws SQLException { return ""; }
 
 	public String getColumnClassName(int a0) throws SQLException
 	{
@@ -43,35 +40,12 @@ public class BaseResultSetMetaData implements ResultSetMetaData
 		}
 	}
 
-	public int getColumnCount() throws SQLException
-	{
-		return columns.length;
-	}
-
-	public int getColumnDisplaySize(int a0) throws SQLException
-	{
-		return getPrecision(a0);
-	}
-
-	public String getColumnLabel(int a0) throws SQLException
-	{
-		return columns[a0 - 1].getLabel();
-	}
-
-	public String getColumnName(int a0) throws SQLException
-	{
-		return columns[a0 - 1].getName();
-	}
-
-	public int getColumnType(int a0) throws SQLException
-	{
-		return columns[a0 - 1].getDataType();
-	}
-
-	public String getColumnTypeName(int a0) throws SQLException
-	{
-		return JDBCType.valueOf(getColumnType(a0)).getName();
-	}
+	public int getColumnCount() throws SQLException { return columns.length; }
+	public int getColumnDisplaySize(int a0) throws SQLException { return getPrecision(a0); }
+	public String getColumnLabel(int a0) throws SQLException { return columns[a0 - 1].getLabel(); }
+	public String getColumnName(int a0) throws SQLException { return columns[a0 - 1].getName(); }
+	public int getColumnType(int a0) throws SQLException { return columns[a0 - 1].getDataType(); }
+	public String getColumnTypeName(int a0) throws SQLException { return JDBCType.valueOf(getColumnType(a0)).getName(); }
 
 	public int getPrecision(int a0) throws SQLException
 	{
@@ -87,55 +61,16 @@ public class BaseResultSetMetaData implements ResultSetMetaData
 		}
 	}
 
-	public int getScale(int a0) throws SQLException
-	{
-		return 0;
-	}
-
-	public String getSchemaName(int a0) throws SQLException
-	{
-		return request == null || request.getTable().getSchema() == null ? "" : request.getTable().getSchema();
-	}
-
-	public String getTableName(int a0) throws SQLException
-	{
-		return StringUtils.nvl(columns[a0 - 1].getTableName(), "");
-	}
-
-	public boolean isAutoIncrement(int a0) throws SQLException
-	{
-		return false;
-	}
-
-	public boolean isCaseSensitive(int a0) throws SQLException
-	{
-		return false;
-	}
-
-	public boolean isCurrency(int a0) throws SQLException
-	{
-		return false;
-	}
-
-	public boolean isDefinitelyWritable(int a0) throws SQLException
-	{
-		return false;
-	}
-
-	public int isNullable(int a0) throws SQLException
-	{
-		return columns[a0 - 1].isKey() ? columnNoNulls : columnNullable;
-	}
-
-	public boolean isReadOnly(int a0) throws SQLException
-	{
-		return true;
-	}
-
-	public boolean isSearchable(int a0) throws SQLException
-	{
-		return true;
-	}
+	public int getScale(int a0) throws SQLException { return 0; }
+	public String getSchemaName(int a0) throws SQLException { return request == null || request.getTable().getSchema() == null ? "" : request.getTable().getSchema(); }
+	public String getTableName(int a0) throws SQLException { return StringUtils.nvl(columns[a0 - 1].getTableName(), ""); }
+	public boolean isAutoIncrement(int a0) throws SQLException { return false; }
+	public boolean isCaseSensitive(int a0) throws SQLException { return false; }
+	public boolean isCurrency(int a0) throws SQLException { return false; }
+	public boolean isDefinitelyWritable(int a0) throws SQLException { return false; }
+	public int isNullable(int a0) throws SQLException { return columns[a0 - 1].isKey() ? columnNoNulls : columnNullable; }
+	public boolean isReadOnly(int a0) throws SQLException { return true; }
+	public boolean isSearchable(int a0) throws SQLException { return true; }
 
 	public boolean isSigned(int a0) throws SQLException
 	{
@@ -143,19 +78,8 @@ public class BaseResultSetMetaData implements ResultSetMetaData
 		return type == Types.INTEGER || type == Types.BIGINT || type == Types.DOUBLE || type == Types.DECIMAL;
 	}
 
-	public boolean isWrapperFor(Class<?> a0) throws SQLException
-	{
-		return a0.isInstance(this);
-	}
-
-	public boolean isWritable(int a0) throws SQLException
-	{
-		return false;
-	}
-
-	public <T> T unwrap(Class<T> a0) throws SQLException
-	{
-		return a0.cast(this);
-	}
+	public boolean isWrapperFor(Class<?> a0) throws SQLException { return a0.isInstance(this); }
+	public boolean isWritable(int a0) throws SQLException { return false; }
+	public <T> T unwrap(Class<T> a0) throws SQLException { return a0.cast(this); }
 
 }

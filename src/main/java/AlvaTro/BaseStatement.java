@@ -37,25 +37,10 @@ public class BaseStatement implements Statement
 		resultSet = null;
 	}
 
-	public void addBatch(String a0) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public void cancel() throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public void clearBatch() throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public void clearWarnings() throws SQLException
-	{
-		
-	}
+	public void addBatch(String a0) throws SQLException { throw unsupported(); }
+	public void cancel() throws SQLException { throw unsupported(); }
+	public void clearBatch() throws SQLException { throw unsupported(); }
+	public void clearWarnings() throws SQLException { }
 
 	public void close() throws SQLException
 	{
@@ -63,25 +48,10 @@ public class BaseStatement implements Statement
 		closed = true;
 	}
 
-	public void closeOnCompletion() throws SQLException
-	{
-		
-	}
-
-	public boolean execute(String a0, int[] a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public boolean execute(String a0, String[] a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public boolean execute(String a0, int a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
+	public void closeOnCompletion() throws SQLException { }
+	public boolean execute(String a0, int[] a1) throws SQLException { throw unsupported(); }
+	public boolean execute(String a0, String[] a1) throws SQLException { throw unsupported(); }
+	public boolean execute(String a0, int a1) throws SQLException { throw unsupported(); }
 
 	public boolean execute(String a0) throws SQLException
 	{
@@ -89,10 +59,7 @@ public class BaseStatement implements Statement
 		return true;
 	}
 
-	public int[] executeBatch() throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
+	public int[] executeBatch() throws SQLException { throw unsupported(); }
 
 	public ResultSet executeQuery(String a0) throws SQLException
 	{
@@ -108,55 +75,16 @@ public class BaseStatement implements Statement
 		return resultSet;
 	}
 
-	public int executeUpdate(String a0, int[] a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public int executeUpdate(String a0, String[] a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public int executeUpdate(String a0, int a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public int executeUpdate(String a0) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public java.sql.Connection getConnection() throws SQLException
-	{
-		return connection;
-	}
-
-	public int getFetchDirection() throws SQLException
-	{
-		return ResultSet.FETCH_FORWARD;
-	}
-
-	public int getFetchSize() throws SQLException
-	{
-		return fetchSize;
-	}
-
-	public ResultSet getGeneratedKeys() throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public int getMaxFieldSize() throws SQLException
-	{
-		return 0;
-	}
-
-	public int getMaxRows() throws SQLException
-	{
-		return maxRows;
-	}
+	public int executeUpdate(String a0, int[] a1) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a0, String[] a1) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a0, int a1) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a0) throws SQLException { throw unsupported(); }
+	public java.sql.Connection getConnection() throws SQLException { return connection; }
+	public int getFetchDirection() throws SQLException { return ResultSet.FETCH_FORWARD; }
+	public int getFetchSize() throws SQLException { return fetchSize; }
+	public ResultSet getGeneratedKeys() throws SQLException { throw unsupported(); }
+	public int getMaxFieldSize() throws SQLException { return 0; }
+	public int getMaxRows() throws SQLException { return maxRows; }
 
 	public boolean getMoreResults() throws SQLException
 	{
@@ -164,109 +92,30 @@ public class BaseStatement implements Statement
 		return false;
 	}
 
-	public boolean getMoreResults(int a0) throws SQLException
-	{
-		return getMoreResults();
-	}
+	public boolean getMoreResults(int a0) throws SQLException { return getMoreResults(); }
+	public int getQueryTimeout() throws SQLException { return queryTimeout; }
+	public ResultSet getResultSet() throws SQLException { return resultSet; }
+	public int getResultSetConcurrency() throws SQLException { return concurrency; }
+	public int getResultSetHoldability() throws SQLException { return holdability; }
+	public int getResultSetType() throws SQLException { return type; }
+	public int getUpdateCount() throws SQLException { return -1; }
+	public SQLWarning getWarnings() throws SQLException { return null; }
+	public boolean isCloseOnCompletion() throws SQLException { return false; }
+	public boolean isClosed() throws SQLException { return closed; }
+	public boolean isPoolable() throws SQLException { return false; }
+	public boolean isWrapperFor(Class<?> a0) throws SQLException { return a0.isInstance(this); }
+	public void setCursorName(String a0) throws SQLException { throw unsupported(); }
+	public void setEscapeProcessing(boolean a0) throws SQLException { }
+	public void setFetchDirection(int a0) throws SQLException { }
+	public void setFetchSize(int a0) throws SQLException { fetchSize = a0; }
+	public void setMaxFieldSize(int a0) throws SQLException { }
+	public void setMaxRows(int a0) throws SQLException { maxRows = a0; }
+	public void setPoolable(boolean a0) throws SQLException { }
+	public void setQueryTimeout(int a0) throws SQLException { queryTimeout = a0; }
+	public <T> T unwrap(Class<T> a0) throws SQLException { return a0.cast(this); }
 
-	public int getQueryTimeout() throws SQLException
+	private static SQLFeatureNotSupportedException unsupported()
 	{
-		return queryTimeout;
+		return new SQLFeatureNotSupportedException();
 	}
-
-	public ResultSet getResultSet() throws SQLException
-	{
-		return resultSet;
-	}
-
-	public int getResultSetConcurrency() throws SQLException
-	{
-		return concurrency;
-	}
-
-	public int getResultSetHoldability() throws SQLException
-	{
-		return holdability;
-	}
-
-	public int getResultSetType() throws SQLException
-	{
-		return type;
-	}
-
-	public int getUpdateCount() throws SQLException
-	{
-		return -1;
-	}
-
-	public SQLWarning getWarnings() throws SQLException
-	{
-		return null;
-	}
-
-	public boolean isCloseOnCompletion() throws SQLException
-	{
-		return false;
-	}
-
-	public boolean isClosed() throws SQLException
-	{
-		return closed;
-	}
-
-	public boolean isPoolable() throws SQLException
-	{
-		return false;
-	}
-
-	public boolean isWrapperFor(Class<?> a0) throws SQLException
-	{
-		return a0.isInstance(this);
-	}
-
-	public void setCursorName(String a0) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public void setEscapeProcessing(boolean a0) throws SQLException
-	{
-		
-	}
-
-	public void setFetchDirection(int a0) throws SQLException
-	{
-		
-	}
-
-	public void setFetchSize(int a0) throws SQLException
-	{
-		fetchSize = a0;
-	}
-
-	public void setMaxFieldSize(int a0) throws SQLException
-	{
-		
-	}
-
-	public void setMaxRows(int a0) throws SQLException
-	{
-		maxRows = a0;
-	}
-
-	public void setPoolable(boolean a0) throws SQLException
-	{
-		
-	}
-
-	public void setQueryTimeout(int a0) throws SQLException
-	{
-		queryTimeout = a0;
-	}
-
-	public <T> T unwrap(Class<T> a0) throws SQLException
-	{
-		return a0.cast(this);
-	}
-
 }
