@@ -34,4 +34,9 @@ public class AliasedSource
 	{
 		return alias;
 	}
+
+	public TableName getTableName()
+	{
+		return new TableName(catalog, schema, name);
+	}
 }

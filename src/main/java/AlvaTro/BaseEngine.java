@@ -6,4 +6,6 @@ package AlvaTro;
 public interface BaseEngine
 {
 	ResultSet2 execute(Connection connection, String sql) throws Exception;
+
+	int executeUpdate(Connection connection, String sql) throws Exception;
 }

@@ -11,12 +11,18 @@ public class BaseEngineImpl implements BaseEngine
 {
 	public ResultSet2 execute(Connection connection, String sql) throws Exception
 	{
-		FilterRequest statement = SqlParser.parse(sql);
+		return execute(connection, sql, new ArrayList<Literal>());
+	}
+
+	public ResultSet2 execute(Connection connection, String sql, List<Literal> parameters) throws Exception
+	{
+		FilterRequest statement = SqlParser.parse(sql, parameters);
+		boolean deleted = statement instanceof GetDeletedStatement;
 		TableSchema table = connection.getTable(statement.getTableName(), true);
 		Column[] columns = project(statement, table);
-		QueryStep step = (QueryStep)connection.createOperation("SELECT");
+		QueryStep step = (QueryStep)connection.createOperation(deleted ? "GETDELETED" : "SELECT");
 		List<ColumnMap> rows = new ArrayList<ColumnMap>();
-		for (ConfigSource record : step.run(new RequestContext(connection, statement, table, CommandType.SELECT)))
+		for (ConfigSource record : step.run(new RequestContext(connection, statement, table, deleted ? CommandType.GETDELETED : CommandType.SELECT)))
 		{
 			ColumnMap row = new ColumnMap();
 			for (Column column : table.getColumns())
@@ -26,10 +32,70 @@ public class BaseEngineImpl implements BaseEngine
 			rows.add(row);
 		}
 		PropertyBag options = connection.getContext().getOptions();
-		rows = ((QueryEvaluator)newInstance(options.get(PropertyKey.QueryEvaluation), QueryEvaluator.class)).evaluate(statement, table, rows);
+		if (!deleted) rows = ((QueryEvaluator)newInstance(options.get(PropertyKey.QueryEvaluation), QueryEvaluator.class)).evaluate(statement, table, rows);
 		ClientQuerySlicer slicer = (ClientQuerySlicer)newInstance(options.get(PropertyKey.QuerySlicer), ClientQuerySlicer.class);
 		rows = slicer.slice(statement, rows, step.request.isCursorApplied(), connection.getProperties().getMaxRows());
 		return new ResultSetImpl(statement, rows, columns);
+	}
+
+	/**
+	 * Runs INSERT, UPDATE and DELETE; returns the number of rows changed. UPDATE and DELETE change the rows whose
+	 * keys a key query selects by the WHERE.
+	 */
+	public int executeUpdate(Connection connection, String sql) throws Exception
+	{
+		FilterRequest parsed = SqlParser.parse(sql);
+		if (!(parsed instanceof ModifyStatement)) throw new ApiException("500", "The statement does not change rows; run it as a query.");
+		ModifyStatement statement = (ModifyStatement)parsed;
+		TableSchema table = connection.getTable(statement.getTableName(), true);
+		CommandType type = statement.getCommandType();
+		if (type == CommandType.DELETE) return new DeleteCommand().execute(this, connection, statement);
+		if (!new ProviderCapabilities(connection).supports(type == CommandType.INSERT ? ProviderCapabilities.INSERT : ProviderCapabilities.UPDATE))
+		{
+			throw SqlErrors.create(type == CommandType.INSERT ? "InsertStatement" : "UpdateStatement", "The provider does not allow the \"{0}\" operation.", new Object[] { type.name() });
+		}
+		if (type == CommandType.INSERT) return modify(connection, statement, List.of(new ColumnMap()));
+		SelectStatement keys = new SelectStatement(statement.getTable());
+		keys.setColumns(StatementBuilder.keys(table));
+		keys.setCondition(statement.getCondition());
+		if (keys.getColumns().isEmpty()) throw SqlErrors.create("UpdateStatement", "The table \"{0}\" has no key column to update rows by.", new Object[] { table.getName() });
+		SqlBuilder query = SqlBuilder.create().append(keys);
+		return modify(connection, statement, query(connection, query.toSql(), query.getParameters()));
+	}
+
+	/**
+	 * The rows of a query, as text by column name.
+	 */
+	public List<ColumnMap> query(Connection connection, String sql, List<Literal> parameters) throws Exception
+	{
+		ResultSet2 result = execute(connection, sql, parameters);
+		List<ColumnMap> rows = new ArrayList<ColumnMap>();
+		while (result.next())
+		{
+			ColumnMap row = new ColumnMap();
+			for (int i = 0; i < result.getColumns().length; i++)
+			{
+				Object value = result.getValue(i);
+				row.put(result.getColumns()[i].getName(), value == null ? null : String.valueOf(value));
+			}
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	/**
+	 * Runs the provider's operation for the statement once for each row (the row adds its keys to what the
+	 * statement sets); returns the number of rows changed.
+	 */
+	public int modify(Connection connection, ModifyStatement statement, List<ColumnMap> rows) throws Exception
+	{
+		TableSchema table = connection.getTable(statement.getTableName(), true);
+		for (ColumnMap row : rows)
+		{
+			QueryStep step = (QueryStep)connection.createOperation(statement.getCommandType().name());
+			step.run(new RequestContext(connection, statement.withRow(row), table, statement.getCommandType()));
+		}
+		return rows.size();
 	}
 
 	private static Object newInstance(Object cls, Class fallback) throws Exception
@@ -44,7 +110,10 @@ public class BaseEngineImpl implements BaseEngine
 		{
 			if (item.getName().equals("*"))
 			{
-				for (Column column : table.getColumns()) columns.add(column.withLabel(column.getName(), table.getName()));
+				for (Column column : table.getColumns())
+				{
+					if (column.isKey() || !(statement instanceof GetDeletedStatement)) columns.add(column.withLabel(column.getName(), table.getName()));
+				}
 				continue;
 			}
 			Column column = QueryEvaluator.column(table, item.getName());

@@ -90,6 +90,7 @@ public class BaseRequest
 		http.method = method;
 		http.url = query.url;
 		http.timeout = timeout;
+		http.body = "GET".equals(method) ? null : buildQueryString();
 		http.errorOptions = getErrorOptions();
 		requestHandler.request = http;
 		requestHandler.headers = http;
@@ -108,7 +109,15 @@ public class BaseRequest
 
 	public String getMethod()
 	{
-		return "GET";
+		return query.commandType == CommandType.INSERT || query.commandType == CommandType.UPDATE || query.commandType == CommandType.DELETE ? "POST" : "GET";
+	}
+
+	/**
+	 * The form body of a request that changes a row.
+	 */
+	protected String buildQueryString() throws ApiException
+	{
+		return null;
 	}
 
 	public String getRowElement()
@@ -228,7 +237,22 @@ public class BaseRequest
 				if (clause.getLimitCursor() != null && (clause.getOffset() == null || cursorApplied)) applyLimit(clause.getLimitCursor());
 			}
 		}
+		if (request instanceof ModifyStatement) addValues((ModifyStatement)request);
 		url = buildUrl();
+	}
+
+	/**
+	 * The values an INSERT or UPDATE sets, and the keys of the row it changes, as parameters of the request.
+	 */
+	protected void addValues(ModifyStatement statement) throws ApiException
+	{
+		for (int i = 0; i < statement.getColumns().size(); i++)
+		{
+			Column column = QueryEvaluator.column(metadata, statement.getColumns().get(i).getName());
+			ColumnInfo info = new ColumnInfo(column.getName(), statement.getValues().get(i).asString(null), FilterOperator.NONE, column);
+			processFilter(info);
+			filters.put(info.getName().toLowerCase(), info);
+		}
 	}
 
 	/**

@@ -21,6 +21,7 @@ public class BaseStatement implements Statement
 	private int maxRows;
 	private int fetchSize;
 	private int queryTimeout;
+	private int updateCount = -1;
 
 	public BaseStatement(BaseConnection connection, int kind, int type, int concurrency, int holdability) throws SQLException
 	{
@@ -85,6 +86,11 @@ public class BaseStatement implements Statement
 
 	public boolean execute(String a0) throws SQLException
 	{
+		if (!a0.trim().matches("(?is)(SELECT|GETDELETED)\\b.*"))
+		{
+			executeUpdate(a0);
+			return false;
+		}
 		executeQuery(a0);
 		return true;
 	}
@@ -97,6 +103,7 @@ public class BaseStatement implements Statement
 	public ResultSet executeQuery(String a0) throws SQLException
 	{
 		closeResultSet();
+		updateCount = -1;
 		try
 		{
 			resultSet = new BaseResultSet(connection.getProvider().execute(a0), connection);
@@ -125,7 +132,16 @@ public class BaseStatement implements Statement
 
 	public int executeUpdate(String a0) throws SQLException
 	{
-		throw new SQLFeatureNotSupportedException();
+		closeResultSet();
+		try
+		{
+			updateCount = connection.getProvider().executeUpdate(a0);
+		}
+		catch (Exception e)
+		{
+			throw new SQLException(e.getMessage(), e);
+		}
+		return updateCount;
 	}
 
 	public java.sql.Connection getConnection() throws SQLException
@@ -196,7 +212,7 @@ public class BaseStatement implements Statement
 
 	public int getUpdateCount() throws SQLException
 	{
-		return -1;
+		return updateCount;
 	}
 
 	public SQLWarning getWarnings() throws SQLException

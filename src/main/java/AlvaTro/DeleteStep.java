@@ -1,5 +1,5 @@
 package AlvaTro;
 
-public class DeleteStep
+public class DeleteStep extends ProspectQueryStep
 {
 }

@@ -1,5 +1,5 @@
 package AlvaTro;
 
-public class GetDeletedStep
+public class GetDeletedStep extends ProspectQueryStep
 {
 }

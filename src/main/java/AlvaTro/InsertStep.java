@@ -1,5 +1,5 @@
 package AlvaTro;
 
-public class InsertStep
+public class InsertStep extends ProspectQueryStep
 {
 }

@@ -180,7 +180,7 @@ public class PardotQuery extends BaseRequest
 	private void removeQueryParams()
 	{
 		this.filters.remove("format");
-		this.filters.remove("apiObject");
+		this.filters.remove("apiobject");
 		this.filters.remove("version");
 		this.filters.remove("operation");		
 	}

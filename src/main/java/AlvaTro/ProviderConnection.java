@@ -35,6 +35,12 @@ public class ProviderConnection
 		return engine.execute(connection, sql);
 	}
 
+	public int executeUpdate(String sql) throws Exception
+	{
+		log(2, LogCategory.CONNECTION, "Executing query: {0}", sql);
+		return engine.executeUpdate(connection, sql);
+	}
+
 	public PrintWriter getLogWriter()
 	{
 		return logWriter;

@@ -37,7 +37,7 @@ public class SalesforceQueryRequest extends BaseRequest
         final StringBuilder sb = new StringBuilder();
         for (final String name : jsonParams.getParamNames()) {
             final ColumnInfo columnInfo = (ColumnInfo)jsonParams.getColumnInfos().get(name);
-            sb.append(Strings.ifEmpty((columnInfo.getMetadata() == null) ? null : columnInfo.getMetadata().getAttribute("other:internalname"), columnInfo.getName())).append("=").append(columnInfo.getValue()).append("&");
+            sb.append(Strings.ifEmpty((columnInfo.getMetadata() == null) ? null : columnInfo.getMetadata().getAttribute("other:internalname"), columnInfo.getName())).append("=").append(java.net.URLEncoder.encode(columnInfo.getValue(), java.nio.charset.StandardCharsets.UTF_8)).append("&");
         }
         return (sb.length() == 0) ? "" : sb.substring(0, sb.length() - 1);
     }

@@ -12,9 +12,11 @@ import java.util.regex.Pattern;
 public class SqlParser
 {
 	private static final Pattern TOKEN = Pattern.compile(
-		"\\s*(?:('(?:[^']|'')*')|(\\[[^\\]]*\\]|\"[^\"]*\"|`[^`]*`)|(-?\\d+(?:\\.\\d+)?)|(<>|!=|<=|>=|[=<>(),.*;])|([A-Za-z_@#$][\\w@#$]*))");
+		"\\s*(?:('(?:[^']|'')*')|(\\[[^\\]]*\\]|\"[^\"]*\"|`[^`]*`)|(-?\\d+(?:\\.\\d+)?)|(<>|!=|<=|>=|[=<>(),.*;?])|([A-Za-z_@#$][\\w@#$]*))");
 	private final List<String> tokens = new ArrayList<String>();
 	private int pos;
+	private List<Literal> parameters = new ArrayList<Literal>();
+	private int parameterIndex;
 
 	public SqlParser(String sql) throws ApiException
 	{
@@ -33,8 +35,16 @@ public class SqlParser
 		return new SqlParser(sql).parseStatement();
 	}
 
+	public static FilterRequest parse(String sql, List<Literal> parameters) throws ApiException
+	{
+		SqlParser parser = new SqlParser(sql);
+		parser.parameters = parameters;
+		return parser.parseStatement();
+	}
+
 	public FilterRequest parseStatement() throws ApiException
 	{
+		if (peek() != null && peek().matches("(?i)INSERT|UPDATE|DELETE|GETDELETED")) return parseModify();
 		expect("SELECT");
 		SelectStatement select = new SelectStatement();
 		do
@@ -44,6 +54,7 @@ public class SqlParser
 			select.columns.add(new ColumnItem(name, alias));
 		}
 		while (accept(","));
+		if (accept("INTO")) identifier();
 		expect("FROM");
 		String name = identifier();
 		String schema = null;
@@ -70,6 +81,55 @@ public class SqlParser
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
 		return select;
+	}
+
+	/**
+	 * INSERT INTO t (cols) VALUES (values), UPDATE t SET col = value, ... [WHERE], DELETE FROM t [WHERE],
+	 * GETDELETED FROM t [WHERE].
+	 */
+	private FilterRequest parseModify() throws ApiException
+	{
+		String verb = next().toUpperCase();
+		if (!verb.equals("UPDATE")) expect(verb.equals("INSERT") ? "INTO" : "FROM");
+		String name = identifier();
+		AliasedSource table = accept(".") ? new AliasedSource(name, null, identifier(), null) : new AliasedSource(null, null, name, null);
+		FilterRequest statement;
+		if (verb.equals("GETDELETED"))
+		{
+			statement = new GetDeletedStatement();
+			statement.columns.add(new ColumnItem("*", null));
+		}
+		else
+		{
+			statement = new ModifyStatement(CommandType.valueOf(verb), null);
+		}
+		statement.table = table;
+		if (verb.equals("INSERT"))
+		{
+			expect("(");
+			do statement.columns.add(new ColumnItem(identifier(), null)); while (accept(","));
+			expect(")");
+			expect("VALUES");
+			expect("(");
+			do ((ModifyStatement)statement).getValues().add(literal()); while (accept(","));
+			expect(")");
+			if (statement.columns.size() != ((ModifyStatement)statement).getValues().size()) throw error("The INSERT names {0} columns for {1} values.", statement.columns.size(), ((ModifyStatement)statement).getValues().size());
+		}
+		else if (verb.equals("UPDATE"))
+		{
+			expect("SET");
+			do
+			{
+				statement.columns.add(new ColumnItem(identifier(), null));
+				expect("=");
+				((ModifyStatement)statement).getValues().add(literal());
+			}
+			while (accept(","));
+		}
+		if (!verb.equals("INSERT") && accept("WHERE")) statement.condition = parseOr();
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return statement;
 	}
 
 	private Condition parseOr() throws ApiException
@@ -125,6 +185,12 @@ public class SqlParser
 	private Literal literal() throws ApiException
 	{
 		String t = next();
+		if (t.equals("?"))
+		{
+			if (parameterIndex >= parameters.size()) throw error("No value was given for a parameter.");
+			return parameters.get(parameterIndex++);
+		}
+		if (t.equalsIgnoreCase("NULL")) return new Literal(null, false);
 		if (t.startsWith("'")) return new Literal(t.substring(1, t.length() - 1).replace("''", "'"), false);
 		if (t.matches("-?\\d+(\\.\\d+)?")) return new Literal(t, true);
 		if (t.equalsIgnoreCase("TRUE") || t.equalsIgnoreCase("FALSE")) return new Literal(t.toLowerCase(), false);
@@ -145,7 +211,7 @@ public class SqlParser
 
 	private boolean isKeyword(String t)
 	{
-		return t.matches("(?i)FROM|WHERE|ORDER|LIMIT|OFFSET|AND|OR|NOT");
+		return t.matches("(?i)FROM|WHERE|ORDER|LIMIT|OFFSET|AND|OR|NOT|INTO");
 	}
 
 	private String peek()

@@ -132,6 +132,11 @@ public class StringUtils
 		return false;
 	}
 
+	public static boolean contains(String s, String part)
+	{
+		return s != null && part != null && s.contains(part);
+	}
+
 	public static String replace(String s, String from, String to)
 	{
 		return s == null ? null : s.replace(from, to);

@@ -1,5 +1,5 @@
 package AlvaTro;
 
-public class UpdateStep
+public class UpdateStep extends ProspectQueryStep
 {
 }

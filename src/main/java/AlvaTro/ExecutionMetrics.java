@@ -1,0 +1,8 @@
+package AlvaTro;
+
+/**
+ * The metrics a caller of a modification command asks for.
+ */
+public class ExecutionMetrics
+{
+}

@@ -1,0 +1,8 @@
+package AlvaTro;
+
+/**
+ * The scope a modification command runs in, handed to its steps.
+ */
+public class ExecutionScope
+{
+}

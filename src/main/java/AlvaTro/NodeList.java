@@ -1,0 +1,5 @@
+package AlvaTro;
+
+public class NodeList<T> extends ItemList<T>
+{
+}

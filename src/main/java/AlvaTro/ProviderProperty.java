@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public enum ProviderProperty
+{
+	DeleteOptimizationBehavior, SupportDeleteAll, BatchOperationMode
+}
