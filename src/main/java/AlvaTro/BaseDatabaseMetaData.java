@@ -5,7 +5,11 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * The DatabaseMetaData of a connection: the driver and product facts; catalog queries (getTables...) answer
@@ -44,6 +48,8 @@ public class BaseDatabaseMetaData implements InvocationHandler
 			case "isReadOnly": return connection.isReadOnly();
 			case "unwrap": return ((Class)args[0]).cast(proxy);
 			case "isWrapperFor": return ((Class)args[0]).isInstance(proxy);
+			case "getTables": return tables(args);
+			case "getColumns": return columns(args);
 		}
 		Class<?> type = method.getReturnType();
 		if (type == ResultSet.class) return new BaseResultSet(new ResultSetImpl(null, new ArrayList<ColumnMap>(), new Column[0]), connection);
@@ -51,5 +57,87 @@ public class BaseDatabaseMetaData implements InvocationHandler
 		if (type == int.class) return 0;
 		if (type == long.class) return 0L;
 		return type == String.class ? "" : null;
+	}
+
+	/**
+	 * getTables(catalog, schemaPattern, tableNamePattern, types) from sys_tables.
+	 */
+	private ResultSet tables(Object[] args) throws SQLException
+	{
+		List<ColumnMap> rows = new ArrayList<ColumnMap>();
+		String[] types = (String[])args[3];
+		for (ColumnMap t : select("sys_tables", args, null))
+		{
+			if (types != null && !StringUtils.containsIgnoreCase(types, t.get("TableType"))) continue;
+			rows.add(row(new String[] { t.get("CatalogName"), t.get("SchemaName"), t.get("TableName"), t.get("TableType"), t.get("Description") },
+				"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS"));
+		}
+		return result(rows, "TABLE_CAT,TABLE_SCHEM,TABLE_NAME,TABLE_TYPE,REMARKS,TYPE_CAT,TYPE_SCHEM,TYPE_NAME,SELF_REFERENCING_COL_NAME,REF_GENERATION");
+	}
+
+	/**
+	 * getColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern) from sys_tablecolumns.
+	 */
+	private ResultSet columns(Object[] args) throws SQLException
+	{
+		List<ColumnMap> rows = new ArrayList<ColumnMap>();
+		for (ColumnMap c : select("sys_tablecolumns", args, (String)args[3]))
+		{
+			boolean key = Boolean.parseBoolean(c.get("IsKey"));
+			rows.add(row(new String[] { c.get("CatalogName"), c.get("SchemaName"), c.get("TableName"), c.get("ColumnName"), c.get("DataType"), c.get("DataTypeName"),
+				key ? "0" : "1", c.get("Ordinal"), key ? "NO" : "YES", "NO", "NO" },
+				"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "NULLABLE", "ORDINAL_POSITION", "IS_NULLABLE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN"));
+		}
+		return result(rows, "TABLE_CAT,TABLE_SCHEM,TABLE_NAME,COLUMN_NAME,DATA_TYPE:int,TYPE_NAME,COLUMN_SIZE:int,BUFFER_LENGTH:int,DECIMAL_DIGITS:int,"
+			+ "NUM_PREC_RADIX:int,NULLABLE:int,REMARKS,COLUMN_DEF,SQL_DATA_TYPE:int,SQL_DATETIME_SUB:int,CHAR_OCTET_LENGTH:int,ORDINAL_POSITION:int,"
+			+ "IS_NULLABLE,SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,SOURCE_DATA_TYPE:int,IS_AUTOINCREMENT,IS_GENERATEDCOLUMN");
+	}
+
+	/**
+	 * The rows of a system table in the catalog (args[0]) whose SchemaName and TableName match the patterns
+	 * args[1] and args[2], and their ColumnName the column pattern.
+	 */
+	private List<ColumnMap> select(String table, Object[] args, String columnPattern) throws SQLException
+	{
+		List<ColumnMap> rows = new ArrayList<ColumnMap>();
+		try
+		{
+			ResultSet2 result = connection.getProvider().execute("SELECT * FROM " + table);
+			Column[] columns = result.getColumns();
+			while (result.next())
+			{
+				ColumnMap row = new ColumnMap();
+				for (int i = 0; i < columns.length; i++) row.put(columns[i].getName(), result.getValue(i) == null ? null : String.valueOf(result.getValue(i)));
+				if ((args[0] == null || args[0].equals(row.get("CatalogName"))) && like(row.get("SchemaName"), (String)args[1])
+					&& like(row.get("TableName"), (String)args[2]) && like(row.get("ColumnName"), columnPattern)) rows.add(row);
+			}
+		}
+		catch (Exception e)
+		{
+			throw new SQLException(e.getMessage(), e);
+		}
+		return rows;
+	}
+
+	private static boolean like(String value, String pattern)
+	{
+		return pattern == null || value != null && value.matches("(?is)" + Pattern.quote(pattern).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
+	}
+
+	private static ColumnMap row(String[] values, String... names)
+	{
+		ColumnMap row = new ColumnMap();
+		for (int i = 0; i < names.length; i++) row.put(names[i], values[i]);
+		return row;
+	}
+
+	private ResultSet result(List<ColumnMap> rows, String columnList) throws SQLException
+	{
+		List<Column> columns = new ArrayList<Column>();
+		for (String name : columnList.split(","))
+		{
+			columns.add(new Column(name.replace(":int", ""), name.endsWith(":int") ? Types.INTEGER : Types.VARCHAR, false, new ConfigSource()));
+		}
+		return new BaseResultSet(new ResultSetImpl(null, rows, columns.toArray(new Column[0])), connection);
 	}
 }

@@ -32,6 +32,15 @@ public class BaseEngineImpl implements BaseEngine
 		return new ResultSetImpl(statement, rows, columns);
 	}
 
+	/**
+	 * The statement's WHERE, ORDER BY, OFFSET, LIMIT and columns applied to rows held in memory.
+	 */
+	static ResultSet2 evaluate(FilterRequest statement, TableSchema table, List<ColumnMap> rows, int maxRows) throws ApiException
+	{
+		rows = new ClientQuerySlicer().slice(statement, new QueryEvaluator().evaluate(statement, table, rows), false, maxRows);
+		return new ResultSetImpl(statement, rows, project(statement, table));
+	}
+
 	private static Object newInstance(Object cls, Class fallback) throws Exception
 	{
 		return ((Class)(cls == null ? fallback : cls)).getDeclaredConstructor().newInstance();

@@ -23,15 +23,20 @@ public class ConnectionFactory
 	public ProviderConnection create(String client, String connectionString, Hashtable<String, Object> props) throws Exception
 	{
 		ConnectionProperties properties = new ConnectionProperties(props);
-		Class optionsClass = (Class)PardotConnectorUtil.defaultOptions.get(PropertyKey.ProviderOptionsExtensionClass);
-		BaseConnectorOptions options = (BaseConnectorOptions)optionsClass.getDeclaredConstructor().newInstance();
-		options.setProperties(properties);
-		options.register();
-		Connection connection = PardotConnectorUtil.createConnection(properties, new ProviderContext(options, PardotConnectorUtil.operationClasses));
+		Connection connection = connect(properties);
 		if (StringUtils.toBoolean(properties.get("connectonopen"), false))
 		{
 			connection.testConnection();
 		}
-		return new ProviderConnection(properties, connection, PardotConnectorUtil.createBaseEngine());
+		return new ProviderConnection(properties, connection, new QueryEngine(PardotConnectorUtil.createBaseEngine()));
+	}
+
+	public Connection connect(ConnectionProperties properties) throws Exception
+	{
+		Class optionsClass = (Class)PardotConnectorUtil.defaultOptions.get(PropertyKey.ProviderOptionsExtensionClass);
+		BaseConnectorOptions options = (BaseConnectorOptions)optionsClass.getDeclaredConstructor().newInstance();
+		options.setProperties(properties);
+		options.register();
+		return PardotConnectorUtil.createConnection(properties, new ProviderContext(options, PardotConnectorUtil.operationClasses));
 	}
 }

@@ -37,6 +37,7 @@ class ConnectionStats extends StatsBase {
       this.errorStats.clear();
       this.pingStats.clear();
       this.retryStats.clear();
+      this.closeStats.clear();
       this.flagSet.clear();
       this.active = false;
    }

@@ -9,6 +9,11 @@ public class ConnectionUtil
 		STRING, NUMBER
 	}
 
+	public static Hashtable<String, String> parse(String connectionString)
+	{
+		return parseConnectionString(connectionString);
+	}
+
 	public static Hashtable<String, String> parseConnectionString(String connectionString)
 	{
 		Hashtable<String, String> result = new Hashtable<String, String>();

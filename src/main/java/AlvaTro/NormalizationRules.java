@@ -3,4 +3,9 @@ package AlvaTro;
 public class NormalizationRules
 {
 	public static final NormalizationRules DEFAULT = new NormalizationRules();
+
+	public boolean normalizeIdentifiers()
+	{
+		return false;
+	}
 }

@@ -14,6 +14,7 @@ public class SqlParser
 	private static final Pattern TOKEN = Pattern.compile(
 		"\\s*(?:('(?:[^']|'')*')|(\\[[^\\]]*\\]|\"[^\"]*\"|`[^`]*`)|(-?\\d+(?:\\.\\d+)?)|(<>|!=|<=|>=|[=<>(),.*;])|([A-Za-z_@#$][\\w@#$]*))");
 	private final List<String> tokens = new ArrayList<String>();
+	private final List<Integer> starts = new ArrayList<Integer>();
 	private int pos;
 
 	public SqlParser(String sql) throws ApiException
@@ -23,6 +24,7 @@ public class SqlParser
 		while (end < sql.trim().length() && m.find(end) && m.start() == end)
 		{
 			tokens.add(m.group().trim());
+			starts.add(m.start());
 			end = m.end();
 		}
 		if (sql.substring(end).trim().length() > 0) throw error("Unexpected text: {0}", sql.substring(end).trim());
@@ -47,13 +49,20 @@ public class SqlParser
 		expect("FROM");
 		String name = identifier();
 		String schema = null;
+		String catalog = null;
 		if (accept("."))
 		{
 			schema = name;
 			name = identifier();
 		}
+		if (accept("."))
+		{
+			catalog = schema;
+			schema = name;
+			name = identifier();
+		}
 		String alias = accept("AS") || isIdentifier(peek()) && !isKeyword(peek()) ? identifier() : null;
-		select.table = new AliasedSource(schema, null, name, alias);
+		select.table = new AliasedSource(schema, catalog, name, alias);
 		if (accept("WHERE")) select.condition = parseOr();
 		if (accept("ORDER"))
 		{
@@ -70,6 +79,42 @@ public class SqlParser
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
 		return select;
+	}
+
+	/**
+	 * A statement with its kind: CREATE or ALTER [LOCAL] VIEW name [(columns)] AS SELECT..., DROP [LOCAL] VIEW name,
+	 * else what parseStatement reads.
+	 */
+	public static RequestInfo parseRequest(String sql) throws ApiException
+	{
+		SqlParser parser = new SqlParser(sql);
+		String head = String.join(" ", parser.tokens.subList(0, Math.min(3, parser.tokens.size()))).toUpperCase();
+		return new RequestInfo(sql, head.matches("(CREATE|ALTER|DROP) (LOCAL VIEW|VIEW)( .*)?") ? parser.parseView(sql) : parser.parseStatement());
+	}
+
+	private FilterRequest parseView(String sql) throws ApiException
+	{
+		String verb = next().toUpperCase();
+		String type = accept("LOCAL") ? "LOCAL VIEW" : "VIEW";
+		expect("VIEW");
+		FilterRequest statement = verb.equals("DROP") ? new DropStatement(type) : verb.equals("ALTER") ? new AlterStatement() : new CreateStatement();
+		statement.table = new AliasedSource(null, null, identifier(), null);
+		if (accept("("))
+		{
+			do statement.columns.add(new ColumnItem(identifier(), null)); while (accept(","));
+			expect(")");
+		}
+		if (statement instanceof CreateStatement)
+		{
+			if (peek() != null) expect("AS");
+			String query = pos < tokens.size() ? sql.substring(starts.get(pos)).trim().replaceAll(";$", "") : "";
+			new SqlParser(query).parseStatement();
+			((CreateStatement)statement).query = query;
+			pos = tokens.size();
+		}
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return statement;
 	}
 
 	private Condition parseOr() throws ApiException

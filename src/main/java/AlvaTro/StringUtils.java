@@ -176,4 +176,28 @@ public class StringUtils
 		Arrays.sort(values);
 		return values;
 	}
+
+	public static String stripQuotes(String s)
+	{
+		return s != null && s.length() > 1 && s.matches("(?s)\\[.*\\]|\".*\"|`.*`") ? s.substring(1, s.length() - 1) : s;
+	}
+
+	public static int indexOfIgnoreCase(String[] values, String value)
+	{
+		for (int i = 0; i < values.length; i++)
+		{
+			if (equalsIgnoreCase(values[i], value)) return i;
+		}
+		return -1;
+	}
+
+	public static boolean containsIgnoreCase(String[] values, String value)
+	{
+		return contains(values, value, true);
+	}
+
+	public static String normalizeCase(String s)
+	{
+		return s == null ? null : s.toUpperCase();
+	}
 }

@@ -1,5 +1,21 @@
 package AlvaTro;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SYSTABLES operation: the tables of the connection's schema file, only those named in Tables when it is set.
+ */
 public class SysTablesStep
 {
+	public List<TableSchema> getTables(Connection connection) throws ApiException
+	{
+		String[] names = StringUtils.splitValues(StringUtils.nvl(connection.getProperties().get("tables"), ""), true, ",");
+		List<TableSchema> tables = new ArrayList<TableSchema>();
+		for (TableSchema table : SchemaLoader.load(connection.getHelper().schemaFile).values())
+		{
+			if (names.length == 0 || StringUtils.containsIgnoreCase(names, table.getName())) tables.add(table);
+		}
+		return tables;
+	}
 }

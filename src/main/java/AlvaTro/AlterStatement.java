@@ -1,0 +1,8 @@
+package AlvaTro;
+
+/**
+ * ALTER [LOCAL] VIEW name [(columns)] AS query.
+ */
+public class AlterStatement extends CreateStatement
+{
+}

@@ -1,0 +1,7 @@
+package AlvaTro;
+
+import javax.sql.DataSource;
+
+public interface DataSourceApi extends DataSource
+{
+}

@@ -1,0 +1,7 @@
+package AlvaTro;
+
+import java.util.BitSet;
+
+public class FlagSet extends BitSet
+{
+}

@@ -1,0 +1,9 @@
+package AlvaTro;
+
+public class RowFactory
+{
+	public static ColumnMap create()
+	{
+		return new ColumnMap();
+	}
+}

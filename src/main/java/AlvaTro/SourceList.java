@@ -1,0 +1,5 @@
+package AlvaTro;
+
+public class SourceList<T> extends ItemList<T>
+{
+}

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public abstract class StatsBase
+{
+	public abstract void reset();
+}
