@@ -83,13 +83,21 @@ public class SqlParser
 
 	/**
 	 * A statement with its kind: CREATE or ALTER [LOCAL] VIEW name [(columns)] AS SELECT..., DROP [LOCAL] VIEW name,
-	 * else what parseStatement reads.
+	 * else what parseStatement reads; a statement it does not read is left to the engine (no statement).
 	 */
 	public static RequestInfo parseRequest(String sql) throws ApiException
 	{
 		SqlParser parser = new SqlParser(sql);
 		String head = String.join(" ", parser.tokens.subList(0, Math.min(3, parser.tokens.size()))).toUpperCase();
-		return new RequestInfo(sql, head.matches("(CREATE|ALTER|DROP) (LOCAL VIEW|VIEW)( .*)?") ? parser.parseView(sql) : parser.parseStatement());
+		if (head.matches("(CREATE|ALTER|DROP) (LOCAL VIEW|VIEW)( .*)?")) return new RequestInfo(sql, parser.parseView(sql));
+		try
+		{
+			return new RequestInfo(sql, parser.parseStatement());
+		}
+		catch (ApiException e)
+		{
+			return new RequestInfo(sql, null);
+		}
 	}
 
 	private FilterRequest parseView(String sql) throws ApiException

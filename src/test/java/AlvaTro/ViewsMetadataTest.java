@@ -1,0 +1,148 @@
+package AlvaTro;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ViewsMetadataTest
+{
+	static final String URL = "jdbc:salesforcepardot:Schema=SalesforcePardotV4;OAuthAccessToken=00DSTANDIN000001!apitoken;BusinessUnitID=0UvSTANDIN000001;SSLServerCert=*";
+
+	@TempDir
+	Path dir;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		try
+		{
+			stubs.PardotStandIn.start();
+		}
+		catch (BindException e)
+		{
+			// a stand-in started by another process already listens
+		}
+	}
+
+	static List<String> column(ResultSet rs, String name) throws SQLException
+	{
+		List<String> values = new ArrayList<String>();
+		while (rs.next()) values.add(rs.getString(name));
+		return values;
+	}
+
+	@Test
+	void viewsFromTheFileAndLocalViewStatements() throws Exception
+	{
+		Path file = dir.resolve("views.json");
+		Files.writeString(file, "{ \"HighScore\": { \"query\": \"SELECT Id, Score FROM Prospects WHERE Score > 100\" } }");
+		try (Statement st = DriverManager.getConnection(URL + ";UserDefinedViews=" + file).createStatement())
+		{
+			assertEquals(List.of("7", "3", "5", "1"), column(st.executeQuery("SELECT Id FROM UserViews.HighScore ORDER BY Score DESC"), "Id"));
+			st.execute("CREATE LOCAL VIEW Grace AS SELECT Id, Email FROM Prospects WHERE Email LIKE 'grace%'");
+			assertEquals(List.of("3"), column(st.executeQuery("SELECT * FROM Grace"), "Id"));
+			st.execute("ALTER LOCAL VIEW Grace AS SELECT Id, FirstName FROM Prospects WHERE Id = 1");
+			assertEquals(List.of("Ada"), column(st.executeQuery("SELECT FirstName FROM Grace"), "FirstName"));
+			st.execute("DROP LOCAL VIEW Grace");
+			assertFalse(Files.readString(file).contains("Grace"));
+			assertTrue(Files.readString(file).contains("HighScore"));
+			SQLException e = assertThrows(SQLException.class, () -> st.execute("CREATE LOCAL VIEW Bad (a) AS SELECT Id FROM Prospects"));
+			assertEquals("The user defined view does not support create view with columns.", e.getMessage());
+			assertThrows(SQLException.class, () -> st.execute("DROP LOCAL VIEW Grace"));
+			assertThrows(SQLException.class, () -> st.execute("CREATE LOCAL VIEW Bad AS SELECT FROM"));
+		}
+	}
+
+	@Test
+	void metadataFromTheSchemaFile() throws Exception
+	{
+		Path file = dir.resolve("views.json");
+		Files.writeString(file, "{ \"HighScore\": { \"query\": \"SELECT Id, Score AS Points FROM Prospects\" } }");
+		java.sql.Connection conn = DriverManager.getConnection(URL + ";UserDefinedViews=" + file + ";Tables=Prospects,Lists");
+		Statement st = conn.createStatement();
+		assertEquals(List.of("Lists", "Prospects", "HighScore"), column(st.executeQuery("SELECT * FROM sys_tables"), "TableName"));
+		assertEquals(List.of("Id", "Points"), column(st.executeQuery("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'HighScore'"), "ColumnName"));
+		DatabaseMetaData md = conn.getMetaData();
+		assertEquals(List.of("Prospects"), column(md.getTables(null, "SalesforcePardotV4", "Pro%", new String[] { "TABLE" }), "TABLE_NAME"));
+		assertEquals(List.of("HighScore"), column(md.getTables(null, null, "%", new String[] { "VIEW" }), "TABLE_NAME"));
+		ResultSet rs = md.getColumns("Acme", null, "Prospects", "Id");
+		assertTrue(rs.next());
+		assertEquals(java.sql.Types.INTEGER, rs.getInt("DATA_TYPE"));
+		assertEquals(1, rs.getInt("ORDINAL_POSITION"));
+		assertFalse(rs.next());
+
+		Statement hidden = DriverManager.getConnection(URL + ";UserDefinedViews=" + file + ";Views=Other;BrowsableSchemas=UserViews").createStatement();
+		assertEquals(List.of(), column(hidden.executeQuery("SELECT * FROM sys_tables"), "TableName"));
+		assertEquals(List.of("UserViews"), column(hidden.executeQuery("SELECT * FROM sys_schemas"), "SchemaName"));
+	}
+
+	@Test
+	void schemaAndCatalogNames() throws Exception
+	{
+		Statement st = DriverManager.getConnection(URL).createStatement();
+		assertEquals(List.of("3"), column(st.executeQuery("SELECT Id FROM SalesforcePardotV4.Prospects WHERE Id = 3"), "Id"));
+		assertEquals(List.of("3"), column(st.executeQuery("SELECT Id FROM Acme.SalesforcePardotV3.Prospects WHERE Id = 3"), "Id"));
+		SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT Id FROM Nowhere.Prospects"));
+		assertEquals("Invalid value for Schema connection property!", e.getMessage());
+	}
+
+	@Test
+	void connectionStringDefaults() throws Exception
+	{
+		List<String> pairs = List.of(ConnectionStringDefaults.buildConnectionString("Schema=SalesforcePardotV4;Verbosity=3").split(";"));
+		assertTrue(pairs.contains("schema=SalesforcePardotV4"));
+		assertTrue(pairs.contains("verbosity=3"));
+		assertTrue(pairs.contains("authscheme=Auto"));
+		assertFalse(pairs.contains("verbosity=1"));
+	}
+
+	@Test
+	void dataSource() throws Exception
+	{
+		PardotDataSource ds = new PardotDataSource();
+		ds.setURL(URL);
+		ds.setProperty("Tables", "Lists");
+		javax.sql.DataSource source = ds;
+		assertEquals(List.of("Lists"), column(source.getConnection().createStatement().executeQuery("SELECT TableName FROM sys_tables"), "TableName"));
+	}
+
+	@Test
+	void libraryCalls() throws Exception
+	{
+		ConnectionStats stats = new ConnectionStats();
+		stats.readStats.incrementAndGet();
+		stats.closeStats.incrementAndGet();
+		stats.flagSet.set(3);
+		stats.reset();
+		assertEquals(0, stats.readStats.get() + stats.closeStats.get());
+		assertTrue(stats.flagSet.isEmpty());
+
+		CountedOperation op = new CountedOperation()
+		{
+			public Object execute(String t, String d, String s, String q) { return null; }
+			public Object executeBatch(String t, String d, String s, String q) { return null; }
+		};
+		op.acquire();
+		op.acquire();
+		assertEquals(1, op.release());
+
+		Column[] columns = { new Column("CHARACTER_SET_NAME", java.sql.Types.VARCHAR, true, new ConfigSource()), new Column("MAXLEN", java.sql.Types.INTEGER, false, new ConfigSource()) };
+		ResultSet2 charsets = new CharsetListing(columns).execute();
+		int count = 0;
+		while (charsets.next()) if (count++ == 0) assertEquals("big5", charsets.getValue(0));
+		assertEquals(41, count);
+	}
+}
