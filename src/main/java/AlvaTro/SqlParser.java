@@ -14,6 +14,7 @@ public class SqlParser
 	private static final Pattern TOKEN = Pattern.compile(
 		"\\s*(?:('(?:[^']|'')*')|(\\[[^\\]]*\\]|\"[^\"]*\"|`[^`]*`)|(-?\\d+(?:\\.\\d+)?)|(<>|!=|<=|>=|[=<>(),.*;?])|([A-Za-z_@#$][\\w@#$]*))");
 	private final List<String> tokens = new ArrayList<String>();
+	private final List<Integer> starts = new ArrayList<Integer>();
 	private int pos;
 	private List<Literal> parameters = new ArrayList<Literal>();
 	private int parameterIndex;
@@ -25,6 +26,7 @@ public class SqlParser
 		while (end < sql.trim().length() && m.find(end) && m.start() == end)
 		{
 			tokens.add(m.group().trim());
+			starts.add(m.start());
 			end = m.end();
 		}
 		if (sql.substring(end).trim().length() > 0) throw error("Unexpected text: {0}", sql.substring(end).trim());
@@ -58,13 +60,20 @@ public class SqlParser
 		expect("FROM");
 		String name = identifier();
 		String schema = null;
+		String catalog = null;
 		if (accept("."))
 		{
 			schema = name;
 			name = identifier();
 		}
+		if (accept("."))
+		{
+			catalog = schema;
+			schema = name;
+			name = identifier();
+		}
 		String alias = accept("AS") || isIdentifier(peek()) && !isKeyword(peek()) ? identifier() : null;
-		select.table = new AliasedSource(schema, null, name, alias);
+		select.table = new AliasedSource(schema, catalog, name, alias);
 		if (accept("WHERE")) select.condition = parseOr();
 		if (accept("ORDER"))
 		{
@@ -127,6 +136,50 @@ public class SqlParser
 			while (accept(","));
 		}
 		if (!verb.equals("INSERT") && accept("WHERE")) statement.condition = parseOr();
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return statement;
+	}
+
+	/**
+	 * A statement with its kind: CREATE or ALTER [LOCAL] VIEW name [(columns)] AS SELECT..., DROP [LOCAL] VIEW name,
+	 * else what parseStatement reads; a statement it does not read is left to the engine (no statement).
+	 */
+	public static RequestInfo parseRequest(String sql) throws ApiException
+	{
+		SqlParser parser = new SqlParser(sql);
+		String head = String.join(" ", parser.tokens.subList(0, Math.min(3, parser.tokens.size()))).toUpperCase();
+		if (head.matches("(CREATE|ALTER|DROP) (LOCAL VIEW|VIEW)( .*)?")) return new RequestInfo(sql, parser.parseView(sql));
+		try
+		{
+			return new RequestInfo(sql, parser.parseStatement());
+		}
+		catch (ApiException e)
+		{
+			return new RequestInfo(sql, null);
+		}
+	}
+
+	private FilterRequest parseView(String sql) throws ApiException
+	{
+		String verb = next().toUpperCase();
+		String type = accept("LOCAL") ? "LOCAL VIEW" : "VIEW";
+		expect("VIEW");
+		FilterRequest statement = verb.equals("DROP") ? new DropStatement(type) : verb.equals("ALTER") ? new AlterStatement() : new CreateStatement();
+		statement.table = new AliasedSource(null, null, identifier(), null);
+		if (accept("("))
+		{
+			do statement.columns.add(new ColumnItem(identifier(), null)); while (accept(","));
+			expect(")");
+		}
+		if (statement instanceof CreateStatement)
+		{
+			if (peek() != null) expect("AS");
+			String query = pos < tokens.size() ? sql.substring(starts.get(pos)).trim().replaceAll(";$", "") : "";
+			new SqlParser(query).parseStatement();
+			((CreateStatement)statement).query = query;
+			pos = tokens.size();
+		}
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
 		return statement;
