@@ -496,6 +496,7 @@ public final class PardotStandIn
 		ObjectNode res = NODES.objectNode();
 		ArrayNode values = res.putArray("values");
 		found.subList(Math.min(from, found.size()), Math.min(found.size(), from + limit)).forEach(r -> values.add(v5Row(r, fields)));
+		if (object.equals("visitorPageView")) return res; // pages by id (idGreaterThan): no page links
 		if (from + limit < found.size())
 		{
 			String token = Base64.getUrlEncoder().withoutPadding().encodeToString((query + "\n" + (from + limit)).getBytes(StandardCharsets.UTF_8));

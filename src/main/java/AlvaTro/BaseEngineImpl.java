@@ -21,7 +21,7 @@ public class BaseEngineImpl implements BaseEngine
 			ColumnMap row = new ColumnMap();
 			for (Column column : table.getColumns())
 			{
-				row.put(column.getName(), record.get(column.getInternalName()));
+				row.put(column.getName(), StringUtils.ifEmpty(record.get(column.getName()), record.get(column.getInternalName())));
 			}
 			rows.add(row);
 		}

@@ -286,13 +286,13 @@ public class BaseRequest
 	 * Fills the {name} placeholders of the first template from the filters (ignoring case) and, for a query,
 	 * appends the other filters as a URL-encoded query string.
 	 */
-	protected String formatUrl(Hashtable<String, ColumnInfo> filters, String[] templates, boolean encodePath, boolean skipEmpty, boolean isQuery, boolean removeUsed)
+	protected String formatUrl(Hashtable<String, ? extends ColumnDefinition> filters, String[] templates, boolean encodePath, boolean skipEmpty, boolean isQuery, boolean removeUsed)
 	{
 		String url = templates[0];
 		List<String> used = new ArrayList<String>();
 		for (String key : filters.keySet())
 		{
-			ColumnInfo info = filters.get(key);
+			ColumnDefinition info = filters.get(key);
 			String placeholder = "{" + info.getName() + "}";
 			int at = url.toLowerCase().indexOf(placeholder.toLowerCase());
 			if (at >= 0)
@@ -305,7 +305,7 @@ public class BaseRequest
 		StringBuilder query = new StringBuilder();
 		for (String key : StringUtils.sort(filters.keySet().toArray(new String[0])))
 		{
-			ColumnInfo info = filters.get(key);
+			ColumnDefinition info = filters.get(key);
 			if ((removeUsed && used.contains(key)) || (skipEmpty && info.getValue() == null)) continue;
 			query.append(query.length() == 0 ? "?" : "&").append(encode(info.getName())).append("=").append(encode(info.getValue()));
 		}

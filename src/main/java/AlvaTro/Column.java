@@ -22,6 +22,17 @@ public class Column
 		this.properties = properties;
 	}
 
+	public Column(String name, String value)
+	{
+		this(name, Types.VARCHAR, false, new ConfigSource());
+		properties.set(name, value);
+	}
+
+	public ConfigSource getConfig()
+	{
+		return properties;
+	}
+
 	public Column withLabel(String label, String tableName)
 	{
 		Column copy = new Column(name, dataType, key, properties);

@@ -16,6 +16,11 @@ public class ColumnMap
 		values.put(name, value);
 	}
 
+	public String getValue(String name)
+	{
+		return get(name);
+	}
+
 	public String[] getNames()
 	{
 		return values.keySet().toArray(new String[0]);

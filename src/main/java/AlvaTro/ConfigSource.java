@@ -45,6 +45,17 @@ public class ConfigSource extends ColumnMap
 		return get(name);
 	}
 
+	/**
+	 * The values as columns that read and write this source: a column's property under its own name is its value.
+	 */
+	public Column[] getColumns()
+	{
+		String[] names = getNames();
+		Column[] columns = new Column[names.length];
+		for (int i = 0; i < names.length; i++) columns[i] = new Column(names[i], java.sql.Types.VARCHAR, false, this);
+		return columns;
+	}
+
 	public ConfigSource getConfig()
 	{
 		return this;

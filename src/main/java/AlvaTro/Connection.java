@@ -54,6 +54,7 @@ public class Connection
 	public Object createOperation(String name) throws ApiException
 	{
 		Class operation = context.getOperation(helper.operationPrefix + name);
+		if (operation == null) operation = context.getOperation(helper.operationPrefix + "PROVIDEROPERATIONCALLER");
 		try
 		{
 			return operation.getDeclaredConstructor().newInstance();

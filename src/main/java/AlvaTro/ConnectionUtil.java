@@ -39,6 +39,34 @@ public class ConnectionUtil
 		return result;
 	}
 
+	/**
+	 * Whether a list of operators ("=,>,<=") holds the operator; an empty list holds every one.
+	 */
+	public static boolean supportsOperator(String operators, FilterOperator operator)
+	{
+		if (StringUtils.isNullOrEmpty(operators)) return true;
+		for (String text : StringUtils.split(operators, ","))
+		{
+			if (parseOperator(text) == operator) return true;
+		}
+		return false;
+	}
+
+	public static FilterOperator parseOperator(String text)
+	{
+		FilterOperator operator = new Condition(null, text.trim().toUpperCase(), null).getFilterOperator();
+		return operator == null ? FilterOperator.NONE : operator;
+	}
+
+	public static ValueType toValueType(int sqlType, ValueType defaultType)
+	{
+		switch (sqlType)
+		{
+			case java.sql.Types.INTEGER: case java.sql.Types.BIGINT: case java.sql.Types.DOUBLE: case java.sql.Types.DECIMAL: return ValueType.NUMBER;
+			default: return defaultType;
+		}
+	}
+
 	public static TableSchema getTableSchema(Connection connection, String table, boolean required) throws ApiException
 	{
 		return connection.getTable(table, required);

@@ -48,6 +48,15 @@ public class DateValue
 		return value.format(DateTimeFormatter.ofPattern(pattern));
 	}
 
+	/**
+	 * The value as ISO-8601 UTC text, as the v5 API takes it.
+	 */
+	@Override
+	public String toString()
+	{
+		return format("yyyy-MM-dd'T'HH:mm:ss") + "Z";
+	}
+
 	public long toMillis()
 	{
 		return Timestamp.valueOf(value).getTime();

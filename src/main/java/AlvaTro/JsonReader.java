@@ -96,7 +96,7 @@ public class JsonReader
 		return result;
 	}
 
-	private void flatten(ConfigSource row, String prefix, JsonNode node, String path)
+	protected void flatten(ConfigSource row, String prefix, JsonNode node, String path)
 	{
 		for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext();)
 		{

@@ -1,5 +1,63 @@
 package AlvaTro;
 
-public class ProviderOperationCaller
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * The operation of the v5 schema: a SELECT reads its table page by page through PageLoader, which is initialized
+ * again while it leaves a next page URL. The API is asked for the selected columns (with * expanded when the
+ * schema's options say so), the columns of the WHERE and ORDER BY, and the key columns.
+ */
+public class ProviderOperationCaller extends QueryStep
 {
+	@Override
+	public List<ConfigSource> run(RequestContext context) throws ApiException
+	{
+		request = new BaseRequest();
+		request.query = request;
+		RequestContext page = new RequestContext(context.getConnection(), fetchStatement(context), context.getTable(), context.getCommandType());
+		PageProvider provider = new PageProvider();
+		page.setObject("PageProvider", provider);
+		do
+		{
+			provider.setNextUrl(null);
+			new PageLoader().initialize(page, page, page);
+			page.getState().set("rows@next", provider.getNextUrl());
+		}
+		while (!StringUtils.isNullOrEmpty(provider.getNextUrl()));
+		return page.getRows();
+	}
+
+	private static FilterRequest fetchStatement(RequestContext context)
+	{
+		FilterRequest statement = context.getStatement();
+		TableSchema table = context.getTable();
+		SelectStatement fetch = new SelectStatement();
+		fetch.table = statement.getTable();
+		fetch.condition = statement.getCondition();
+		TreeSet<String> names = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+		boolean expand = Boolean.TRUE.equals(context.getConnection().getContext().getOptions().get(PropertyKey.ExpandAsteriskColumn));
+		for (ColumnItem item : statement.getColumns())
+		{
+			if (expand && item.getName().equals("*")) for (Column column : table.getColumns()) names.add(column.getName());
+			else names.add(item.getName());
+		}
+		if (statement instanceof LimitClause)
+		{
+			fetch.orderBy.addAll(((LimitClause)statement).getOrderBy());
+			for (Sort sort : fetch.orderBy) names.add(sort.getColumnName());
+		}
+		addColumns(statement.getCondition(), names);
+		for (Column column : table.getColumns()) if (column.isKey()) names.add(column.getName());
+		for (Column column : table.getColumns()) if (names.contains(column.getName())) fetch.columns.add(new ColumnItem(column.getName(), null));
+		return fetch;
+	}
+
+	private static void addColumns(Condition condition, TreeSet<String> names)
+	{
+		if (condition == null) return;
+		if (condition.getColumn() != null) names.add(condition.getColumn());
+		addColumns(condition.getLeft(), names);
+		addColumns(condition.getRight(), names);
+	}
 }

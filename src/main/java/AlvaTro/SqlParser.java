@@ -60,7 +60,7 @@ public class SqlParser
 			expect("BY");
 			do
 			{
-				ColumnItem item = new ColumnItem(identifier(), null);
+				ColumnItem item = new AliasItem(identifier(), null);
 				select.orderBy.add(new Sort(item, accept("DESC") ? SortDirection.Desc : accept("ASC") ? SortDirection.Asc : SortDirection.Asc));
 			}
 			while (accept(","));

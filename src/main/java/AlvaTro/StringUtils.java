@@ -28,6 +28,16 @@ public class StringUtils
 		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
+	public static boolean areEqual(String a, String b)
+	{
+		return equals(a, b);
+	}
+
+	public static String[] getKeys(java.util.Hashtable table)
+	{
+		return (String[])table.keySet().toArray(new String[0]);
+	}
+
 	public static String ifEmpty(String s, String def)
 	{
 		return isNullOrEmpty(s) ? def : s;

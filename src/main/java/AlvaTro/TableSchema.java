@@ -6,7 +6,7 @@ import java.util.TreeMap;
 /**
  * A table of a schema file: its attributes (other:*) and its columns.
  */
-public class TableSchema extends ConfigSource
+public class TableSchema extends ConfigSource implements FieldRegistry
 {
 	private final String name;
 	private final LinkedHashMap<String, Column> columns = new LinkedHashMap<String, Column>();
@@ -47,5 +47,11 @@ public class TableSchema extends ConfigSource
 	{
 		Column c = getColumn(column);
 		return c == null ? null : c.getProperty(property);
+	}
+
+	public ConfigSource getField(String name)
+	{
+		Column c = getColumn(name);
+		return c == null ? null : c.getConfig();
 	}
 }

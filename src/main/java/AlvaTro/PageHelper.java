@@ -1,0 +1,30 @@
+package AlvaTro;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * Creates the pieces a v5 page loader works with.
+ */
+public class PageHelper
+{
+	/**
+	 * A URL builder for the request's table that has taken the statement's WHERE and ORDER BY.
+	 */
+	public static UrlBuilder createUrlBuilder(RequestInfo requestInfo, ConfigSource2 settings, RequestContext context) throws ApiException
+	{
+		UrlBuilder builder = new UrlBuilder(context.getStatement(), TableMetadata.getFieldRegistry(context, settings.getTableName()));
+		builder.process(context.getCommandType(), requestInfo.getTable());
+		return builder;
+	}
+
+	public static JsonSource createSource(PagingAwareProperties parent, String url)
+	{
+		return new JsonSource(parent, url);
+	}
+
+	public static RowHandler createRowHandler(RequestContext context, ArrayList childXPaths, String xPath, PageEventListener listener, boolean notify, Hashtable contextPaths)
+	{
+		return new RowHandler(context, childXPaths, xPath, listener, notify, contextPaths);
+	}
+}

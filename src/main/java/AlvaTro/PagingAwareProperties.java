@@ -1,0 +1,5 @@
+package AlvaTro;
+
+public interface PagingAwareProperties extends Request
+{
+}

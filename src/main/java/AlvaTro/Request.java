@@ -1,0 +1,9 @@
+package AlvaTro;
+
+/**
+ * What a request is sent for: the connection (its properties and tables).
+ */
+public interface Request
+{
+	Connection getConnection();
+}

@@ -1,0 +1,6 @@
+package AlvaTro;
+
+public interface RequestInfo
+{
+	TableSchema getTable();
+}

@@ -1,0 +1,5 @@
+package AlvaTro;
+
+public abstract class SelectQuery extends LimitClause
+{
+}
