@@ -2,13 +2,16 @@ package AlvaTro;
 
 /**
  * A table as the metadata lists it (CatalogName, SchemaName, TableName, TableType, Description, IsUpdateable,
- * Owner); other names are read from its attributes (the schema file's table).
+ * Owner), or the attributes (other:*) of a table of the schema file; other names are read from its attributes.
  */
 public class ConfigSource2 extends ConfigSource
 {
+	private final String tableName;
+
 	public ConfigSource2(String catalog, String schema, String name, String type, String description, ColumnMap attributes, boolean updateable, String owner)
 	{
 		super(attributes);
+		tableName = name;
 		put("CatalogName", catalog);
 		put("SchemaName", schema);
 		put("TableName", name);
@@ -18,8 +21,14 @@ public class ConfigSource2 extends ConfigSource
 		put("Owner", owner);
 	}
 
+	public ConfigSource2(TableSchema table)
+	{
+		super(table);
+		tableName = table.getName();
+	}
+
 	public String getTableName()
 	{
-		return get("TableName");
+		return tableName;
 	}
 }

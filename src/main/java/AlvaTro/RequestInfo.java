@@ -2,6 +2,7 @@ package AlvaTro;
 
 /**
  * A parsed statement with its text, by kind; viewQuery is the query of the user-defined view it selects from.
+ * An operation's RequestContext is one too, with its table.
  */
 public class RequestInfo
 {
@@ -13,6 +14,16 @@ public class RequestInfo
 	{
 		this.sql = sql;
 		this.statement = statement;
+	}
+
+	protected RequestInfo()
+	{
+		this(null, null);
+	}
+
+	public TableSchema getTable()
+	{
+		return null;
 	}
 
 	public String getSql()

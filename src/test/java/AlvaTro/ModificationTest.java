@@ -9,6 +9,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +24,12 @@ class ModificationTest
 	static void start() throws Exception
 	{
 		stubs.PardotStandIn.start();
+	}
+
+	@AfterAll
+	static void removeTheRowsOfTheseTests() throws Exception
+	{
+		statement("").executeUpdate("DELETE FROM Prospects WHERE Email LIKE '%5@example.com'");
 	}
 
 	static Statement statement(String extra) throws SQLException
