@@ -4,9 +4,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest.BodyPublishers;
+import java.net.http.HttpResponse;
+import java.net.http.HttpResponse.BodyHandlers;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -58,25 +64,32 @@ public class HttpRequest
 		int status;
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-			if (connection instanceof HttpsURLConnection && "*".equals(settings.get("sslservercert"))) acceptAnyCertificate((HttpsURLConnection)connection);
-			connection.setConnectTimeout(timeout * 1000);
-			connection.setReadTimeout(timeout * 1000);
-			connection.setRequestMethod(method);
-			headers.forEach(connection::setRequestProperty);
-			if (body != null)
+			if ("PATCH".equals(method))
 			{
-				connection.setDoOutput(true);
-				try (OutputStream out = connection.getOutputStream())
-				{
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-				}
+				status = sendWithClient("*".equals(settings.get("sslservercert")));
 			}
-			status = connection.getResponseCode();
-			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			if (in != null) in.transferTo(bytes);
-			response = bytes.toString(StandardCharsets.UTF_8);
+			else
+			{
+				HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+				if (connection instanceof HttpsURLConnection && "*".equals(settings.get("sslservercert"))) acceptAnyCertificate((HttpsURLConnection)connection);
+				connection.setConnectTimeout(timeout * 1000);
+				connection.setReadTimeout(timeout * 1000);
+				connection.setRequestMethod(method);
+				headers.forEach(connection::setRequestProperty);
+				if (body != null)
+				{
+					connection.setDoOutput(true);
+					try (OutputStream out = connection.getOutputStream())
+					{
+						out.write(body.getBytes(StandardCharsets.UTF_8));
+					}
+				}
+				status = connection.getResponseCode();
+				InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				if (in != null) in.transferTo(bytes);
+				response = bytes.toString(StandardCharsets.UTF_8);
+			}
 		}
 		catch (Exception e)
 		{
@@ -93,7 +106,33 @@ public class HttpRequest
 		return response;
 	}
 
+	/**
+	 * Sends through java.net.http, for the methods HttpURLConnection does not take (PATCH); returns the status.
+	 */
+	private int sendWithClient(boolean anyCertificate) throws Exception
+	{
+		HttpClient.Builder client = HttpClient.newBuilder();
+		java.net.http.HttpRequest.Builder request = java.net.http.HttpRequest.newBuilder(URI.create(url));
+		if (anyCertificate) client.sslContext(trustAll());
+		if (timeout > 0)
+		{
+			client.connectTimeout(Duration.ofSeconds(timeout));
+			request.timeout(Duration.ofSeconds(timeout));
+		}
+		request.method(method, body == null ? BodyPublishers.noBody() : BodyPublishers.ofString(body));
+		headers.forEach(request::header);
+		HttpResponse<String> reply = client.build().send(request.build(), BodyHandlers.ofString());
+		response = reply.body();
+		return reply.statusCode();
+	}
+
 	private static void acceptAnyCertificate(HttpsURLConnection connection) throws Exception
+	{
+		connection.setSSLSocketFactory(trustAll().getSocketFactory());
+		connection.setHostnameVerifier((host, session) -> true);
+	}
+
+	private static SSLContext trustAll() throws Exception
 	{
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(null, new TrustManager[] { new X509TrustManager()
@@ -111,7 +150,6 @@ public class HttpRequest
 				return new X509Certificate[0];
 			}
 		} }, null);
-		connection.setSSLSocketFactory(ssl.getSocketFactory());
-		connection.setHostnameVerifier((host, session) -> true);
+		return ssl;
 	}
 }

@@ -13,6 +13,7 @@ public class ProviderOperationCaller extends QueryStep
 	@Override
 	public List<ConfigSource> run(RequestContext context) throws ApiException
 	{
+		if (context.getStatement() instanceof ModifyStatement) return modify(context);
 		request = new BaseRequest();
 		request.query = request;
 		RequestContext page = new RequestContext(context.getConnection(), fetchStatement(context), context.getTable(), context.getCommandType());
@@ -26,6 +27,34 @@ public class ProviderOperationCaller extends QueryStep
 		}
 		while (!StringUtils.isNullOrEmpty(provider.getNextUrl()));
 		return page.getRows();
+	}
+
+	/**
+	 * An INSERT (POST of the object), UPDATE (PATCH of /object/id) or DELETE (DELETE of /object/id) of one row: the
+	 * key columns' values go to the URL, the others to the JSON body.
+	 */
+	private static List<ConfigSource> modify(RequestContext context) throws ApiException
+	{
+		ModifyStatement statement = (ModifyStatement)context.getStatement();
+		UrlBuilder builder = PageHelper.createUrlBuilder(context, new ConfigSource2(context.getTable()), context);
+		for (int i = 0; i < statement.getColumns().size(); i++)
+		{
+			Column column = QueryEvaluator.column(context.getTable(), statement.getColumns().get(i).getName());
+			ColumnDefinition value = new ColumnDefinition(column.getName(), statement.getValues().get(i).asString(null), FilterOperator.NONE, column);
+			if (column.isKey()) builder.getKeyValues().put(column.getInternalName(), value);
+			else builder.getMappedValues().put(column.getName(), value);
+		}
+		CommandType type = context.getCommandType();
+		HttpRequest http = new HttpRequest();
+		http.context = context;
+		http.url = builder.buildUrl(context, new ConfigSource2(context.getTable()));
+		http.method = type == CommandType.INSERT ? "POST" : type == CommandType.UPDATE ? "PATCH" : "DELETE";
+		http.body = type == CommandType.DELETE ? null : builder.buildJsonBody(context);
+		http.setContentType("application/json");
+		http.timeout = context.getConnection().getTimeout();
+		http.errorOptions = new ErrorOptions(new String[] { "/json/message" }, new String[] { "/json/code" });
+		http.execute();
+		return new java.util.ArrayList<ConfigSource>();
 	}
 
 	private static FilterRequest fetchStatement(RequestContext context)

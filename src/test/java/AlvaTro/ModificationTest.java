@@ -80,6 +80,19 @@ class ModificationTest
 	}
 
 	@Test
+	void theV5SchemaPostsPatchesAndDeletesJson() throws Exception
+	{
+		Statement st = DriverManager.getConnection(URL.replace("Schema=SalesforcePardotV4;", "")).createStatement();
+		assertEquals(1, st.executeUpdate("INSERT INTO Prospects (Email, FirstName, IsDoNotEmail) VALUES ('v55@example.com', 'Vic', true)"));
+		String id = column(st, "SELECT Id FROM Prospects WHERE Email = 'v55@example.com' AND IsDoNotEmail = true").get(0);
+		assertEquals(1, st.executeUpdate("UPDATE Prospects SET FirstName = 'Victor' WHERE Email = 'v55@example.com'"));
+		assertEquals(List.of("Victor"), column(st, "SELECT FirstName FROM Prospects WHERE Id = " + id));
+		assertEquals(1, st.executeUpdate("DELETE FROM Prospects WHERE Id = " + id));
+		assertTrue(column(st, "GETDELETED FROM Prospects").contains(id));
+		assertEquals("Invalid prospect ID: 999", assertThrows(SQLException.class, () -> st.executeUpdate("UPDATE Prospects SET FirstName = 'x' WHERE Id = 999")).getMessage());
+	}
+
+	@Test
 	void refusalsAndApiErrorsReachTheUser() throws Exception
 	{
 		Statement readonly = statement(";Readonly=true");
