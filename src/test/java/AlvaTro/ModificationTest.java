@@ -105,6 +105,23 @@ class ModificationTest
 	}
 
 	@Test
+	void aTableWithoutKeyCannotBeDeletedFrom() throws Exception
+	{
+		TableSchema table = new TableSchema("Notes");
+		table.addColumn(new Column("Text", java.sql.Types.VARCHAR, false, new ConfigSource()));
+		ConnectionProperties properties = new ConnectionProperties(new java.util.Hashtable<String, Object>());
+		Connection connection = new Connection(properties, null, new V4ConnectionHelper(properties, null))
+		{
+			public TableSchema getTable(String name, boolean required)
+			{
+				return table;
+			}
+		};
+		Exception e = assertThrows(ApiException.class, () -> new DeleteCommand().execute(new BaseEngineImpl(), connection, (ModifyStatement)SqlParser.parse("DELETE FROM Notes")));
+		assertEquals("The table \"Notes\" has no key column to delete rows by.", e.getMessage());
+	}
+
+	@Test
 	void theKeyQueryCarriesTheWhereValuesAsParameters() throws Exception
 	{
 		ModifyStatement delete = (ModifyStatement)SqlParser.parse("DELETE FROM Prospects WHERE LastName = 'O''Hara' OR Score IN (1, 2) AND NOT Email IS NULL");
