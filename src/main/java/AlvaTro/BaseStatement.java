@@ -21,6 +21,7 @@ public class BaseStatement implements Statement
 	private int maxRows;
 	private int fetchSize;
 	private int queryTimeout;
+	private int updateCount = -1;
 
 	public BaseStatement(BaseConnection connection, int kind, int type, int concurrency, int holdability) throws SQLException
 	{
@@ -55,6 +56,11 @@ public class BaseStatement implements Statement
 
 	public boolean execute(String a0) throws SQLException
 	{
+		if (a0.trim().matches("(?is)(INSERT|UPDATE|DELETE)\\b.*"))
+		{
+			executeUpdate(a0);
+			return false;
+		}
 		executeQuery(a0);
 		return true;
 	}
@@ -64,6 +70,7 @@ public class BaseStatement implements Statement
 	public ResultSet executeQuery(String a0) throws SQLException
 	{
 		closeResultSet();
+		updateCount = -1;
 		try
 		{
 			resultSet = new BaseResultSet(connection.getProvider().execute(a0), connection);
@@ -78,7 +85,20 @@ public class BaseStatement implements Statement
 	public int executeUpdate(String a0, int[] a1) throws SQLException { throw unsupported(); }
 	public int executeUpdate(String a0, String[] a1) throws SQLException { throw unsupported(); }
 	public int executeUpdate(String a0, int a1) throws SQLException { throw unsupported(); }
-	public int executeUpdate(String a0) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a0) throws SQLException
+	{
+		closeResultSet();
+		try
+		{
+			updateCount = connection.getProvider().executeUpdate(a0);
+		}
+		catch (Exception e)
+		{
+			throw new SQLException(e.getMessage(), e);
+		}
+		return updateCount;
+	}
+
 	public java.sql.Connection getConnection() throws SQLException { return connection; }
 	public int getFetchDirection() throws SQLException { return ResultSet.FETCH_FORWARD; }
 	public int getFetchSize() throws SQLException { return fetchSize; }
@@ -98,7 +118,7 @@ public class BaseStatement implements Statement
 	public int getResultSetConcurrency() throws SQLException { return concurrency; }
 	public int getResultSetHoldability() throws SQLException { return holdability; }
 	public int getResultSetType() throws SQLException { return type; }
-	public int getUpdateCount() throws SQLException { return -1; }
+	public int getUpdateCount() throws SQLException { return updateCount; }
 	public SQLWarning getWarnings() throws SQLException { return null; }
 	public boolean isCloseOnCompletion() throws SQLException { return false; }
 	public boolean isClosed() throws SQLException { return closed; }

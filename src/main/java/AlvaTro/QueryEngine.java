@@ -23,6 +23,11 @@ public class QueryEngine implements BaseEngine
 		return context.executeDdl(request, new QueryOptions(connection.getProperties().getMaxRows()), 0);
 	}
 
+	public int executeUpdate(Connection connection, String sql) throws Exception
+	{
+		return engine.executeUpdate(connection, sql);
+	}
+
 	ResultSet2 run(Connection connection, String sql) throws Exception
 	{
 		return engine.execute(connection, sql);
