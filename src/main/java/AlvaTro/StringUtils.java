@@ -28,6 +28,16 @@ public class StringUtils
 		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
+	public static boolean areEqual(String a, String b)
+	{
+		return equals(a, b);
+	}
+
+	public static String[] getKeys(java.util.Hashtable table)
+	{
+		return (String[])table.keySet().toArray(new String[0]);
+	}
+
 	public static String ifEmpty(String s, String def)
 	{
 		return isNullOrEmpty(s) ? def : s;
@@ -132,6 +142,11 @@ public class StringUtils
 		return false;
 	}
 
+	public static boolean contains(String s, String part)
+	{
+		return s != null && part != null && s.contains(part);
+	}
+
 	public static String replace(String s, String from, String to)
 	{
 		return s == null ? null : s.replace(from, to);
@@ -196,5 +211,29 @@ public class StringUtils
 	public static boolean isPrefixOf(String prefix, String s)
 	{
 		return s != null && prefix != null && s.startsWith(prefix);
+	}
+
+	public static String stripQuotes(String s)
+	{
+		return s != null && s.length() > 1 && s.matches("(?s)\\[.*\\]|\".*\"|`.*`") ? s.substring(1, s.length() - 1) : s;
+	}
+
+	public static int indexOfIgnoreCase(String[] values, String value)
+	{
+		for (int i = 0; i < values.length; i++)
+		{
+			if (equalsIgnoreCase(values[i], value)) return i;
+		}
+		return -1;
+	}
+
+	public static boolean containsIgnoreCase(String[] values, String value)
+	{
+		return contains(values, value, true);
+	}
+
+	public static String normalizeCase(String s)
+	{
+		return s == null ? null : s.toUpperCase();
 	}
 }
