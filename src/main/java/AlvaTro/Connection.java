@@ -49,12 +49,13 @@ public class Connection
 	}
 
 	/**
-	 * A new instance of the class registered for the operation (SELECT, TESTCONNECTION...).
+	 * A new instance of the class registered for the operation (SELECT, TESTCONNECTION...); a statement with no
+	 * class of its own goes to the schema version's PROVIDEROPERATIONCALLER.
 	 */
 	public Object createOperation(String name) throws ApiException
 	{
 		Class operation = context.getOperation(helper.operationPrefix + name);
-		if (operation == null) operation = context.getOperation(helper.operationPrefix + "PROVIDEROPERATIONCALLER");
+		if (operation == null && !name.equals("TESTCONNECTION")) operation = context.getOperation(helper.operationPrefix + "PROVIDEROPERATIONCALLER");
 		try
 		{
 			return operation.getDeclaredConstructor().newInstance();
