@@ -1,11 +1,25 @@
 package AlvaTro;
 
 /**
- * The attributes (other:*) of a table, with its name.
+ * A table as the metadata lists it (CatalogName, SchemaName, TableName, TableType, Description, IsUpdateable,
+ * Owner), or the attributes (other:*) of a table of the schema file; other names are read from its attributes.
  */
 public class ConfigSource2 extends ConfigSource
 {
 	private final String tableName;
+
+	public ConfigSource2(String catalog, String schema, String name, String type, String description, ColumnMap attributes, boolean updateable, String owner)
+	{
+		super(attributes);
+		tableName = name;
+		put("CatalogName", catalog);
+		put("SchemaName", schema);
+		put("TableName", name);
+		put("TableType", type);
+		put("Description", description);
+		put("IsUpdateable", String.valueOf(updateable));
+		put("Owner", owner);
+	}
 
 	public ConfigSource2(TableSchema table)
 	{

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * What one operation runs on: the connection, the statement, its table and the kind of command.
  */
-public class RequestContext implements PagingAwareProperties, RequestInfo, Environment
+public class RequestContext extends RequestInfo implements PagingAwareProperties, Environment
 {
 	private final Connection connection;
 	private final FilterRequest statement;
