@@ -18,6 +18,7 @@ public class BaseEngineImpl implements BaseEngine
 	{
 		FilterRequest statement = SqlParser.parse(sql, parameters);
 		boolean deleted = statement instanceof GetDeletedStatement;
+		if (statement instanceof ProcedureCall) return ((ExecuteOperationStep)connection.createOperation("EXECUTEOPERATION")).run(connection, (ProcedureCall)statement);
 		TableSchema table = connection.getTable(statement.getTableName(), true);
 		Column[] columns = project(statement, table);
 		QueryStep step = (QueryStep)connection.createOperation(deleted ? "GETDELETED" : "SELECT");

@@ -73,7 +73,8 @@ public class BaseStatement implements Statement
 		updateCount = -1;
 		try
 		{
-			resultSet = new BaseResultSet(connection.getProvider().execute(a0), connection);
+			ResultSet2 result = connection.getProvider().execute(a0);
+			resultSet = result.getSource() instanceof ProcedureCall ? connection.createProcedureResultSet(result) : new BaseResultSet(result, connection);
 		}
 		catch (Exception e)
 		{
