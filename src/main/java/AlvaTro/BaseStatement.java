@@ -21,6 +21,7 @@ public class BaseStatement implements Statement
 	private int maxRows;
 	private int fetchSize;
 	private int queryTimeout;
+	private int updateCount = -1;
 
 	public BaseStatement(BaseConnection connection, int kind, int type, int concurrency, int holdability) throws SQLException
 	{
@@ -37,25 +38,10 @@ public class BaseStatement implements Statement
 		resultSet = null;
 	}
 
-	public void addBatch(String a0) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public void cancel() throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public void clearBatch() throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public void clearWarnings() throws SQLException
-	{
-		
-	}
+	public void addBatch(String a0) throws SQLException { throw unsupported(); }
+	public void cancel() throws SQLException { throw unsupported(); }
+	public void clearBatch() throws SQLException { throw unsupported(); }
+	public void clearWarnings() throws SQLException { }
 
 	public void close() throws SQLException
 	{
@@ -63,43 +49,32 @@ public class BaseStatement implements Statement
 		closed = true;
 	}
 
-	public void closeOnCompletion() throws SQLException
-	{
-		
-	}
-
-	public boolean execute(String a0, int[] a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public boolean execute(String a0, String[] a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public boolean execute(String a0, int a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
+	public void closeOnCompletion() throws SQLException { }
+	public boolean execute(String a0, int[] a1) throws SQLException { throw unsupported(); }
+	public boolean execute(String a0, String[] a1) throws SQLException { throw unsupported(); }
+	public boolean execute(String a0, int a1) throws SQLException { throw unsupported(); }
 
 	public boolean execute(String a0) throws SQLException
 	{
+		if (a0.trim().matches("(?is)(INSERT|UPDATE|DELETE)\\b.*"))
+		{
+			executeUpdate(a0);
+			return false;
+		}
 		executeQuery(a0);
 		return true;
 	}
 
-	public int[] executeBatch() throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
+	public int[] executeBatch() throws SQLException { throw unsupported(); }
 
 	public ResultSet executeQuery(String a0) throws SQLException
 	{
 		closeResultSet();
+		updateCount = -1;
 		try
 		{
-			resultSet = new BaseResultSet(connection.getProvider().execute(a0), connection);
+			ResultSet2 result = connection.getProvider().execute(a0);
+			resultSet = result.getSource() instanceof ProcedureCall ? connection.createProcedureResultSet(result) : new BaseResultSet(result, connection);
 		}
 		catch (Exception e)
 		{
@@ -108,55 +83,29 @@ public class BaseStatement implements Statement
 		return resultSet;
 	}
 
-	public int executeUpdate(String a0, int[] a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public int executeUpdate(String a0, String[] a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public int executeUpdate(String a0, int a1) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
+	public int executeUpdate(String a0, int[] a1) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a0, String[] a1) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a0, int a1) throws SQLException { throw unsupported(); }
 	public int executeUpdate(String a0) throws SQLException
 	{
-		throw new SQLFeatureNotSupportedException();
+		closeResultSet();
+		try
+		{
+			updateCount = connection.getProvider().executeUpdate(a0);
+		}
+		catch (Exception e)
+		{
+			throw new SQLException(e.getMessage(), e);
+		}
+		return updateCount;
 	}
 
-	public java.sql.Connection getConnection() throws SQLException
-	{
-		return connection;
-	}
-
-	public int getFetchDirection() throws SQLException
-	{
-		return ResultSet.FETCH_FORWARD;
-	}
-
-	public int getFetchSize() throws SQLException
-	{
-		return fetchSize;
-	}
-
-	public ResultSet getGeneratedKeys() throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public int getMaxFieldSize() throws SQLException
-	{
-		return 0;
-	}
-
-	public int getMaxRows() throws SQLException
-	{
-		return maxRows;
-	}
+	public java.sql.Connection getConnection() throws SQLException { return connection; }
+	public int getFetchDirection() throws SQLException { return ResultSet.FETCH_FORWARD; }
+	public int getFetchSize() throws SQLException { return fetchSize; }
+	public ResultSet getGeneratedKeys() throws SQLException { throw unsupported(); }
+	public int getMaxFieldSize() throws SQLException { return 0; }
+	public int getMaxRows() throws SQLException { return maxRows; }
 
 	public boolean getMoreResults() throws SQLException
 	{
@@ -164,109 +113,30 @@ public class BaseStatement implements Statement
 		return false;
 	}
 
-	public boolean getMoreResults(int a0) throws SQLException
-	{
-		return getMoreResults();
-	}
+	public boolean getMoreResults(int a0) throws SQLException { return getMoreResults(); }
+	public int getQueryTimeout() throws SQLException { return queryTimeout; }
+	public ResultSet getResultSet() throws SQLException { return resultSet; }
+	public int getResultSetConcurrency() throws SQLException { return concurrency; }
+	public int getResultSetHoldability() throws SQLException { return holdability; }
+	public int getResultSetType() throws SQLException { return type; }
+	public int getUpdateCount() throws SQLException { return updateCount; }
+	public SQLWarning getWarnings() throws SQLException { return null; }
+	public boolean isCloseOnCompletion() throws SQLException { return false; }
+	public boolean isClosed() throws SQLException { return closed; }
+	public boolean isPoolable() throws SQLException { return false; }
+	public boolean isWrapperFor(Class<?> a0) throws SQLException { return a0.isInstance(this); }
+	public void setCursorName(String a0) throws SQLException { throw unsupported(); }
+	public void setEscapeProcessing(boolean a0) throws SQLException { }
+	public void setFetchDirection(int a0) throws SQLException { }
+	public void setFetchSize(int a0) throws SQLException { fetchSize = a0; }
+	public void setMaxFieldSize(int a0) throws SQLException { }
+	public void setMaxRows(int a0) throws SQLException { maxRows = a0; }
+	public void setPoolable(boolean a0) throws SQLException { }
+	public void setQueryTimeout(int a0) throws SQLException { queryTimeout = a0; }
+	public <T> T unwrap(Class<T> a0) throws SQLException { return a0.cast(this); }
 
-	public int getQueryTimeout() throws SQLException
+	private static SQLFeatureNotSupportedException unsupported()
 	{
-		return queryTimeout;
+		return new SQLFeatureNotSupportedException();
 	}
-
-	public ResultSet getResultSet() throws SQLException
-	{
-		return resultSet;
-	}
-
-	public int getResultSetConcurrency() throws SQLException
-	{
-		return concurrency;
-	}
-
-	public int getResultSetHoldability() throws SQLException
-	{
-		return holdability;
-	}
-
-	public int getResultSetType() throws SQLException
-	{
-		return type;
-	}
-
-	public int getUpdateCount() throws SQLException
-	{
-		return -1;
-	}
-
-	public SQLWarning getWarnings() throws SQLException
-	{
-		return null;
-	}
-
-	public boolean isCloseOnCompletion() throws SQLException
-	{
-		return false;
-	}
-
-	public boolean isClosed() throws SQLException
-	{
-		return closed;
-	}
-
-	public boolean isPoolable() throws SQLException
-	{
-		return false;
-	}
-
-	public boolean isWrapperFor(Class<?> a0) throws SQLException
-	{
-		return a0.isInstance(this);
-	}
-
-	public void setCursorName(String a0) throws SQLException
-	{
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public void setEscapeProcessing(boolean a0) throws SQLException
-	{
-		
-	}
-
-	public void setFetchDirection(int a0) throws SQLException
-	{
-		
-	}
-
-	public void setFetchSize(int a0) throws SQLException
-	{
-		fetchSize = a0;
-	}
-
-	public void setMaxFieldSize(int a0) throws SQLException
-	{
-		
-	}
-
-	public void setMaxRows(int a0) throws SQLException
-	{
-		maxRows = a0;
-	}
-
-	public void setPoolable(boolean a0) throws SQLException
-	{
-		
-	}
-
-	public void setQueryTimeout(int a0) throws SQLException
-	{
-		queryTimeout = a0;
-	}
-
-	public <T> T unwrap(Class<T> a0) throws SQLException
-	{
-		return a0.cast(this);
-	}
-
 }

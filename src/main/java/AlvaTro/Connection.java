@@ -12,7 +12,7 @@ public class Connection
 	private final ProviderContext context;
 	private final ConnectionHelper helper;
 	private Map<String, TableSchema> tables;
-	private Request request;
+	private PagingAwareProperties request;
 	private boolean signedIn;
 
 	public Connection(ConnectionProperties properties, ProviderContext context, ConnectionHelper helper)
@@ -50,16 +50,19 @@ public class Connection
 		return table;
 	}
 
+	public void resetTables()
+	{
+		tables = null;
+	}
+
 	/**
-	 * A new instance of the class registered for the operation (SELECT, TESTCONNECTION...).
+	 * A new instance of the class registered for the operation (SELECT, TESTCONNECTION...); a statement with no
+	 * class of its own goes to the schema version's PROVIDEROPERATIONCALLER.
 	 */
 	public Object createOperation(String name) throws ApiException
 	{
-		return newInstance(context.getOperation(helper.operationPrefix + name), name);
-	}
-
-	private static Object newInstance(Class operation, String name) throws ApiException
-	{
+		Class operation = context.getOperation(helper.operationPrefix + name);
+		if (operation == null && !name.equals("TESTCONNECTION")) operation = context.getOperation(helper.operationPrefix + "PROVIDEROPERATIONCALLER");
 		try
 		{
 			return operation.getDeclaredConstructor().newInstance();
@@ -70,9 +73,9 @@ public class Connection
 		}
 	}
 
-	public Request getRequest()
+	public PagingAwareProperties getRequest()
 	{
-		if (request == null) request = new Request(this);
+		if (request == null) request = new PagingAwareProperties(this);
 		return request;
 	}
 
@@ -83,7 +86,15 @@ public class Connection
 	public synchronized boolean signIn(boolean renew) throws ApiException
 	{
 		if (signedIn && !renew) return false;
-		PardotAuthStep step = (PardotAuthStep)newInstance(context.getOperation("RSSBUS.SALESFORCEPARDOTADOOPS.PARDOTAUTH"), "PARDOTAUTH");
+		PardotAuthStep step;
+		try
+		{
+			step = (PardotAuthStep)context.getOperation("RSSBUS.SALESFORCEPARDOTADOOPS.PARDOTAUTH").getDeclaredConstructor().newInstance();
+		}
+		catch (Exception e)
+		{
+			throw new ApiException("500", "The PARDOTAUTH operation is not supported.");
+		}
 		boolean renewed = step.run(new RequestContext(this, null, null, null), renew);
 		signedIn = true;
 		return renewed;

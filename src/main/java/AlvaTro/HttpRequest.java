@@ -4,9 +4,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest.BodyPublishers;
+import java.net.http.HttpResponse;
+import java.net.http.HttpResponse.BodyHandlers;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -56,6 +62,21 @@ public class HttpRequest
 		headers.put(name, value);
 	}
 
+	public void setUrl(String url)
+	{
+		this.url = url;
+	}
+
+	public void setMethod(String method)
+	{
+		this.method = method;
+	}
+
+	public void setBody(String body)
+	{
+		this.body = body;
+	}
+
 	public void setContentType(String value)
 	{
 		add("Content-Type", value);
@@ -79,11 +100,6 @@ public class HttpRequest
 	public void setAuthorization(String value)
 	{
 		add("Authorization", value);
-	}
-
-	public void setUrl(String url)
-	{
-		this.url = url;
 	}
 
 	public void setLogger(Logger logger)
@@ -135,26 +151,33 @@ public class HttpRequest
 		if (secure && url.startsWith("http:")) url = "https:" + url.substring(5);
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-			if (connection instanceof HttpsURLConnection && "*".equals(settings.get("sslservercert"))) acceptAnyCertificate((HttpsURLConnection)connection);
-			connection.setConnectTimeout(timeout * 1000);
-			connection.setReadTimeout(timeout * 1000);
-			connection.setInstanceFollowRedirects(followRedirects);
-			connection.setRequestMethod(method);
-			headers.forEach(connection::setRequestProperty);
-			if (body != null)
+			if ("PATCH".equals(method))
 			{
-				connection.setDoOutput(true);
-				try (OutputStream out = connection.getOutputStream())
-				{
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-				}
+				status = sendWithClient("*".equals(settings.get("sslservercert")));
 			}
-			status = connection.getResponseCode();
-			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			if (in != null) in.transferTo(bytes);
-			response = bytes.toString(StandardCharsets.UTF_8);
+			else
+			{
+				HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+				if (connection instanceof HttpsURLConnection && "*".equals(settings.get("sslservercert"))) acceptAnyCertificate((HttpsURLConnection)connection);
+				connection.setConnectTimeout(timeout * 1000);
+				connection.setReadTimeout(timeout * 1000);
+				connection.setInstanceFollowRedirects(followRedirects);
+				connection.setRequestMethod(method);
+				headers.forEach(connection::setRequestProperty);
+				if (body != null)
+				{
+					connection.setDoOutput(true);
+					try (OutputStream out = connection.getOutputStream())
+					{
+						out.write(body.getBytes(StandardCharsets.UTF_8));
+					}
+				}
+				status = connection.getResponseCode();
+				InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				if (in != null) in.transferTo(bytes);
+				response = bytes.toString(StandardCharsets.UTF_8);
+			}
 		}
 		catch (Exception e)
 		{
@@ -163,7 +186,33 @@ public class HttpRequest
 		return status;
 	}
 
+	/**
+	 * Sends through java.net.http, for the methods HttpURLConnection does not take (PATCH); returns the status.
+	 */
+	private int sendWithClient(boolean anyCertificate) throws Exception
+	{
+		HttpClient.Builder client = HttpClient.newBuilder();
+		java.net.http.HttpRequest.Builder request = java.net.http.HttpRequest.newBuilder(URI.create(url));
+		if (anyCertificate) client.sslContext(trustAll());
+		if (timeout > 0)
+		{
+			client.connectTimeout(Duration.ofSeconds(timeout));
+			request.timeout(Duration.ofSeconds(timeout));
+		}
+		request.method(method, body == null ? BodyPublishers.noBody() : BodyPublishers.ofString(body));
+		headers.forEach(request::header);
+		HttpResponse<String> reply = client.build().send(request.build(), BodyHandlers.ofString());
+		response = reply.body();
+		return reply.statusCode();
+	}
+
 	private static void acceptAnyCertificate(HttpsURLConnection connection) throws Exception
+	{
+		connection.setSSLSocketFactory(trustAll().getSocketFactory());
+		connection.setHostnameVerifier((host, session) -> true);
+	}
+
+	private static SSLContext trustAll() throws Exception
 	{
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(null, new TrustManager[] { new X509TrustManager()
@@ -181,7 +230,6 @@ public class HttpRequest
 				return new X509Certificate[0];
 			}
 		} }, null);
-		connection.setSSLSocketFactory(ssl.getSocketFactory());
-		connection.setHostnameVerifier((host, session) -> true);
+		return ssl;
 	}
 }

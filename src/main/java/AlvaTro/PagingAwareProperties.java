@@ -3,18 +3,20 @@ package AlvaTro;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PagingAwareProperties extends ConfigContext
+/**
+ * The connection (a Request) with its cache.
+ */
+public class PagingAwareProperties extends Request
 {
 	private final Map<String, Object> cache = new HashMap<String, Object>();
+
+	public PagingAwareProperties(Connection connection)
+	{
+		super(connection);
+	}
 
 	public Map<String, Object> getCache()
 	{
 		return cache;
-	}
-
-	@Override
-	public Logger getLogger()
-	{
-		return null;
 	}
 }

@@ -1,10 +1,10 @@
 package AlvaTro;
 
 /**
- * The connection as the sign-in code sees it: its properties (read and written by name) and what it keeps between
- * calls (settings, cache, organization).
+ * The connection as requests and the sign-in see it: its properties (read and written by name) and what it keeps
+ * between calls (settings, cache, organization).
  */
-public class Request extends PagingAwareProperties implements ConnectionHandle
+public class Request extends ConfigContext implements ConnectionHandle
 {
 	private final Connection connection;
 	private final PropertyBag properties = new PropertyBag();
@@ -45,5 +45,11 @@ public class Request extends PagingAwareProperties implements ConnectionHandle
 	public Settings getSettings()
 	{
 		return settings;
+	}
+
+	@Override
+	public Logger getLogger()
+	{
+		return null;
 	}
 }

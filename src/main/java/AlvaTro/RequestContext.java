@@ -1,17 +1,23 @@
 package AlvaTro;
 
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
 /**
  * What one operation runs on: the connection, the statement, its table and the kind of command.
  */
-public class RequestContext
+public class RequestContext extends RequestInfo implements Environment
 {
 	private final Connection connection;
 	private final FilterRequest statement;
 	private final TableSchema table;
 	private final CommandType commandType;
+	private final ConfigSource state = new ConfigSource();
+	private final Hashtable<String, Object> objects = new Hashtable<String, Object>();
+	private final List<ConfigSource> rows = new ArrayList<ConfigSource>();
+	private ConfigSource row;
 	private MutableConfig config;
-	private ConfigSource currentRow;
-	private boolean rowAccepted;
 
 	public RequestContext(Connection connection, FilterRequest statement, TableSchema table, CommandType commandType)
 	{
@@ -80,14 +86,6 @@ public class RequestContext
 		getConfig().put(name, value);
 	}
 
-	/**
-	 * "connection": the connection as the sign-in code reads and writes it (a Request).
-	 */
-	public Object getObject(String name)
-	{
-		return StringUtils.equalsIgnoreCase(name, "connection") ? connection.getRequest() : null;
-	}
-
 	public Object getAttribute(String name)
 	{
 		return getObject(name);
@@ -105,16 +103,57 @@ public class RequestContext
 
 	public ConfigSource getCurrentRow()
 	{
-		return currentRow;
-	}
-
-	public void acceptRow()
-	{
-		rowAccepted = true;
+		return getRow();
 	}
 
 	public boolean isSandbox()
 	{
 		return StringUtils.toBoolean(getOptions().get("isdemoaccount"), false);
+	}
+
+	public RequestContext getContext()
+	{
+		return this;
+	}
+
+	/**
+	 * Values an operation keeps from one page to the next (rows@next: the next page's URL).
+	 */
+	public ConfigSource getState()
+	{
+		return state;
+	}
+
+	/**
+	 * "connection": the connection as requests and the sign-in read and write it (a Request).
+	 */
+	public Object getObject(String name)
+	{
+		return StringUtils.equalsIgnoreCase(name, "connection") ? connection.getRequest() : objects.get(name);
+	}
+
+	public void setObject(String name, Object value)
+	{
+		objects.put(name, value);
+	}
+
+	public ConfigSource getRow()
+	{
+		return row;
+	}
+
+	public void setRow(ConfigSource row)
+	{
+		this.row = row;
+	}
+
+	public void acceptRow()
+	{
+		rows.add(row);
+	}
+
+	public List<ConfigSource> getRows()
+	{
+		return rows;
 	}
 }

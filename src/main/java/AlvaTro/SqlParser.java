@@ -7,14 +7,18 @@ import java.util.regex.Pattern;
 
 /**
  * Parses the SQL the driver runs into statement objects:
- * SELECT cols FROM [schema.]table [alias] [WHERE cond] [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m].
+ * SELECT cols FROM [schema.]table [alias] [WHERE cond] [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m];
+ * EXECUTE|EXEC|CALL procedure [(] [@]name = value, ... [)].
  */
 public class SqlParser
 {
 	private static final Pattern TOKEN = Pattern.compile(
-		"\\s*(?:('(?:[^']|'')*')|(\\[[^\\]]*\\]|\"[^\"]*\"|`[^`]*`)|(-?\\d+(?:\\.\\d+)?)|(<>|!=|<=|>=|[=<>(),.*;])|([A-Za-z_@#$][\\w@#$]*))");
+		"\\s*(?:('(?:[^']|'')*')|(\\[[^\\]]*\\]|\"[^\"]*\"|`[^`]*`)|(-?\\d+(?:\\.\\d+)?)|(<>|!=|<=|>=|[=<>(),.*;?])|([A-Za-z_@#$][\\w@#$]*))");
 	private final List<String> tokens = new ArrayList<String>();
+	private final List<Integer> starts = new ArrayList<Integer>();
 	private int pos;
+	private List<Literal> parameters = new ArrayList<Literal>();
+	private int parameterIndex;
 
 	public SqlParser(String sql) throws ApiException
 	{
@@ -23,6 +27,7 @@ public class SqlParser
 		while (end < sql.trim().length() && m.find(end) && m.start() == end)
 		{
 			tokens.add(m.group().trim());
+			starts.add(m.start());
 			end = m.end();
 		}
 		if (sql.substring(end).trim().length() > 0) throw error("Unexpected text: {0}", sql.substring(end).trim());
@@ -33,8 +38,17 @@ public class SqlParser
 		return new SqlParser(sql).parseStatement();
 	}
 
+	public static FilterRequest parse(String sql, List<Literal> parameters) throws ApiException
+	{
+		SqlParser parser = new SqlParser(sql);
+		parser.parameters = parameters;
+		return parser.parseStatement();
+	}
+
 	public FilterRequest parseStatement() throws ApiException
 	{
+		if (accept("EXECUTE") || accept("EXEC") || accept("CALL")) return parseCall();
+		if (peek() != null && peek().matches("(?i)INSERT|UPDATE|DELETE|GETDELETED")) return parseModify();
 		expect("SELECT");
 		SelectStatement select = new SelectStatement();
 		do
@@ -44,23 +58,31 @@ public class SqlParser
 			select.columns.add(new ColumnItem(name, alias));
 		}
 		while (accept(","));
+		if (accept("INTO")) identifier();
 		expect("FROM");
 		String name = identifier();
 		String schema = null;
+		String catalog = null;
 		if (accept("."))
 		{
 			schema = name;
 			name = identifier();
 		}
+		if (accept("."))
+		{
+			catalog = schema;
+			schema = name;
+			name = identifier();
+		}
 		String alias = accept("AS") || isIdentifier(peek()) && !isKeyword(peek()) ? identifier() : null;
-		select.table = new AliasedSource(schema, null, name, alias);
+		select.table = new AliasedSource(schema, catalog, name, alias);
 		if (accept("WHERE")) select.condition = parseOr();
 		if (accept("ORDER"))
 		{
 			expect("BY");
 			do
 			{
-				ColumnItem item = new ColumnItem(identifier(), null);
+				ColumnItem item = new AliasItem(identifier(), null);
 				select.orderBy.add(new Sort(item, accept("DESC") ? SortDirection.Desc : accept("ASC") ? SortDirection.Asc : SortDirection.Asc));
 			}
 			while (accept(","));
@@ -70,6 +92,119 @@ public class SqlParser
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
 		return select;
+	}
+
+	private ProcedureCall parseCall() throws ApiException
+	{
+		ProcedureCall call = new ProcedureCall(identifier());
+		boolean parenthesized = accept("(");
+		if (peek() != null && !")".equals(peek()) && !";".equals(peek()))
+		{
+			do
+			{
+				String name = identifier().replaceFirst("^@", "");
+				expect("=");
+				call.getParameters().put(name, literal().asString(null));
+			}
+			while (accept(","));
+		}
+		if (parenthesized) expect(")");
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return call;
+	}
+
+	/**
+	 * INSERT INTO t (cols) VALUES (values), UPDATE t SET col = value, ... [WHERE], DELETE FROM t [WHERE],
+	 * GETDELETED FROM t [WHERE].
+	 */
+	private FilterRequest parseModify() throws ApiException
+	{
+		String verb = next().toUpperCase();
+		if (!verb.equals("UPDATE")) expect(verb.equals("INSERT") ? "INTO" : "FROM");
+		String name = identifier();
+		AliasedSource table = accept(".") ? new AliasedSource(name, null, identifier(), null) : new AliasedSource(null, null, name, null);
+		FilterRequest statement;
+		if (verb.equals("GETDELETED"))
+		{
+			statement = new GetDeletedStatement();
+			statement.columns.add(new ColumnItem("*", null));
+		}
+		else
+		{
+			statement = new ModifyStatement(CommandType.valueOf(verb), null);
+		}
+		statement.table = table;
+		if (verb.equals("INSERT"))
+		{
+			expect("(");
+			do statement.columns.add(new ColumnItem(identifier(), null)); while (accept(","));
+			expect(")");
+			expect("VALUES");
+			expect("(");
+			do ((ModifyStatement)statement).getValues().add(literal()); while (accept(","));
+			expect(")");
+			if (statement.columns.size() != ((ModifyStatement)statement).getValues().size()) throw error("The INSERT names {0} columns for {1} values.", statement.columns.size(), ((ModifyStatement)statement).getValues().size());
+		}
+		else if (verb.equals("UPDATE"))
+		{
+			expect("SET");
+			do
+			{
+				statement.columns.add(new ColumnItem(identifier(), null));
+				expect("=");
+				((ModifyStatement)statement).getValues().add(literal());
+			}
+			while (accept(","));
+		}
+		if (!verb.equals("INSERT") && accept("WHERE")) statement.condition = parseOr();
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return statement;
+	}
+
+	/**
+	 * A statement with its kind: CREATE or ALTER [LOCAL] VIEW name [(columns)] AS SELECT..., DROP [LOCAL] VIEW name,
+	 * else what parseStatement reads; a statement it does not read is left to the engine (no statement).
+	 */
+	public static RequestInfo parseRequest(String sql) throws ApiException
+	{
+		SqlParser parser = new SqlParser(sql);
+		String head = String.join(" ", parser.tokens.subList(0, Math.min(3, parser.tokens.size()))).toUpperCase();
+		if (head.matches("(CREATE|ALTER|DROP) (LOCAL VIEW|VIEW)( .*)?")) return new RequestInfo(sql, parser.parseView(sql));
+		try
+		{
+			return new RequestInfo(sql, parser.parseStatement());
+		}
+		catch (ApiException e)
+		{
+			return new RequestInfo(sql, null);
+		}
+	}
+
+	private FilterRequest parseView(String sql) throws ApiException
+	{
+		String verb = next().toUpperCase();
+		String type = accept("LOCAL") ? "LOCAL VIEW" : "VIEW";
+		expect("VIEW");
+		FilterRequest statement = verb.equals("DROP") ? new DropStatement(type) : verb.equals("ALTER") ? new AlterStatement() : new CreateStatement();
+		statement.table = new AliasedSource(null, null, identifier(), null);
+		if (accept("("))
+		{
+			do statement.columns.add(new ColumnItem(identifier(), null)); while (accept(","));
+			expect(")");
+		}
+		if (statement instanceof CreateStatement)
+		{
+			if (peek() != null) expect("AS");
+			String query = pos < tokens.size() ? sql.substring(starts.get(pos)).trim().replaceAll(";$", "") : "";
+			new SqlParser(query).parseStatement();
+			((CreateStatement)statement).query = query;
+			pos = tokens.size();
+		}
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return statement;
 	}
 
 	private Condition parseOr() throws ApiException
@@ -125,6 +260,12 @@ public class SqlParser
 	private Literal literal() throws ApiException
 	{
 		String t = next();
+		if (t.equals("?"))
+		{
+			if (parameterIndex >= parameters.size()) throw error("No value was given for a parameter.");
+			return parameters.get(parameterIndex++);
+		}
+		if (t.equalsIgnoreCase("NULL")) return new Literal(null, false);
 		if (t.startsWith("'")) return new Literal(t.substring(1, t.length() - 1).replace("''", "'"), false);
 		if (t.matches("-?\\d+(\\.\\d+)?")) return new Literal(t, true);
 		if (t.equalsIgnoreCase("TRUE") || t.equalsIgnoreCase("FALSE")) return new Literal(t.toLowerCase(), false);
@@ -145,7 +286,7 @@ public class SqlParser
 
 	private boolean isKeyword(String t)
 	{
-		return t.matches("(?i)FROM|WHERE|ORDER|LIMIT|OFFSET|AND|OR|NOT");
+		return t.matches("(?i)FROM|WHERE|ORDER|LIMIT|OFFSET|AND|OR|NOT|INTO");
 	}
 
 	private String peek()

@@ -28,6 +28,16 @@ public class StringUtils
 		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
+	public static boolean areEqual(String a, String b)
+	{
+		return equals(a, b);
+	}
+
+	public static String[] getKeys(java.util.Hashtable table)
+	{
+		return (String[])table.keySet().toArray(new String[0]);
+	}
+
 	public static String ifEmpty(String s, String def)
 	{
 		return isNullOrEmpty(s) ? def : s;
@@ -132,6 +142,11 @@ public class StringUtils
 		return false;
 	}
 
+	public static boolean contains(String s, String part)
+	{
+		return s != null && part != null && s.contains(part);
+	}
+
 	public static String replace(String s, String from, String to)
 	{
 		return s == null ? null : s.replace(from, to);
@@ -176,6 +191,7 @@ public class StringUtils
 		Arrays.sort(values);
 		return values;
 	}
+
 	public static String ifNull(String s, String def)
 	{
 		return nvl(s, def);
@@ -277,5 +293,45 @@ public class StringUtils
 		config.put("FaultCodePath", join(",", faultCodePaths));
 		config.put("RetryErrorCodes", join(",", retryCodes));
 		config.put("ErrorCodeOperator", operator);
+	}
+
+	public static String fromBoolean(boolean value)
+	{
+		return value ? "true" : "false";
+	}
+
+	// Text with the XML entities (&lt; &gt; &quot; &apos; &amp;) as plain text.
+	public static String decode(String s)
+	{
+		return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	public static boolean isPrefixOf(String prefix, String s)
+	{
+		return s != null && prefix != null && s.startsWith(prefix);
+	}
+
+	public static String stripQuotes(String s)
+	{
+		return s != null && s.length() > 1 && s.matches("(?s)\\[.*\\]|\".*\"|`.*`") ? s.substring(1, s.length() - 1) : s;
+	}
+
+	public static int indexOfIgnoreCase(String[] values, String value)
+	{
+		for (int i = 0; i < values.length; i++)
+		{
+			if (equalsIgnoreCase(values[i], value)) return i;
+		}
+		return -1;
+	}
+
+	public static boolean containsIgnoreCase(String[] values, String value)
+	{
+		return contains(values, value, true);
+	}
+
+	public static String normalizeCase(String s)
+	{
+		return s == null ? null : s.toUpperCase();
 	}
 }
