@@ -21,6 +21,55 @@ public class BaseStatement implements Statement
 	private int maxRows;
 	private int fetchSize;
 	private int queryTimeout;
+	protected FilterRequest statement;
+	protected Object plan;
+	protected Object parameters;
+	protected Object hints;
+	protected CommandSettings settings;
+	protected boolean allowsDdl;
+
+	protected BaseStatement()
+	{
+	}
+
+	/**
+	 * Runs a parsed statement as the engine's command: validates it against what the provider allows, then
+	 * executes it.
+	 */
+	public ResultSet2 run(FilterRequest statement, CommandSettings settings) throws Exception
+	{
+		this.statement = statement;
+		this.settings = settings;
+		allowsDdl = true;
+		validate();
+		return execute();
+	}
+
+	protected void validate() throws Exception
+	{
+	}
+
+	protected ResultSet2 execute() throws Exception
+	{
+		QueryExecutor executor = createExecutor();
+		plan = buildPlan(executor, new StatementContext(connection, statement, null, null));
+		return executor.run(plan, parameters, hints);
+	}
+
+	protected QueryExecutor createExecutor()
+	{
+		return new QueryExecutor(settings.getConnection());
+	}
+
+	protected Object buildPlan(QueryExecutor executor, StatementContext context)
+	{
+		return context.getStatement();
+	}
+
+	protected void resetSchemaCache() throws Exception
+	{
+		settings.getConnection().resetTables();
+	}
 
 	public BaseStatement(BaseConnection connection, int kind, int type, int concurrency, int holdability) throws SQLException
 	{

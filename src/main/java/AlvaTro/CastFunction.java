@@ -123,7 +123,7 @@ public class CastFunction extends BaseFunction
 
 					// truncate the ticks to the requested number of fractional digits
 					int ticksDiff = (int) Math.pow(10, (7 - sqlbits));
-					long newDateTicks = (dateTicks / ticksDiff) * ticksDiff;
+					long newDateTicks = Math.floorDiv(dateTicks, ticksDiff) * ticksDiff;
 
 					((DateValue) object).setTicks(newDateTicks);
 
@@ -135,7 +135,7 @@ public class CastFunction extends BaseFunction
 
 					// truncate the milliseconds to the requested number of fractional digits
 					int msDiff = (int) Math.pow(10, (3 - sqlbits));
-					long newMs = ((ms / msDiff) * msDiff);
+					long newMs = Math.floorDiv(ms, msDiff) * msDiff;
 
 					object = new DateValue(newMs * 10000L);
 
@@ -490,11 +490,11 @@ public class CastFunction extends BaseFunction
 			{
 				if (desiredScale == -1)
 				{
-					return TimeValue.create(dTime.getHour(), dTime.getMinute(), dTime.getSecond(), (int) (dTime.getTicks() % 10000000) * 100);
+					return TimeValue.create(dTime.getHour(), dTime.getMinute(), dTime.getSecond(), (int) Math.floorMod(dTime.getTicks(), 10000000L) * 100);
 				}
 				else if (desiredScale > -1)
 				{
-					int decticks = (int) (dTime.getTicks() % 10000000) * 100;
+					int decticks = (int) Math.floorMod(dTime.getTicks(), 10000000L) * 100;
 					if (desiredScale <= 9)
 					{
 						int diff = (int) Math.pow(10, (9 - desiredScale));
@@ -517,7 +517,7 @@ public class CastFunction extends BaseFunction
 					if (ticksleft != 0)
 					{
 						if (ticksleft < 0)
-							ticksleft += 10000000;
+							ticksleft += 10000;
 						newDateValue.setTicks((dTime.getMillisecond() * 10000) + ticksleft);
 					}
 					return newDateValue;

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class ClientQuerySlicer
 {
-	public List<ColumnMap> slice(FilterRequest statement, List<ColumnMap> rows, boolean offsetApplied, int maxRows) throws ApiException
+	public <T> List<T> slice(FilterRequest statement, List<T> rows, boolean offsetApplied, int maxRows) throws ApiException
 	{
 		int offset = 0;
 		int limit = -1;

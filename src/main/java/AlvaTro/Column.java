@@ -12,6 +12,7 @@ public class Column
 	private final ConfigSource properties;
 	private String label;
 	private String tableName;
+	private int index = -1;
 
 	public Column(String name, int dataType, boolean key, ConfigSource properties)
 	{
@@ -94,5 +95,27 @@ public class Column
 		{
 			return value;
 		}
+	}
+
+	public String getAlias()
+	{
+		return label;
+	}
+
+	/**
+	 * The position of this column in the rows of a result, or -1.
+	 */
+	public int getIndex()
+	{
+		return index;
+	}
+
+	public Column at(int index, String name, String label, String tableName)
+	{
+		Column copy = new Column(name, dataType, key, properties);
+		copy.index = index;
+		copy.label = label;
+		copy.tableName = tableName;
+		return copy;
 	}
 }

@@ -1,6 +1,6 @@
 package AlvaTro;
 
-public class ColumnItem
+public class ColumnItem extends Cursor implements Cloneable
 {
 	private final String name;
 	private final String alias;
@@ -19,5 +19,22 @@ public class ColumnItem
 	public String getAlias()
 	{
 		return alias;
+	}
+
+	public String getQualifier()
+	{
+		return null;
+	}
+
+	public Object clone()
+	{
+		try
+		{
+			return super.clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -45,6 +45,24 @@ public class ConfigSource extends ColumnMap
 		return get(name);
 	}
 
+	/**
+	 * The value of a name by its position among the name's values; each name holds one.
+	 */
+	public String getValue(String name, int index)
+	{
+		return index == 0 ? get(name) : null;
+	}
+
+	public boolean isMap()
+	{
+		return true;
+	}
+
+	public java.util.Map<String, String> getMap()
+	{
+		return values;
+	}
+
 	public ConfigSource getConfig()
 	{
 		return this;

@@ -48,6 +48,11 @@ public class Connection
 		return table;
 	}
 
+	public void resetTables()
+	{
+		tables = null;
+	}
+
 	/**
 	 * A new instance of the class registered for the operation (SELECT, TESTCONNECTION...).
 	 */

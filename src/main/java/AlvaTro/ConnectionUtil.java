@@ -39,6 +39,14 @@ public class ConnectionUtil
 		return result;
 	}
 
+	/**
+	 * Whether the connection asks for its requests one at a time (Sequential=true).
+	 */
+	public static boolean isSequential(ConnectionProperties props)
+	{
+		return StringUtils.toBoolean(props.get("sequential"), false);
+	}
+
 	public static TableSchema getTableSchema(Connection connection, String table, boolean required) throws ApiException
 	{
 		return connection.getTable(table, required);

@@ -1,11 +1,16 @@
 package AlvaTro;
 
 /**
- * The LIMIT or OFFSET of a statement.
+ * The LIMIT or OFFSET of a statement, or an argument of a function call; the base of the select items.
  */
 public class Cursor
 {
 	private final Literal value;
+
+	protected Cursor()
+	{
+		this(null);
+	}
 
 	public Cursor(Literal value)
 	{

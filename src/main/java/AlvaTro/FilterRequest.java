@@ -28,4 +28,19 @@ public abstract class FilterRequest
 	{
 		return columns;
 	}
+
+	public CommandType getCommandType()
+	{
+		return CommandType.SELECT;
+	}
+
+	public LimitClause getLimitClause()
+	{
+		return this instanceof LimitClause ? (LimitClause)this : null;
+	}
+
+	public void accept(RequestVisitor visitor) throws Exception
+	{
+		visitor.visit(this);
+	}
 }

@@ -21,8 +21,8 @@ public abstract class LimitClause extends FilterRequest
 		return offset;
 	}
 
-	public int getLimit() throws ApiException
+	public int getLimit()
 	{
-		return limit == null ? -1 : limit.getValue().asInt(-1);
+		return limit == null ? -1 : Integer.parseInt(limit.getValue().asString("-1"));
 	}
 }

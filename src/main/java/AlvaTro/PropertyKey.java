@@ -4,7 +4,8 @@ public enum PropertyKey
 {
 	UseOAuth, ReportsGMTTime, NormalizationOptions, AllowMultipleSchemas, KeyProperties, HasEmbeddedOAuthToken,
 	SQLCapabilityCriteria, CustomizedSysTables, ProviderOptionsExtensionClass, QueryEvaluation, ClientPagingMode,
-	QuerySlicer, ReplicationTimeCheckColumns, ReplicationMinDateQuery, ExpandAsteriskColumn, PreferredCacheOptions("");
+	QuerySlicer, ReplicationTimeCheckColumns, ReplicationMinDateQuery, ExpandAsteriskColumn, PreferredCacheOptions(""),
+	UseRSBTime, ResetSchemaCacheOnDDL;
 
 	final Object defaultValue;
 

@@ -21,6 +21,40 @@ public class QueryStep
 	protected QueryStep reader = this;
 	protected int pageIndex;
 	private BaseRequest pending;
+	protected StepType stepType;
+	protected WorkingTable workingTable;
+	protected List<Exception> errors;
+
+	public QueryStep()
+	{
+	}
+
+	/**
+	 * A step that works on the rows the engine holds rather than on the API.
+	 */
+	public QueryStep(StepType stepType, WorkingTable workingTable, List<Exception> errors)
+	{
+		this.stepType = stepType;
+		this.workingTable = workingTable;
+		this.errors = errors;
+	}
+
+	protected boolean canProcess(FilterRequest request)
+	{
+		return false;
+	}
+
+	protected void process(FilterRequest request)
+	{
+	}
+
+	/**
+	 * Runs the step on the working table when it applies to the statement.
+	 */
+	public void apply(FilterRequest request)
+	{
+		if (canProcess(request)) process(request);
+	}
 
 	public void init(RequestContext context) throws ApiException
 	{

@@ -7,7 +7,9 @@ import java.util.regex.Pattern;
 
 /**
  * Parses the SQL the driver runs into statement objects:
- * SELECT cols FROM [schema.]table [alias] [WHERE cond] [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m].
+ * SELECT [DISTINCT] cols FROM [schema.]table [alias] [WHERE cond] [GROUP BY cols [HAVING cond]]
+ * [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m], where a column may be CAST(value AS type[(p[,s])]) or
+ * COUNT(*|col), SUM, MIN, MAX or AVG(col); and DROP TABLE [schema.]table.
  */
 public class SqlParser
 {
@@ -35,13 +37,16 @@ public class SqlParser
 
 	public FilterRequest parseStatement() throws ApiException
 	{
+		if (accept("DROP")) return parseDropTable();
 		expect("SELECT");
 		SelectStatement select = new SelectStatement();
+		select.distinct = accept("DISTINCT");
 		do
 		{
 			String name = accept("*") ? "*" : identifier();
+			FunctionCall call = "(".equals(peek()) ? functionCall(name) : null;
 			String alias = accept("AS") || isIdentifier(peek()) && !isKeyword(peek()) ? identifier() : null;
-			select.columns.add(new ColumnItem(name, alias));
+			select.columns.add(call == null ? new ColumnReference(name, alias) : new FunctionCall(call.getName(), alias, call.getArguments(), call.getText()));
 		}
 		while (accept(","));
 		expect("FROM");
@@ -55,6 +60,12 @@ public class SqlParser
 		String alias = accept("AS") || isIdentifier(peek()) && !isKeyword(peek()) ? identifier() : null;
 		select.table = new AliasedSource(schema, null, name, alias);
 		if (accept("WHERE")) select.condition = parseOr();
+		if (accept("GROUP"))
+		{
+			expect("BY");
+			do select.groupBy.add(new ColumnReference(identifier())); while (accept(","));
+		}
+		if (accept("HAVING")) select.having = parseOr();
 		if (accept("ORDER"))
 		{
 			expect("BY");
@@ -66,6 +77,7 @@ public class SqlParser
 			while (accept(","));
 		}
 		if (accept("LIMIT")) select.limit = new Cursor(literal());
+		if (select.limit != null && !select.limit.getValue().isNumber()) throw error("A number was expected, not: {0}", select.limit.getValue().asString(null));
 		if (accept("OFFSET")) select.offset = new Cursor(literal());
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
@@ -96,6 +108,7 @@ public class SqlParser
 			return c;
 		}
 		String column = identifier();
+		if ("(".equals(peek())) column = functionCall(column).getText();
 		List<Literal> values = new ArrayList<Literal>();
 		if (accept("IS"))
 		{
@@ -122,6 +135,56 @@ public class SqlParser
 		return new Condition(column, operator.equals("!=") ? "<>" : operator, values);
 	}
 
+	private FilterRequest parseDropTable() throws ApiException
+	{
+		expect("TABLE");
+		String name = identifier();
+		String schema = null;
+		if (accept("."))
+		{
+			schema = name;
+			name = identifier();
+		}
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return new DropTableRequest(new AliasedSource(schema, null, name, null));
+	}
+
+	public static FunctionCall parseFunction(String text) throws ApiException
+	{
+		SqlParser parser = new SqlParser(text);
+		return parser.functionCall(parser.identifier());
+	}
+
+	private FunctionCall functionCall(String name) throws ApiException
+	{
+		int start = pos - 1;
+		expect("(");
+		ItemList<Cursor> arguments = new ItemList<Cursor>();
+		if (name.equalsIgnoreCase("CAST"))
+		{
+			arguments.add(isIdentifier(peek()) ? new ColumnReference(identifier()) : new Cursor(literal()));
+			expect("AS");
+			arguments.add(new Cursor(new Literal(identifier(), false)));
+			if (accept("("))
+			{
+				do arguments.add(new Cursor(literal())); while (accept(","));
+				expect(")");
+			}
+		}
+		else if (name.matches("(?i)COUNT|SUM|MIN|MAX|AVG"))
+		{
+			arguments.add(new ColumnReference(accept("*") ? "*" : identifier()));
+		}
+		else
+		{
+			throw error("Unknown function: {0}", name);
+		}
+		expect(")");
+		String text = String.join(" ", tokens.subList(start, pos)).replaceAll(" ?([(),]) ?", "$1");
+		return new FunctionCall(name, null, arguments, text);
+	}
+
 	private Literal literal() throws ApiException
 	{
 		String t = next();
@@ -145,7 +208,7 @@ public class SqlParser
 
 	private boolean isKeyword(String t)
 	{
-		return t.matches("(?i)FROM|WHERE|ORDER|LIMIT|OFFSET|AND|OR|NOT");
+		return t.matches("(?i)FROM|WHERE|GROUP|HAVING|ORDER|LIMIT|OFFSET|AND|OR|NOT");
 	}
 
 	private String peek()

@@ -176,4 +176,19 @@ public class StringUtils
 		Arrays.sort(values);
 		return values;
 	}
+
+	public static String toLower(String s)
+	{
+		return s == null ? null : s.toLowerCase();
+	}
+
+	public static int parseInt(String s, int def)
+	{
+		return toInt(s, def);
+	}
+
+	public static boolean contains(String[] values, String value)
+	{
+		return values != null && contains(values, value, true);
+	}
 }

@@ -1,0 +1,5 @@
+package AlvaTro;
+
+public class ExceptionUtil extends StringUtils
+{
+}

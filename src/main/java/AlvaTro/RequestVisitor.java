@@ -1,0 +1,11 @@
+package AlvaTro;
+
+/**
+ * Visits a parsed statement.
+ */
+public class RequestVisitor
+{
+	public void visit(FilterRequest request) throws Exception
+	{
+	}
+}

@@ -1,0 +1,26 @@
+package AlvaTro;
+
+/**
+ * Walks a statement's table and select items through hooks that may look at or replace each of them.
+ */
+public class ResultFilterBase extends RequestVisitor
+{
+	public void visit(FilterRequest request) throws Exception
+	{
+		checkResult(request.getTable());
+		for (int i = 0; i < request.getColumns().size(); i++)
+		{
+			request.getColumns().set(i, checkType(request.getColumns().get(i)));
+		}
+	}
+
+	protected AliasedSource checkResult(AliasedSource item) throws Exception
+	{
+		return item;
+	}
+
+	protected ColumnItem checkType(ColumnItem item) throws Exception
+	{
+		return item;
+	}
+}
