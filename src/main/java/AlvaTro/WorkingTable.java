@@ -141,6 +141,7 @@ public class WorkingTable implements ResultSet2
 		{
 			Object[] args = new Object[arguments.size()];
 			args[0] = arguments.get(0) instanceof ColumnItem ? value(table, name, row) : arguments.get(0).getValue().asString(null);
+			if (args[0] instanceof java.util.Date) args[0] = ValueUtil.converter.toDateValue(args[0], null);
 			args[1] = arguments.get(1).getValue().asString(null);
 			for (int i = 2; i < args.length; i++) args[i] = arguments.get(i).getValue().asInt(-1);
 			return ValueUtil.toJdbcValue(new CastFunction().evaluate(context, args));
