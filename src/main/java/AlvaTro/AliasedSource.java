@@ -59,4 +59,9 @@ public class AliasedSource
 	{
 		return alias;
 	}
+
+	public TableName getTableName()
+	{
+		return new TableName(catalog, schema, name);
+	}
 }

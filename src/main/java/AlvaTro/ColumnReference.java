@@ -1,7 +1,7 @@
 package AlvaTro;
 
 /**
- * A select item or function argument that names a column of the table.
+ * A select item, function argument or statement column that names a column of the table.
  */
 public class ColumnReference extends ColumnItem
 {

@@ -3,7 +3,7 @@ package AlvaTro;
 /**
  * The LIMIT or OFFSET of a statement, or an argument of a function call; the base of the select items.
  */
-public class Cursor
+public class Cursor extends SqlNode
 {
 	private final Literal value;
 

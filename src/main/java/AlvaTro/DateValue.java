@@ -50,6 +50,15 @@ public class DateValue
 		return value.format(DateTimeFormatter.ofPattern(pattern.replace('f', 'S')));
 	}
 
+	/**
+	 * The value as ISO-8601 UTC text, as the v5 API takes it.
+	 */
+	@Override
+	public String toString()
+	{
+		return format("yyyy-MM-dd'T'HH:mm:ss") + "Z";
+	}
+
 	public long toMillis()
 	{
 		return Timestamp.valueOf(value).getTime();
@@ -144,11 +153,14 @@ public class DateValue
 	public Object toJdbcValue()
 	{
 		if (kind == 1) return java.sql.Date.valueOf(value.toLocalDate());
-		if (kind == 2) return ValueUtil.toTime(value.toLocalTime(), toString());
+		if (kind == 2) return ValueUtil.toTime(value.toLocalTime(), toText());
 		return Timestamp.valueOf(value);
 	}
 
-	public String toString()
+	/**
+	 * The value as SQL text: "yyyy-MM-dd", "HH:mm:ss[.fffffff]" or both, by its kind.
+	 */
+	public String toText()
 	{
 		String fraction = value.getNano() == 0 ? "" : String.format(".%09d", value.getNano()).replaceAll("0+$", "");
 		return kind == 1 ? value.toLocalDate().toString() : (kind == 2 ? "" : value.toLocalDate() + " ") + value.toLocalTime().format(DateTimeFormatter.ofPattern("HH:mm:ss")) + fraction;

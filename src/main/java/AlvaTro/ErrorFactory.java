@@ -5,9 +5,9 @@ package AlvaTro;
  */
 public class ErrorFactory
 {
-	public static ApiException create(String where, String template, Object... args)
+	public static ApiException create(String source, String template, Object... args)
 	{
-		return MessageProvider.createError(where, template, args);
+		return MessageProvider.createError(source, template, args);
 	}
 
 	public static String format(String template, Object... args)

@@ -1,22 +1,12 @@
 package AlvaTro;
 
-import java.util.Map;
-
-/**
- * Connection properties together with the provider's options, which say whether the engine pages on the client.
- */
-public class PagingAwareProperties extends ConnectionProperties
+public interface PagingAwareProperties extends Request
 {
-	private final PropertyBag options;
-
-	public PagingAwareProperties(Map<String, Object> props, PropertyBag options)
+	/**
+	 * Whether the provider's options turn the given option on for this connection (ClientPagingMode...).
+	 */
+	default boolean isEnabled(PropertyKey key)
 	{
-		super(props);
-		this.options = options;
-	}
-
-	public boolean isEnabled(PropertyKey key)
-	{
-		return Boolean.TRUE.equals(options.get(key));
+		return Boolean.TRUE.equals(getConnection().getContext().getOptions().get(key));
 	}
 }

@@ -5,7 +5,7 @@ public enum PropertyKey
 	UseOAuth, ReportsGMTTime, NormalizationOptions, AllowMultipleSchemas, KeyProperties, HasEmbeddedOAuthToken,
 	SQLCapabilityCriteria, CustomizedSysTables, ProviderOptionsExtensionClass, QueryEvaluation, ClientPagingMode,
 	QuerySlicer, ReplicationTimeCheckColumns, ReplicationMinDateQuery, ExpandAsteriskColumn, PreferredCacheOptions(""),
-	UseRSBTime, ResetSchemaCacheOnDDL;
+	UseRSBTime, ResetSchemaCacheOnDDL, SupportMetaQueryFilter;
 
 	final Object defaultValue;
 

@@ -14,9 +14,12 @@ import java.util.regex.Pattern;
 public class SqlParser
 {
 	private static final Pattern TOKEN = Pattern.compile(
-		"\\s*(?:('(?:[^']|'')*')|(\\[[^\\]]*\\]|\"[^\"]*\"|`[^`]*`)|(-?\\d+(?:\\.\\d+)?)|(<>|!=|<=|>=|[=<>(),.*;])|([A-Za-z_@#$][\\w@#$]*))");
+		"\\s*(?:('(?:[^']|'')*')|(\\[[^\\]]*\\]|\"[^\"]*\"|`[^`]*`)|(-?\\d+(?:\\.\\d+)?)|(<>|!=|<=|>=|[=<>(),.*;?])|([A-Za-z_@#$][\\w@#$]*))");
 	private final List<String> tokens = new ArrayList<String>();
+	private final List<Integer> starts = new ArrayList<Integer>();
 	private int pos;
+	private List<Literal> parameters = new ArrayList<Literal>();
+	private int parameterIndex;
 
 	public SqlParser(String sql) throws ApiException
 	{
@@ -25,6 +28,7 @@ public class SqlParser
 		while (end < sql.trim().length() && m.find(end) && m.start() == end)
 		{
 			tokens.add(m.group().trim());
+			starts.add(m.start());
 			end = m.end();
 		}
 		if (sql.substring(end).trim().length() > 0) throw error("Unexpected text: {0}", sql.substring(end).trim());
@@ -35,9 +39,17 @@ public class SqlParser
 		return new SqlParser(sql).parseStatement();
 	}
 
+	public static FilterRequest parse(String sql, List<Literal> parameters) throws ApiException
+	{
+		SqlParser parser = new SqlParser(sql);
+		parser.parameters = parameters;
+		return parser.parseStatement();
+	}
+
 	public FilterRequest parseStatement() throws ApiException
 	{
 		if (accept("DROP")) return parseDropTable();
+		if (peek() != null && peek().matches("(?i)INSERT|UPDATE|DELETE|GETDELETED")) return parseModify();
 		expect("SELECT");
 		SelectStatement select = new SelectStatement();
 		select.distinct = accept("DISTINCT");
@@ -49,16 +61,24 @@ public class SqlParser
 			select.columns.add(call == null ? new ColumnReference(name, alias) : new FunctionCall(call.getName(), alias, call.getArguments(), call.getText()));
 		}
 		while (accept(","));
+		if (accept("INTO")) identifier();
 		expect("FROM");
 		String name = identifier();
 		String schema = null;
+		String catalog = null;
 		if (accept("."))
 		{
 			schema = name;
 			name = identifier();
 		}
+		if (accept("."))
+		{
+			catalog = schema;
+			schema = name;
+			name = identifier();
+		}
 		String alias = accept("AS") || isIdentifier(peek()) && !isKeyword(peek()) ? identifier() : null;
-		select.table = new AliasedSource(schema, null, name, alias);
+		select.table = new AliasedSource(schema, catalog, name, alias);
 		if (accept("WHERE")) select.condition = parseOr();
 		if (accept("GROUP"))
 		{
@@ -71,7 +91,7 @@ public class SqlParser
 			expect("BY");
 			do
 			{
-				ColumnItem item = new ColumnItem(identifier(), null);
+				ColumnItem item = new AliasItem(identifier(), null);
 				select.orderBy.add(new Sort(item, accept("DESC") ? SortDirection.Desc : accept("ASC") ? SortDirection.Asc : SortDirection.Asc));
 			}
 			while (accept(","));
@@ -82,6 +102,99 @@ public class SqlParser
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
 		return select;
+	}
+
+	/**
+	 * INSERT INTO t (cols) VALUES (values), UPDATE t SET col = value, ... [WHERE], DELETE FROM t [WHERE],
+	 * GETDELETED FROM t [WHERE].
+	 */
+	private FilterRequest parseModify() throws ApiException
+	{
+		String verb = next().toUpperCase();
+		if (!verb.equals("UPDATE")) expect(verb.equals("INSERT") ? "INTO" : "FROM");
+		String name = identifier();
+		AliasedSource table = accept(".") ? new AliasedSource(name, null, identifier(), null) : new AliasedSource(null, null, name, null);
+		FilterRequest statement;
+		if (verb.equals("GETDELETED"))
+		{
+			statement = new GetDeletedStatement();
+			statement.columns.add(new ColumnItem("*", null));
+		}
+		else
+		{
+			statement = new ModifyStatement(CommandType.valueOf(verb), null);
+		}
+		statement.table = table;
+		if (verb.equals("INSERT"))
+		{
+			expect("(");
+			do statement.columns.add(new ColumnItem(identifier(), null)); while (accept(","));
+			expect(")");
+			expect("VALUES");
+			expect("(");
+			do ((ModifyStatement)statement).getValues().add(literal()); while (accept(","));
+			expect(")");
+			if (statement.columns.size() != ((ModifyStatement)statement).getValues().size()) throw error("The INSERT names {0} columns for {1} values.", statement.columns.size(), ((ModifyStatement)statement).getValues().size());
+		}
+		else if (verb.equals("UPDATE"))
+		{
+			expect("SET");
+			do
+			{
+				statement.columns.add(new ColumnItem(identifier(), null));
+				expect("=");
+				((ModifyStatement)statement).getValues().add(literal());
+			}
+			while (accept(","));
+		}
+		if (!verb.equals("INSERT") && accept("WHERE")) statement.condition = parseOr();
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return statement;
+	}
+
+	/**
+	 * A statement with its kind: CREATE or ALTER [LOCAL] VIEW name [(columns)] AS SELECT..., DROP [LOCAL] VIEW name,
+	 * else what parseStatement reads; a statement it does not read is left to the engine (no statement).
+	 */
+	public static RequestInfo parseRequest(String sql) throws ApiException
+	{
+		SqlParser parser = new SqlParser(sql);
+		String head = String.join(" ", parser.tokens.subList(0, Math.min(3, parser.tokens.size()))).toUpperCase();
+		if (head.matches("(CREATE|ALTER|DROP) (LOCAL VIEW|VIEW)( .*)?")) return new RequestInfo(sql, parser.parseView(sql));
+		try
+		{
+			return new RequestInfo(sql, parser.parseStatement());
+		}
+		catch (ApiException e)
+		{
+			return new RequestInfo(sql, null);
+		}
+	}
+
+	private FilterRequest parseView(String sql) throws ApiException
+	{
+		String verb = next().toUpperCase();
+		String type = accept("LOCAL") ? "LOCAL VIEW" : "VIEW";
+		expect("VIEW");
+		FilterRequest statement = verb.equals("DROP") ? new DropStatement(type) : verb.equals("ALTER") ? new AlterStatement() : new CreateStatement();
+		statement.table = new AliasedSource(null, null, identifier(), null);
+		if (accept("("))
+		{
+			do statement.columns.add(new ColumnItem(identifier(), null)); while (accept(","));
+			expect(")");
+		}
+		if (statement instanceof CreateStatement)
+		{
+			if (peek() != null) expect("AS");
+			String query = pos < tokens.size() ? sql.substring(starts.get(pos)).trim().replaceAll(";$", "") : "";
+			new SqlParser(query).parseStatement();
+			((CreateStatement)statement).query = query;
+			pos = tokens.size();
+		}
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return statement;
 	}
 
 	private Condition parseOr() throws ApiException
@@ -188,6 +301,12 @@ public class SqlParser
 	private Literal literal() throws ApiException
 	{
 		String t = next();
+		if (t.equals("?"))
+		{
+			if (parameterIndex >= parameters.size()) throw error("No value was given for a parameter.");
+			return parameters.get(parameterIndex++);
+		}
+		if (t.equalsIgnoreCase("NULL")) return new Literal(null, false);
 		if (t.startsWith("'")) return new Literal(t.substring(1, t.length() - 1).replace("''", "'"), false);
 		if (t.matches("-?\\d+(\\.\\d+)?")) return new Literal(t, true);
 		if (t.equalsIgnoreCase("TRUE") || t.equalsIgnoreCase("FALSE")) return new Literal(t.toLowerCase(), false);
@@ -208,7 +327,7 @@ public class SqlParser
 
 	private boolean isKeyword(String t)
 	{
-		return t.matches("(?i)FROM|WHERE|GROUP|HAVING|ORDER|LIMIT|OFFSET|AND|OR|NOT");
+		return t.matches("(?i)FROM|WHERE|GROUP|HAVING|ORDER|LIMIT|OFFSET|AND|OR|NOT|INTO");
 	}
 
 	private String peek()

@@ -1,17 +1,28 @@
 package AlvaTro;
 
 /**
- * A statement as one command runs it: the connection it runs on and the parsed statement.
+ * A statement as one command runs it: the request it came with, or the connection and the parsed statement.
  */
 public class StatementContext
 {
-	private final Object connection;
+	private final RequestInfo requestInfo;
 	private final FilterRequest statement;
+
+	public StatementContext(RequestInfo requestInfo)
+	{
+		this.requestInfo = requestInfo;
+		this.statement = null;
+	}
 
 	public StatementContext(Object connection, FilterRequest statement, Object parameters, Object hints)
 	{
-		this.connection = connection;
+		this.requestInfo = null;
 		this.statement = statement;
+	}
+
+	public RequestInfo getRequestInfo()
+	{
+		return requestInfo;
 	}
 
 	public FilterRequest getStatement()

@@ -50,6 +50,7 @@ public class ValueUtil
 	public String asString(Object value)
 	{
 		if (value instanceof BigDecimal) return ((BigDecimal)value).toPlainString();
+		if (value instanceof DateValue) return ((DateValue)value).toText();
 		return value == null ? null : value.toString();
 	}
 

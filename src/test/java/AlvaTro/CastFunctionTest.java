@@ -23,13 +23,13 @@ class CastFunctionTest
 	@Test
 	void fractionsOfASecondAreTruncatedDownAlsoBefore1970() throws Exception
 	{
-		assertEquals("1900-01-01 10:11:12.5", cast(null, "10:11:12.5678", "timestamp", 1).toString());
-		assertEquals("1965-03-04 10:11:12", cast(null, "1965-03-04 10:11:12.5", "timestamp", 0).toString());
-		assertEquals("1965-03-04 10:11:12.12345", cast(null, "1965-03-04 10:11:12.1234567", "datetime", 5).toString());
-		assertEquals("10:11:12.1234567", cast(null, "1965-03-04 10:11:12.1234567", "time").toString());
-		assertEquals("10:11:12.12", cast(null, "1965-03-04 10:11:12.1234567", "time", 2).toString());
-		assertEquals("10:11:12.1234567", cast("UseRSBTime=true", "1965-03-04 10:11:12.1234567", "time").toString());
-		assertEquals("10:11:12.123", cast("UseRSBTime=true", "1965-03-04 10:11:12.1234567", "time", 3).toString());
+		assertEquals("1900-01-01 10:11:12.5", ValueUtil.converter.asString(cast(null, "10:11:12.5678", "timestamp", 1)));
+		assertEquals("1965-03-04 10:11:12", ValueUtil.converter.asString(cast(null, "1965-03-04 10:11:12.5", "timestamp", 0)));
+		assertEquals("1965-03-04 10:11:12.12345", ValueUtil.converter.asString(cast(null, "1965-03-04 10:11:12.1234567", "datetime", 5)));
+		assertEquals("10:11:12.1234567", ValueUtil.converter.asString(cast(null, "1965-03-04 10:11:12.1234567", "time")));
+		assertEquals("10:11:12.12", ValueUtil.converter.asString(cast(null, "1965-03-04 10:11:12.1234567", "time", 2)));
+		assertEquals("10:11:12.1234567", ValueUtil.converter.asString(cast("UseRSBTime=true", "1965-03-04 10:11:12.1234567", "time")));
+		assertEquals("10:11:12.123", ValueUtil.converter.asString(cast("UseRSBTime=true", "1965-03-04 10:11:12.1234567", "time", 3)));
 	}
 
 	@Test
@@ -60,7 +60,7 @@ class CastFunctionTest
 		assertArrayEquals(new int[]{TypeMapper.GUID, -1, -1}, CastFunction.resolveCastArgs(SqlParser.parseFunction("CAST(x AS guid)")));
 		assertEquals("varbinary is not supported as a target type for CAST.", assertThrows(ApiException.class, () -> cast(null, "a", "varbinary")).getMessage());
 		assertEquals("Unknown datatype: foo.", assertThrows(ApiException.class, () -> cast(null, "a", "foo")).getMessage());
-		assertEquals("2024-01-05", cast(null, "2024-01-05 10:00:00", "date").toString());
+		assertEquals("2024-01-05", ValueUtil.converter.asString(cast(null, "2024-01-05 10:00:00", "date")));
 		assertEquals(true, cast(null, "1", "bit"));
 	}
 }

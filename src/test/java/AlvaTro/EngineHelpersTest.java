@@ -42,24 +42,39 @@ class EngineHelpersTest
 		assertNull(new ColumnResolver(items, null, null, base).resolve(null, new ColumnReference("Id")));
 	}
 
-	static int mode(FetchModeFlags flags, String sql, boolean clientPaging, String... props) throws Exception
+	static class Properties extends ConnectionProperties implements PagingAwareProperties
+	{
+		final Connection connection;
+
+		Properties(Hashtable<String, Object> values) throws Exception
+		{
+			super(values);
+			connection = new ConnectionFactory().connect(this);
+		}
+
+		public Connection getConnection()
+		{
+			return connection;
+		}
+	}
+
+	static int mode(FetchModeFlags flags, String sql, String schema, String... props) throws Exception
 	{
 		Hashtable<String, Object> values = new Hashtable<String, Object>();
+		values.put("schema", schema);
 		for (int i = 0; i < props.length; i += 2) values.put(props[i], props[i + 1]);
-		PropertyBag options = new PropertyBag();
-		options.set(PropertyKey.ClientPagingMode, clientPaging);
-		return flags.resolveMode(new PagingAwareProperties(values, options), new StatementContext(null, SqlParser.parse(sql), null, null));
+		return flags.resolveMode(new Properties(values), new StatementContext(null, SqlParser.parse(sql), null, null));
 	}
 
 	@Test
 	void fetchModeFollowsMaxThreadsTheCommandAndPaging() throws Exception
 	{
-		assertEquals(FetchModeFlags.MODE_SHARED, mode(FetchModeFlags.SHARED_MODE, "SELECT Id FROM Prospects", false, "maxthreads", "5"));
-		assertEquals(FetchModeFlags.MODE_NONE, mode(FetchModeFlags.SHARED_MODE, "SELECT Id FROM Prospects", false, "maxthreads", "1"));
-		assertEquals(FetchModeFlags.MODE_NONE, mode(FetchModeFlags.SHARED_MODE, "SELECT Id FROM Prospects", false, "sequential", "true"));
-		assertEquals(FetchModeFlags.MODE_NONE, mode(FetchModeFlags.SHARED_MODE, "DROP TABLE Prospects", false));
-		assertEquals(FetchModeFlags.MODE_EXCLUSIVE | FetchModeFlags.MODE_PAGED, mode(FetchModeFlags.EXCLUSIVE_MODE, "SELECT Id FROM Prospects LIMIT 0", true));
-		assertEquals(FetchModeFlags.MODE_EXCLUSIVE, mode(FetchModeFlags.EXCLUSIVE_MODE, "SELECT Id FROM Prospects LIMIT 5", true));
+		assertEquals(FetchModeFlags.MODE_SHARED, mode(FetchModeFlags.SHARED_MODE, "SELECT Id FROM Prospects", "SalesforcePardotV5", "maxthreads", "5"));
+		assertEquals(FetchModeFlags.MODE_NONE, mode(FetchModeFlags.SHARED_MODE, "SELECT Id FROM Prospects", "SalesforcePardotV5", "maxthreads", "1"));
+		assertEquals(FetchModeFlags.MODE_NONE, mode(FetchModeFlags.SHARED_MODE, "SELECT Id FROM Prospects", "SalesforcePardotV5", "sequential", "true"));
+		assertEquals(FetchModeFlags.MODE_NONE, mode(FetchModeFlags.SHARED_MODE, "DROP TABLE Prospects", "SalesforcePardotV5"));
+		assertEquals(FetchModeFlags.MODE_EXCLUSIVE | FetchModeFlags.MODE_PAGED, mode(FetchModeFlags.EXCLUSIVE_MODE, "SELECT Id FROM Prospects LIMIT 0", "SalesforcePardotV4"));
+		assertEquals(FetchModeFlags.MODE_EXCLUSIVE, mode(FetchModeFlags.EXCLUSIVE_MODE, "SELECT Id FROM Prospects LIMIT 5", "SalesforcePardotV4"));
 	}
 
 	@Test
