@@ -24,9 +24,10 @@ public class BaseEngineImpl implements BaseEngine
 		TableSchema table = connection.getTable(statement.getTableName(), true);
 		boolean clientSide = statement instanceof SelectStatement && ((SelectStatement)statement).isClientSide();
 		Column[] columns = clientSide ? null : project(statement, table);
+		FilterRequest read = clientSide ? ((SelectStatement)statement).getReadStatement(table) : statement;
 		QueryStep step = (QueryStep)connection.createOperation(deleted ? "GETDELETED" : "SELECT");
 		List<ColumnMap> rows = new ArrayList<ColumnMap>();
-		for (ConfigSource record : step.run(new RequestContext(connection, statement, table, deleted ? CommandType.GETDELETED : CommandType.SELECT)))
+		for (ConfigSource record : step.run(new RequestContext(connection, read, table, deleted ? CommandType.GETDELETED : CommandType.SELECT)))
 		{
 			ColumnMap row = new ColumnMap();
 			for (Column column : table.getColumns())
@@ -36,7 +37,7 @@ public class BaseEngineImpl implements BaseEngine
 			rows.add(row);
 		}
 		PropertyBag options = connection.getContext().getOptions();
-		if (!deleted) rows = ((QueryEvaluator)newInstance(options.get(PropertyKey.QueryEvaluation), QueryEvaluator.class)).evaluate(statement, table, rows);
+		if (!deleted) rows = ((QueryEvaluator)newInstance(options.get(PropertyKey.QueryEvaluation), QueryEvaluator.class)).evaluate(read, table, rows);
 		ClientQuerySlicer slicer = (ClientQuerySlicer)newInstance(options.get(PropertyKey.QuerySlicer), ClientQuerySlicer.class);
 		if (clientSide)
 		{

@@ -86,11 +86,19 @@ public class BaseRequest
 		if (query.url == null) query.prepare();
 		else query.url = query.buildUrl();
 		HttpRequest http = new HttpRequest();
-		http.context = context;
 		http.method = method;
 		http.url = query.url;
-		http.timeout = timeout;
 		http.body = "GET".equals(method) ? null : buildQueryString();
+		return parser.read(execute(context, http));
+	}
+
+	/**
+	 * Sends an HTTP call shaped by the request handler; an error response goes through the handler's onError.
+	 */
+	protected String execute(RequestContext context, HttpRequest http) throws ApiException
+	{
+		http.context = context;
+		http.timeout = timeout;
 		http.errorOptions = getErrorOptions();
 		requestHandler.request = http;
 		requestHandler.headers = http;
@@ -98,7 +106,7 @@ public class BaseRequest
 		requestHandler.applyHeaders();
 		try
 		{
-			return parser.read(http.execute());
+			return http.execute();
 		}
 		catch (ApiException e)
 		{
@@ -231,7 +239,7 @@ public class BaseRequest
 			LimitClause clause = (LimitClause)request;
 			ItemList<Sort> orderBy = clause.getOrderBy();
 			boolean sorted = orderBy.isEmpty() || (orderBy.size() == 1 && addSort(orderBy.get(0)));
-			if (filtered && sorted && pagingEnabled && !(request instanceof SelectStatement && ((SelectStatement)request).isClientSide()))
+			if (filtered && sorted && pagingEnabled)
 			{
 				cursorApplied = clause.getOffset() != null && applyCursor(clause.getOffset());
 				if (clause.getLimitCursor() != null && (clause.getOffset() == null || cursorApplied)) applyLimit(clause.getLimitCursor());

@@ -43,6 +43,38 @@ public class SelectStatement extends LimitClause
 	}
 
 	/**
+	 * The statement that reads the rows a select list computed by the engine needs: the columns it names, the
+	 * WHERE and ORDER BY, and no LIMIT or OFFSET, which apply to the computed rows.
+	 */
+	public SelectStatement getReadStatement(TableSchema schema) throws ApiException
+	{
+		SelectStatement read = new SelectStatement(table);
+		read.condition = condition;
+		read.orderBy.addAll(orderBy);
+		ItemList<Cursor> needed = new ItemList<Cursor>();
+		for (ColumnItem item : columns) needed.add(item instanceof FunctionCall ? ((FunctionCall)item).getArguments().get(0) : item);
+		needed.addAll(groupBy);
+		addColumns(condition, needed);
+		addColumns(having, needed);
+		for (Cursor item : needed)
+		{
+			String name = item instanceof ColumnItem ? ((ColumnItem)item).getName() : null;
+			boolean known = "*".equals(name) ? columns.contains(item) : name != null && schema.getColumn(name) != null;
+			if (known && read.columns.stream().noneMatch(c -> c.getName().equalsIgnoreCase(name))) read.columns.add(new ColumnReference(name));
+		}
+		return read;
+	}
+
+	private static void addColumns(Condition condition, ItemList<Cursor> needed) throws ApiException
+	{
+		if (condition == null) return;
+		String name = condition.getColumn();
+		if (name != null) needed.add(name.endsWith(")") ? SqlParser.parseFunction(name).getArguments().get(0) : new ColumnReference(name));
+		addColumns(condition.getLeft(), needed);
+		addColumns(condition.getRight(), needed);
+	}
+
+	/**
 	 * Whether the engine must compute the select list itself: functions, aggregates, GROUP BY or DISTINCT.
 	 */
 	public boolean isClientSide()
