@@ -656,10 +656,9 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 			}
 		}
 		
-		// URL entries are keyed by their key with spaces removed, while the lookups below use each
-		// property's lower-case name. So a URL entry is reused only when its space-free key equals
-		// that lower-case name. URL entries that match no block below never reach parms and are
-		// not returned.
+		// URL entries are keyed by their key with spaces removed and lower-cased, as the lookups below
+		// use each property's lower-case name. URL entries that match no block below never reach
+		// parms and are not returned.
 		Hashtable<String, ConnectionProperty> props = new Hashtable<String, ConnectionProperty>();
 		for (Enumeration<String> ie = connection.keys(); ie.hasMoreElements();) {
 			String lKey = ie.nextElement();
@@ -667,7 +666,7 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 			lValue = lValue.trim();
 			// The value is trimmed. required, description and choices stay false or null until a
 			// matching block below fills them in.
-			props.put(lKey.replace(" ", ""), new ConnectionProperty(lKey, lValue, false, null, null));
+			props.put(lKey.replace(" ", "").toLowerCase(), new ConnectionProperty(lKey, lValue, false, null, null));
 		}
 		// Blocks append to parms in the order written, which is the order of the returned array,
 		// and each block appends exactly one entry.
