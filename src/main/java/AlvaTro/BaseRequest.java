@@ -222,7 +222,7 @@ public class BaseRequest
 			LimitClause clause = (LimitClause)request;
 			ItemList<Sort> orderBy = clause.getOrderBy();
 			boolean sorted = orderBy.isEmpty() || (orderBy.size() == 1 && addSort(orderBy.get(0)));
-			if (filtered && sorted && pagingEnabled)
+			if (filtered && sorted && pagingEnabled && StringUtils.equalsIgnoreCase(getOperation(), "query"))
 			{
 				cursorApplied = clause.getOffset() != null && applyCursor(clause.getOffset());
 				if (clause.getLimitCursor() != null && (clause.getOffset() == null || cursorApplied)) applyLimit(clause.getLimitCursor());

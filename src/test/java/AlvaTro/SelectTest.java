@@ -47,6 +47,7 @@ class SelectTest
 	{
 		assertEquals(List.of("3|grace@example.com"), query("SELECT id, email FROM Prospects WHERE id = 3"));
 		assertEquals(List.of("Ada"), query("SELECT FirstName FROM Prospects WHERE Email = 'ada@example.com'"));
+		assertEquals(List.of(), query("SELECT Id FROM Prospects WHERE Id = 3 LIMIT 1 OFFSET 1"));
 	}
 
 	@Test
