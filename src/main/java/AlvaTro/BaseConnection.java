@@ -49,7 +49,7 @@ public abstract class BaseConnection implements java.sql.Connection
 
 	public abstract ResultSetMetaData createResultSetMetaData(Column[] columns, FilterRequest request) throws SQLException;
 
-	public void abort(Executor a0) throws SQLException { throw unsupported(); }
+	public void abort(Executor executor) throws SQLException { throw unsupported(); }
 	public void clearWarnings() throws SQLException { }
 
 	public void close() throws SQLException
@@ -59,18 +59,18 @@ public abstract class BaseConnection implements java.sql.Connection
 	}
 
 	public void commit() throws SQLException { }
-	public Array createArrayOf(String a0, Object[] a1) throws SQLException { throw unsupported(); }
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw unsupported(); }
 	public Blob createBlob() throws SQLException { throw unsupported(); }
 	public Clob createClob() throws SQLException { throw unsupported(); }
 	public NClob createNClob() throws SQLException { throw unsupported(); }
 	public SQLXML createSQLXML() throws SQLException { throw unsupported(); }
 	public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
-	public Statement createStatement(int a0, int a1) throws SQLException { return createStatement(a0, a1, ResultSet.HOLD_CURSORS_OVER_COMMIT); }
-	public Struct createStruct(String a0, Object[] a1) throws SQLException { throw unsupported(); }
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException { return createStatement(resultSetType, resultSetConcurrency, ResultSet.HOLD_CURSORS_OVER_COMMIT); }
+	public Struct createStruct(String typeName, Object[] elements) throws SQLException { throw unsupported(); }
 	public boolean getAutoCommit() throws SQLException { return true; }
 	public String getCatalog() throws SQLException { return null; }
 	public Properties getClientInfo() throws SQLException { return new Properties(); }
-	public String getClientInfo(String a0) throws SQLException { return null; }
+	public String getClientInfo(String name) throws SQLException { return null; }
 	public int getHoldability() throws SQLException { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
 	public DatabaseMetaData getMetaData() throws SQLException { return BaseDatabaseMetaData.create(this); }
 	public int getNetworkTimeout() throws SQLException { return 0; }
@@ -80,34 +80,34 @@ public abstract class BaseConnection implements java.sql.Connection
 	public SQLWarning getWarnings() throws SQLException { return null; }
 	public boolean isClosed() throws SQLException { return closed; }
 	public boolean isReadOnly() throws SQLException { return StringUtils.toBoolean(provider.getProperties().get("readonly"), false); }
-	public boolean isValid(int a0) throws SQLException { return !closed; }
-	public boolean isWrapperFor(Class<?> a0) throws SQLException { return a0.isInstance(this); }
-	public String nativeSQL(String a0) throws SQLException { return a0; }
-	public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException { throw unsupported(); }
-	public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException { throw unsupported(); }
-	public CallableStatement prepareCall(String a0) throws SQLException { throw unsupported(); }
-	public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException { throw unsupported(); }
-	public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException { throw unsupported(); }
-	public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException { throw unsupported(); }
-	public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException { throw unsupported(); }
-	public PreparedStatement prepareStatement(String a0, int a1) throws SQLException { throw unsupported(); }
-	public PreparedStatement prepareStatement(String a0) throws SQLException { throw unsupported(); }
-	public void releaseSavepoint(Savepoint a0) throws SQLException { throw unsupported(); }
+	public boolean isValid(int value) throws SQLException { return !closed; }
+	public boolean isWrapperFor(Class<?> type) throws SQLException { return type.isInstance(this); }
+	public String nativeSQL(String sql) throws SQLException { return sql; }
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { throw unsupported(); }
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { throw unsupported(); }
+	public CallableStatement prepareCall(String sql) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String sql) throws SQLException { throw unsupported(); }
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException { throw unsupported(); }
 	public void rollback() throws SQLException { }
-	public void rollback(Savepoint a0) throws SQLException { throw unsupported(); }
-	public void setAutoCommit(boolean a0) throws SQLException { }
-	public void setCatalog(String a0) throws SQLException { }
-	public void setClientInfo(String a0, String a1) { }
-	public void setClientInfo(Properties a0) { }
-	public void setHoldability(int a0) throws SQLException { }
-	public void setNetworkTimeout(Executor a0, int a1) throws SQLException { throw unsupported(); }
-	public void setReadOnly(boolean a0) throws SQLException { }
+	public void rollback(Savepoint savepoint) throws SQLException { throw unsupported(); }
+	public void setAutoCommit(boolean value) throws SQLException { }
+	public void setCatalog(String value) throws SQLException { }
+	public void setClientInfo(String name, String value) { }
+	public void setClientInfo(Properties properties) { }
+	public void setHoldability(int value) throws SQLException { }
+	public void setNetworkTimeout(Executor executor, int value) throws SQLException { throw unsupported(); }
+	public void setReadOnly(boolean value) throws SQLException { }
 	public Savepoint setSavepoint() throws SQLException { throw unsupported(); }
-	public Savepoint setSavepoint(String a0) throws SQLException { throw unsupported(); }
-	public void setSchema(String a0) throws SQLException { }
-	public void setTransactionIsolation(int a0) throws SQLException { }
-	public void setTypeMap(Map<String, Class<?>> a0) throws SQLException { throw unsupported(); }
-	public <T> T unwrap(Class<T> a0) throws SQLException { return a0.cast(this); }
+	public Savepoint setSavepoint(String value) throws SQLException { throw unsupported(); }
+	public void setSchema(String value) throws SQLException { }
+	public void setTransactionIsolation(int value) throws SQLException { }
+	public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw unsupported(); }
+	public <T> T unwrap(Class<T> type) throws SQLException { return type.cast(this); }
 
 	private static SQLFeatureNotSupportedException unsupported()
 	{

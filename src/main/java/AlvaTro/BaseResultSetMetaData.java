@@ -23,11 +23,11 @@ public class BaseResultSetMetaData implements ResultSetMetaData
 		this.request = request;
 	}
 
-	public String getCatalogName(int a0) throws SQLException { return ""; }
+	public String getCatalogName(int column) throws SQLException { return ""; }
 
-	public String getColumnClassName(int a0) throws SQLException
+	public String getColumnClassName(int column) throws SQLException
 	{
-		switch (getColumnType(a0))
+		switch (getColumnType(column))
 		{
 			case Types.INTEGER: return Integer.class.getName();
 			case Types.BIGINT: return Long.class.getName();
@@ -41,15 +41,15 @@ public class BaseResultSetMetaData implements ResultSetMetaData
 	}
 
 	public int getColumnCount() throws SQLException { return columns.length; }
-	public int getColumnDisplaySize(int a0) throws SQLException { return getPrecision(a0); }
-	public String getColumnLabel(int a0) throws SQLException { return columns[a0 - 1].getLabel(); }
-	public String getColumnName(int a0) throws SQLException { return columns[a0 - 1].getName(); }
-	public int getColumnType(int a0) throws SQLException { return columns[a0 - 1].getDataType(); }
-	public String getColumnTypeName(int a0) throws SQLException { return JDBCType.valueOf(getColumnType(a0)).getName(); }
+	public int getColumnDisplaySize(int column) throws SQLException { return getPrecision(column); }
+	public String getColumnLabel(int column) throws SQLException { return columns[column - 1].getLabel(); }
+	public String getColumnName(int column) throws SQLException { return columns[column - 1].getName(); }
+	public int getColumnType(int column) throws SQLException { return columns[column - 1].getDataType(); }
+	public String getColumnTypeName(int column) throws SQLException { return JDBCType.valueOf(getColumnType(column)).getName(); }
 
-	public int getPrecision(int a0) throws SQLException
+	public int getPrecision(int column) throws SQLException
 	{
-		switch (getColumnType(a0))
+		switch (getColumnType(column))
 		{
 			case Types.INTEGER: return 10;
 			case Types.BIGINT: return 19;
@@ -57,29 +57,29 @@ public class BaseResultSetMetaData implements ResultSetMetaData
 			case Types.BOOLEAN: return 5;
 			case Types.DATE: return 10;
 			case Types.TIMESTAMP: return 23;
-			default: return StringUtils.toInt(columns[a0 - 1].getProperty("size"), 2000);
+			default: return StringUtils.toInt(columns[column - 1].getProperty("size"), 2000);
 		}
 	}
 
-	public int getScale(int a0) throws SQLException { return 0; }
-	public String getSchemaName(int a0) throws SQLException { return request == null || request.getTable().getSchema() == null ? "" : request.getTable().getSchema(); }
-	public String getTableName(int a0) throws SQLException { return StringUtils.nvl(columns[a0 - 1].getTableName(), ""); }
-	public boolean isAutoIncrement(int a0) throws SQLException { return false; }
-	public boolean isCaseSensitive(int a0) throws SQLException { return false; }
-	public boolean isCurrency(int a0) throws SQLException { return false; }
-	public boolean isDefinitelyWritable(int a0) throws SQLException { return false; }
-	public int isNullable(int a0) throws SQLException { return columns[a0 - 1].isKey() ? columnNoNulls : columnNullable; }
-	public boolean isReadOnly(int a0) throws SQLException { return true; }
-	public boolean isSearchable(int a0) throws SQLException { return true; }
+	public int getScale(int column) throws SQLException { return 0; }
+	public String getSchemaName(int column) throws SQLException { return request == null || request.getTable().getSchema() == null ? "" : request.getTable().getSchema(); }
+	public String getTableName(int column) throws SQLException { return StringUtils.nvl(columns[column - 1].getTableName(), ""); }
+	public boolean isAutoIncrement(int column) throws SQLException { return false; }
+	public boolean isCaseSensitive(int column) throws SQLException { return false; }
+	public boolean isCurrency(int column) throws SQLException { return false; }
+	public boolean isDefinitelyWritable(int column) throws SQLException { return false; }
+	public int isNullable(int column) throws SQLException { return columns[column - 1].isKey() ? columnNoNulls : columnNullable; }
+	public boolean isReadOnly(int column) throws SQLException { return true; }
+	public boolean isSearchable(int column) throws SQLException { return true; }
 
-	public boolean isSigned(int a0) throws SQLException
+	public boolean isSigned(int column) throws SQLException
 	{
-		int type = getColumnType(a0);
+		int type = getColumnType(column);
 		return type == Types.INTEGER || type == Types.BIGINT || type == Types.DOUBLE || type == Types.DECIMAL;
 	}
 
-	public boolean isWrapperFor(Class<?> a0) throws SQLException { return a0.isInstance(this); }
-	public boolean isWritable(int a0) throws SQLException { return false; }
-	public <T> T unwrap(Class<T> a0) throws SQLException { return a0.cast(this); }
+	public boolean isWrapperFor(Class<?> type) throws SQLException { return type.isInstance(this); }
+	public boolean isWritable(int column) throws SQLException { return false; }
+	public <T> T unwrap(Class<T> type) throws SQLException { return type.cast(this); }
 
 }
