@@ -20,18 +20,8 @@ public class AliasedSource
 		return schema;
 	}
 
-	public String getCatalog()
-	{
-		return catalog;
-	}
-
 	public String getName()
 	{
 		return name;
-	}
-
-	public String getAlias()
-	{
-		return alias;
 	}
 }

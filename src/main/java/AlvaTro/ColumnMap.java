@@ -15,9 +15,4 @@ public class ColumnMap
 	{
 		values.put(name, value);
 	}
-
-	public String[] getNames()
-	{
-		return values.keySet().toArray(new String[0]);
-	}
 }

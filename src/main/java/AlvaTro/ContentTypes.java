@@ -2,5 +2,5 @@ package AlvaTro;
 
 public enum ContentTypes
 {
-	FORM, JSON
+	FORM
 }

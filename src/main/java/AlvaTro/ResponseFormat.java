@@ -2,5 +2,5 @@ package AlvaTro;
 
 public enum ResponseFormat
 {
-	JSON, XML
+	JSON
 }

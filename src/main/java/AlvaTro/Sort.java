@@ -11,11 +11,6 @@ public class Sort
 		this.direction = direction;
 	}
 
-	public ColumnItem getItem()
-	{
-		return item;
-	}
-
 	public String getColumnName()
 	{
 		return item.getName();
