@@ -21,6 +21,7 @@ public class BaseEngineImpl implements BaseEngine
 		FilterRequest statement = SqlParser.parse(sql, parameters);
 		if (statement.getCommandType() == CommandType.DROP) return new DropTableStatement().run(statement, new CommandSettings(connection));
 		boolean deleted = statement instanceof GetDeletedStatement;
+		if (statement instanceof ProcedureCall) return ((ExecuteOperationStep)connection.createOperation("EXECUTEOPERATION")).run(connection, (ProcedureCall)statement);
 		TableSchema table = connection.getTable(statement.getTableName(), true);
 		boolean clientSide = statement instanceof SelectStatement && ((SelectStatement)statement).isClientSide();
 		Column[] columns = clientSide ? null : project(statement, table);

@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
  * Parses the SQL the driver runs into statement objects:
  * SELECT [DISTINCT] cols FROM [schema.]table [alias] [WHERE cond] [GROUP BY cols [HAVING cond]]
  * [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m], where a column may be CAST(value AS type[(p[,s])]) or
- * COUNT(*|col), SUM, MIN, MAX or AVG(col); and DROP TABLE [schema.]table.
+ * COUNT(*|col), SUM, MIN, MAX or AVG(col); DROP TABLE [schema.]table;
+ * EXECUTE|EXEC|CALL procedure [(] [@]name = value, ... [)].
  */
 public class SqlParser
 {
@@ -48,6 +49,7 @@ public class SqlParser
 
 	public FilterRequest parseStatement() throws ApiException
 	{
+		if (accept("EXECUTE") || accept("EXEC") || accept("CALL")) return parseCall();
 		if (accept("DROP")) return parseDropTable();
 		if (peek() != null && peek().matches("(?i)INSERT|UPDATE|DELETE|GETDELETED")) return parseModify();
 		expect("SELECT");
@@ -102,6 +104,26 @@ public class SqlParser
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
 		return select;
+	}
+
+	private ProcedureCall parseCall() throws ApiException
+	{
+		ProcedureCall call = new ProcedureCall(identifier());
+		boolean parenthesized = accept("(");
+		if (peek() != null && !")".equals(peek()) && !";".equals(peek()))
+		{
+			do
+			{
+				String name = identifier().replaceFirst("^@", "");
+				expect("=");
+				call.getParameters().put(name, literal().asString(null));
+			}
+			while (accept(","));
+		}
+		if (parenthesized) expect(")");
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return call;
 	}
 
 	/**

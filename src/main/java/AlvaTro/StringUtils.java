@@ -207,6 +207,27 @@ public class StringUtils
 		return values != null && contains(values, value, true);
 	}
 
+	public static String urlEncode(String s)
+	{
+		return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	public static String fromBoolean(boolean value)
+	{
+		return value ? "true" : "false";
+	}
+
+	// Text with the XML entities (&lt; &gt; &quot; &apos; &amp;) as plain text.
+	public static String decode(String s)
+	{
+		return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	public static boolean isPrefixOf(String prefix, String s)
+	{
+		return s != null && prefix != null && s.startsWith(prefix);
+	}
+
 	public static String stripQuotes(String s)
 	{
 		return s != null && s.length() > 1 && s.matches("(?s)\\[.*\\]|\".*\"|`.*`") ? s.substring(1, s.length() - 1) : s;
