@@ -46,6 +46,24 @@ public class ConfigSource extends ColumnMap
 	}
 
 	/**
+	 * The value of a name by its position among the name's values; each name holds one.
+	 */
+	public String getValue(String name, int index)
+	{
+		return index == 0 ? get(name) : null;
+	}
+
+	public boolean isMap()
+	{
+		return true;
+	}
+
+	public java.util.Map<String, String> getMap()
+	{
+		return values;
+	}
+
+	/**
 	 * The values as columns that read and write this source: a column's property under its own name is its value.
 	 */
 	public Column[] getColumns()

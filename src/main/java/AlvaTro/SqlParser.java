@@ -7,7 +7,9 @@ import java.util.regex.Pattern;
 
 /**
  * Parses the SQL the driver runs into statement objects:
- * SELECT cols FROM [schema.]table [alias] [WHERE cond] [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m];
+ * SELECT [DISTINCT] cols FROM [schema.]table [alias] [WHERE cond] [GROUP BY cols [HAVING cond]]
+ * [ORDER BY col [ASC|DESC], ...] [LIMIT n] [OFFSET m], where a column may be CAST(value AS type[(p[,s])]) or
+ * COUNT(*|col), SUM, MIN, MAX or AVG(col); DROP TABLE [schema.]table;
  * EXECUTE|EXEC|CALL procedure [(] [@]name = value, ... [)].
  */
 public class SqlParser
@@ -48,14 +50,17 @@ public class SqlParser
 	public FilterRequest parseStatement() throws ApiException
 	{
 		if (accept("EXECUTE") || accept("EXEC") || accept("CALL")) return parseCall();
+		if (accept("DROP")) return parseDropTable();
 		if (peek() != null && peek().matches("(?i)INSERT|UPDATE|DELETE|GETDELETED")) return parseModify();
 		expect("SELECT");
 		SelectStatement select = new SelectStatement();
+		select.distinct = accept("DISTINCT");
 		do
 		{
 			String name = accept("*") ? "*" : identifier();
+			FunctionCall call = "(".equals(peek()) ? functionCall(name) : null;
 			String alias = accept("AS") || isIdentifier(peek()) && !isKeyword(peek()) ? identifier() : null;
-			select.columns.add(new ColumnItem(name, alias));
+			select.columns.add(call == null ? new ColumnReference(name, alias) : new FunctionCall(call.getName(), alias, call.getArguments(), call.getText()));
 		}
 		while (accept(","));
 		if (accept("INTO")) identifier();
@@ -77,6 +82,12 @@ public class SqlParser
 		String alias = accept("AS") || isIdentifier(peek()) && !isKeyword(peek()) ? identifier() : null;
 		select.table = new AliasedSource(schema, catalog, name, alias);
 		if (accept("WHERE")) select.condition = parseOr();
+		if (accept("GROUP"))
+		{
+			expect("BY");
+			do select.groupBy.add(new ColumnReference(identifier())); while (accept(","));
+		}
+		if (accept("HAVING")) select.having = parseOr();
 		if (accept("ORDER"))
 		{
 			expect("BY");
@@ -88,6 +99,7 @@ public class SqlParser
 			while (accept(","));
 		}
 		if (accept("LIMIT")) select.limit = new Cursor(literal());
+		if (select.limit != null && !select.limit.getValue().isNumber()) throw error("A number was expected, not: {0}", select.limit.getValue().asString(null));
 		if (accept("OFFSET")) select.offset = new Cursor(literal());
 		accept(";");
 		if (peek() != null) throw error("Unexpected text: {0}", peek());
@@ -231,6 +243,7 @@ public class SqlParser
 			return c;
 		}
 		String column = identifier();
+		if ("(".equals(peek())) column = functionCall(column).getText();
 		List<Literal> values = new ArrayList<Literal>();
 		if (accept("IS"))
 		{
@@ -255,6 +268,56 @@ public class SqlParser
 		if (!not.isEmpty() || !operator.matches("=|<>|!=|<|<=|>|>=")) throw error("Unexpected text: {0}", operator);
 		values.add(literal());
 		return new Condition(column, operator.equals("!=") ? "<>" : operator, values);
+	}
+
+	private FilterRequest parseDropTable() throws ApiException
+	{
+		expect("TABLE");
+		String name = identifier();
+		String schema = null;
+		if (accept("."))
+		{
+			schema = name;
+			name = identifier();
+		}
+		accept(";");
+		if (peek() != null) throw error("Unexpected text: {0}", peek());
+		return new DropTableRequest(new AliasedSource(schema, null, name, null));
+	}
+
+	public static FunctionCall parseFunction(String text) throws ApiException
+	{
+		SqlParser parser = new SqlParser(text);
+		return parser.functionCall(parser.identifier());
+	}
+
+	private FunctionCall functionCall(String name) throws ApiException
+	{
+		int start = pos - 1;
+		expect("(");
+		ItemList<Cursor> arguments = new ItemList<Cursor>();
+		if (name.equalsIgnoreCase("CAST"))
+		{
+			arguments.add(isIdentifier(peek()) ? new ColumnReference(identifier()) : new Cursor(literal()));
+			expect("AS");
+			arguments.add(new Cursor(new Literal(identifier(), false)));
+			if (accept("("))
+			{
+				do arguments.add(new Cursor(literal())); while (accept(","));
+				expect(")");
+			}
+		}
+		else if (name.matches("(?i)COUNT|SUM|MIN|MAX|AVG"))
+		{
+			arguments.add(new ColumnReference(accept("*") ? "*" : identifier()));
+		}
+		else
+		{
+			throw error("Unknown function: {0}", name);
+		}
+		expect(")");
+		String text = String.join(" ", tokens.subList(start, pos)).replaceAll(" ?([(),]) ?", "$1");
+		return new FunctionCall(name, null, arguments, text);
 	}
 
 	private Literal literal() throws ApiException
@@ -286,7 +349,7 @@ public class SqlParser
 
 	private boolean isKeyword(String t)
 	{
-		return t.matches("(?i)FROM|WHERE|ORDER|LIMIT|OFFSET|AND|OR|NOT|INTO");
+		return t.matches("(?i)FROM|WHERE|GROUP|HAVING|ORDER|LIMIT|OFFSET|AND|OR|NOT|INTO");
 	}
 
 	private String peek()

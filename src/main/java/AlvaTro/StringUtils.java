@@ -192,6 +192,21 @@ public class StringUtils
 		return values;
 	}
 
+	public static String toLower(String s)
+	{
+		return s == null ? null : s.toLowerCase();
+	}
+
+	public static int parseInt(String s, int def)
+	{
+		return toInt(s, def);
+	}
+
+	public static boolean contains(String[] values, String value)
+	{
+		return values != null && contains(values, value, true);
+	}
+
 	public static String urlEncode(String s)
 	{
 		return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
