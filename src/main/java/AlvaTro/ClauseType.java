@@ -1,0 +1,9 @@
+package AlvaTro;
+
+/**
+ * A kind of clause that a rewrite rule asks its context about.
+ */
+public enum ClauseType
+{
+	Grouping
+}
