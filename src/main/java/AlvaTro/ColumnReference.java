@@ -1,21 +1,17 @@
 package AlvaTro;
 
-public class ColumnReference extends SqlNode
+/**
+ * A select item, function argument or statement column that names a column of the table.
+ */
+public class ColumnReference extends ColumnItem
 {
-	private final String name;
-
 	public ColumnReference(String name)
 	{
-		this.name = name;
+		this(name, null);
 	}
 
-	public String getName()
+	public ColumnReference(String name, String alias)
 	{
-		return name;
-	}
-
-	public String getAlias()
-	{
-		return null;
+		super(name, alias);
 	}
 }

@@ -86,6 +86,14 @@ public class ConnectionUtil
 	}
 
 	/**
+	 * Whether the connection asks for its requests one at a time (Sequential=true).
+	 */
+	public static boolean isSequential(ConnectionProperties props)
+	{
+		return StringUtils.toBoolean(props.get("sequential"), false);
+	}
+
+	/**
 	 * Whether a list of operators ("=,>,<=") holds the operator; an empty list holds every one.
 	 */
 	public static boolean supportsOperator(String operators, FilterOperator operator)

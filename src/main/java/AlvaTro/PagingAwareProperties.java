@@ -19,4 +19,12 @@ public class PagingAwareProperties extends Request
 	{
 		return cache;
 	}
+
+	/**
+	 * Whether the provider's options turn the given option on for this connection (ClientPagingMode...).
+	 */
+	public boolean isEnabled(PropertyKey key)
+	{
+		return Boolean.TRUE.equals(getConnection().getContext().getOptions().get(key));
+	}
 }

@@ -4,7 +4,7 @@ package AlvaTro;
  * The connection as requests and the sign-in see it: its properties (read and written by name) and what it keeps
  * between calls (settings, cache, organization).
  */
-public class Request extends ConfigContext implements ConnectionHandle
+public class Request extends ConnectionProperties implements ConnectionHandle
 {
 	private final Connection connection;
 	private final PropertyBag properties = new PropertyBag();
@@ -12,6 +12,7 @@ public class Request extends ConfigContext implements ConnectionHandle
 
 	public Request(Connection connection)
 	{
+		super(java.util.Collections.emptyMap());
 		this.connection = connection;
 	}
 
@@ -45,11 +46,5 @@ public class Request extends ConfigContext implements ConnectionHandle
 	public Settings getSettings()
 	{
 		return settings;
-	}
-
-	@Override
-	public Logger getLogger()
-	{
-		return null;
 	}
 }
