@@ -33,9 +33,20 @@ public class SalesforceOAuthHandler
 		return uri.getScheme() + "://" + uri.getRawAuthority();
 	}
 
-	public static String fetchEnterpriseUrl(RequestContext context, OAuthSession session, String url, String accessToken) throws ApiException
+	/**
+	 * The enterprise SOAP URL of the token's user; none when the userinfo endpoint refuses the token (the API then
+	 * reports it).
+	 */
+	public static String fetchEnterpriseUrl(RequestContext context, OAuthSession session, String url, String accessToken)
 	{
-		return session.get(url, accessToken).path("urls").path("enterprise").asText(null);
+		try
+		{
+			return session.get(url, accessToken).path("urls").path("enterprise").asText(null);
+		}
+		catch (ApiException e)
+		{
+			return null;
+		}
 	}
 
 	public static String stripQuotes(RequestContext context, String value)

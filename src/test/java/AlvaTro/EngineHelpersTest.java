@@ -42,28 +42,12 @@ class EngineHelpersTest
 		assertNull(new ColumnResolver(items, null, null, base).resolve(null, new ColumnReference("Id")));
 	}
 
-	static class Properties extends ConnectionProperties implements PagingAwareProperties
-	{
-		final Connection connection;
-
-		Properties(Hashtable<String, Object> values) throws Exception
-		{
-			super(values);
-			connection = new ConnectionFactory().connect(this);
-		}
-
-		public Connection getConnection()
-		{
-			return connection;
-		}
-	}
-
 	static int mode(FetchModeFlags flags, String sql, String schema, String... props) throws Exception
 	{
 		Hashtable<String, Object> values = new Hashtable<String, Object>();
 		values.put("schema", schema);
 		for (int i = 0; i < props.length; i += 2) values.put(props[i], props[i + 1]);
-		return flags.resolveMode(new Properties(values), new StatementContext(null, SqlParser.parse(sql), null, null));
+		return flags.resolveMode(new ConnectionFactory().connect(new ConnectionProperties(values)).getRequest(), new StatementContext(null, SqlParser.parse(sql), null, null));
 	}
 
 	@Test

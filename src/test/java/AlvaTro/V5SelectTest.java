@@ -63,13 +63,13 @@ class V5SelectTest
 		Connection connection = PardotConnectorUtil.createConnection(properties, null);
 		FilterRequest statement = SqlParser.parse(sql);
 		context = new RequestContext(connection, statement, connection.getTable(statement.getTableName(), true), CommandType.SELECT);
-		return PageHelper.createUrlBuilder(context, TableMetadata.getSettings(context, statement.getTableName(), true), context);
+		return PageHelper.createUrlBuilder(context, TableMetadata.getSettings(context.getConnection().getRequest(), statement.getTableName(), true), context);
 	}
 
 	static String url(String sql) throws Exception
 	{
 		UrlBuilder builder = builder(sql);
-		return builder.buildUrl(context, TableMetadata.getSettings(context, context.getTable().getName(), true));
+		return builder.buildUrl(context.getConnection().getRequest(), TableMetadata.getSettings(context.getConnection().getRequest(), context.getTable().getName(), true));
 	}
 
 	@Test
@@ -95,7 +95,7 @@ class V5SelectTest
 	void equalityOnTheKeyReadsOneObject() throws Exception
 	{
 		UrlBuilder builder = builder("SELECT Id FROM Prospects WHERE Id = 4");
-		assertEquals("https://pi.pardot.com/api/v5/objects/prospects/4?fields=id", builder.buildUrl(context, TableMetadata.getSettings(context, "Prospects", true)));
+		assertEquals("https://pi.pardot.com/api/v5/objects/prospects/4?fields=id", builder.buildUrl(context.getConnection().getRequest(), TableMetadata.getSettings(context.getConnection().getRequest(), "Prospects", true)));
 		assertTrue(builder.usesNaturalPaging());
 	}
 
