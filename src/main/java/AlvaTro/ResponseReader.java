@@ -1,7 +1,7 @@
 package AlvaTro;
 
 /**
- * Runs the calls of one sign-in flow and keeps the last error response.
+ * Runs the calls of one sign-in flow and keeps the last error (an Okta error's errorSummary, else the response).
  */
 public class ResponseReader
 {
@@ -16,6 +16,13 @@ public class ResponseReader
 		catch (ApiException e)
 		{
 			lastError = e.getMessage();
+			try
+			{
+				lastError = new com.fasterxml.jackson.databind.ObjectMapper().readTree(lastError).path("errorSummary").asText(lastError);
+			}
+			catch (Exception notJson)
+			{
+			}
 			throw e;
 		}
 	}

@@ -1,0 +1,147 @@
+package AlvaTro;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.PardotStandIn;
+
+/**
+ * Each sign-in route of the driver's properties (PARDOTAUTH before the API calls) against the stand-in's sign-in part,
+ * then the rules they rest on: the login fault, the stored token and its refresh when the API refuses it.
+ */
+class SignInTest
+{
+	static final String BASE = "jdbc:salesforcepardot:Schema=SalesforcePardotV4;BusinessUnitID=0UvSTANDIN000001;SSLServerCert=*;";
+	static final String USER = "User=admin@standin.test;Password=Secret123;SecurityToken=TOKEN42;";
+	static final String CLIENT = "OAuthClientId=standin-client;OAuthClientSecret=standin-secret;";
+
+	@TempDir
+	Path dir;
+
+	@BeforeAll
+	static void standIn() throws Exception
+	{
+		try
+		{
+			PardotStandIn.start();
+		}
+		catch (java.net.BindException e)
+		{
+			// another test run's stand-in already serves port 443
+		}
+	}
+
+	static String email(String url) throws SQLException
+	{
+		try (java.sql.Connection c = DriverManager.getConnection(BASE + url); ResultSet rs = c.createStatement().executeQuery("SELECT Email FROM Prospects WHERE Id = 3"))
+		{
+			assertTrue(rs.next());
+			return rs.getString(1);
+		}
+	}
+
+	static String error(String url)
+	{
+		return assertThrows(SQLException.class, () -> email(url)).getMessage();
+	}
+
+	@Test
+	void soapLogin() throws Exception
+	{
+		assertEquals("grace@example.com", email(USER));
+		assertEquals("grace@example.com", email(USER + "UseSalesforceSandbox=true"));
+		assertEquals("INVALID_LOGIN: Invalid username, password, security token; or user locked out.", error("User=admin@standin.test;Password=wrong;SecurityToken=TOKEN42"));
+	}
+
+	@Test
+	void sandboxLoginGoesToTheSandboxHost() throws Exception
+	{
+		Hashtable<String, Object> values = new Hashtable<String, Object>();
+		for (String[] p : new String[][] { { "schema", "SalesforcePardotV4" }, { "user", "admin@standin.test" }, { "password", "Secret123" }, { "securitytoken", "TOKEN42" },
+				{ "usesalesforcesandbox", "true" }, { "initiateoauth", "OFF" }, { "authscheme", "Auto" }, { "sslservercert", "*" } }) values.put(p[0], p[1]);
+		Connection connection = new ConnectionFactory().connect(new ConnectionProperties(values));
+		connection.signIn(false);
+		assertEquals("true", connection.getProperties().get("_sfsandbox"));
+		assertTrue(connection.getProperties().get("_sfserver").startsWith("https://test.salesforce.com/services/Soap/c/58.0/"));
+	}
+
+	@Test
+	void passwordGrantThenStoredToken() throws Exception
+	{
+		Path file = dir.resolve("oauth.txt");
+		assertEquals("grace@example.com", email(CLIENT + USER + "AuthScheme=OAuthPassword;InitiateOAuth=GETANDREFRESH;OAuthSettingsLocation=" + file));
+		Properties saved = load(file);
+		assertTrue(saved.getProperty("OAuthAccessToken").startsWith("00DSTANDIN000001!"));
+		assertTrue(saved.getProperty("OAuthRefreshToken").startsWith("5Aep"));
+		assertEquals("grace@example.com", email(CLIENT + "AuthScheme=OAuth;InitiateOAuth=GETANDREFRESH;OAuthSettingsLocation=" + file));
+		assertEquals(saved, load(file));
+	}
+
+	@Test
+	void refreshGrantAndRefusals() throws Exception
+	{
+		assertEquals("grace@example.com", email(CLIENT + "AuthScheme=OAuth;InitiateOAuth=REFRESH;OAuthRefreshToken=5AepSTANDIN!refresh;OAuthSettingsLocation=memory://refresh"));
+		assertEquals("expired access/refresh token", error(CLIENT + "AuthScheme=OAuth;InitiateOAuth=REFRESH;OAuthRefreshToken=5AepREVOKED;OAuthSettingsLocation=memory://revoked"));
+		assertEquals("access_token is invalid, unknown, or malformed", error("OAuthAccessToken=00DSTANDIN000001!expired"));
+	}
+
+	@Test
+	void storedTokenTheApiRefusesIsRefreshed() throws Exception
+	{
+		Path file = dir.resolve("expired.txt");
+		Files.writeString(file, "OAuthAccessToken=00DSTANDIN000001\\!expired\nOAuthRefreshToken=5AepSTANDIN\\!refresh\n");
+		assertEquals("grace@example.com", email(CLIENT + "AuthScheme=OAuth;InitiateOAuth=GETANDREFRESH;OAuthSettingsLocation=" + file));
+		assertNotEquals("00DSTANDIN000001!expired", load(file).getProperty("OAuthAccessToken"));
+		assertEquals("5AepSTANDIN!refresh", load(file).getProperty("OAuthRefreshToken"));
+	}
+
+	@Test
+	void jwtBearerGrant() throws Exception
+	{
+		String jwt = "AuthScheme=OAuthJWT;InitiateOAuth=GETANDREFRESH;OAuthJWTCert=stubs/jwt-client.p12;OAuthJWTCertPassword=changeit;OAuthJWTCertType=PFXFILE;OAuthJWTSubject=admin@standin.test;";
+		assertEquals("grace@example.com", email(jwt + "OAuthJWTIssuer=standin-client;OAuthSettingsLocation=memory://jwt"));
+		assertEquals("client identifier invalid", error(jwt + "OAuthJWTIssuer=unknown;OAuthSettingsLocation=memory://jwt-unknown"));
+	}
+
+	static RequestContext okta(String password) throws Exception
+	{
+		Hashtable<String, Object> values = new Hashtable<String, Object>();
+		for (String[] p : new String[][] { { "schema", "SalesforcePardotV4" }, { "authscheme", "Auto" }, { "initiateoauth", "OFF" }, { "user", "okta.user@standin.test" }, { "password", password },
+				{ "ssoproperties", "IDPName=Okta;Domain=okta.standin.test;APIToken=00oktaSTANDINapi" }, { "ssologinurl", "https://okta.standin.test/app/salesforce/sso/saml" },
+				{ "ssoexchangeurl", "https://login.salesforce.com/services/oauth2/token" }, { "sslservercert", "*" } }) values.put(p[0], p[1]);
+		RequestContext context = new RequestContext(new ConnectionFactory().connect(new ConnectionProperties(values)), null, null, null);
+		SalesforceConnectionSetup.applyConnectionProperties(context, context.getConfig());
+		return context;
+	}
+
+	@Test
+	void oktaSamlAssertionExchangedForASession() throws Exception
+	{
+		String session = okta("OktaPass1").getInput("sessionid");
+		assertTrue(session.startsWith("00DSTANDIN000001!"));
+		assertEquals("grace@example.com", email("OAuthAccessToken=" + session));
+		ApiException e = assertThrows(ApiException.class, () -> okta("wrong"));
+		assertEquals("SSO Login failed: 'Failed to get SAMLReponse Assertion: 'Authentication failed''.", e.getMessage());
+	}
+
+	static Properties load(Path file) throws Exception
+	{
+		Properties p = new Properties();
+		try (java.io.Reader r = Files.newBufferedReader(file))
+		{
+			p.load(r);
+		}
+		return p;
+	}
+}
