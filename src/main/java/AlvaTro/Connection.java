@@ -12,6 +12,8 @@ public class Connection
 	private final ProviderContext context;
 	private final ConnectionHelper helper;
 	private Map<String, TableSchema> tables;
+	private PagingAwareProperties request;
+	private boolean signedIn;
 
 	public Connection(ConnectionProperties properties, ProviderContext context, ConnectionHelper helper)
 	{
@@ -69,6 +71,33 @@ public class Connection
 		{
 			throw new ApiException("500", StringUtils.format("The {0} operation is not supported.", name));
 		}
+	}
+
+	public PagingAwareProperties getRequest()
+	{
+		if (request == null) request = new PagingAwareProperties(this);
+		return request;
+	}
+
+	/**
+	 * Runs the PARDOTAUTH operation once before the API calls, and again (renew) when the API refuses the token;
+	 * true when that gave a new session or token.
+	 */
+	public synchronized boolean signIn(boolean renew) throws ApiException
+	{
+		if (signedIn && !renew) return false;
+		PardotAuthStep step;
+		try
+		{
+			step = (PardotAuthStep)context.getOperation("RSSBUS.SALESFORCEPARDOTADOOPS.PARDOTAUTH").getDeclaredConstructor().newInstance();
+		}
+		catch (Exception e)
+		{
+			throw new ApiException("500", "The PARDOTAUTH operation is not supported.");
+		}
+		boolean renewed = step.run(new RequestContext(this, null, null, null), renew);
+		signedIn = true;
+		return renewed;
 	}
 
 	public void testConnection() throws ApiException

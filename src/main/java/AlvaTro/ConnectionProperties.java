@@ -2,7 +2,7 @@ package AlvaTro;
 
 import java.util.Map;
 
-public class ConnectionProperties extends ConfigSource
+public class ConnectionProperties extends ConfigContext
 {
 	public ConnectionProperties(Map<String, Object> props)
 	{
@@ -15,5 +15,11 @@ public class ConnectionProperties extends ConfigSource
 	public int getMaxRows()
 	{
 		return StringUtils.toInt(get("maxrows"), -1);
+	}
+
+	@Override
+	public Logger getLogger()
+	{
+		return null;
 	}
 }

@@ -9,11 +9,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 public class DataLoader
 {
 	private final JsonSource source;
-	private final RowHandler handler;
+	private final PageRowHandler handler;
 	private DataLoader owner = this;
 	private boolean sortEnabled;
 
-	public DataLoader(JsonSource source, RowHandler handler)
+	public DataLoader(JsonSource source, PageRowHandler handler)
 	{
 		this.source = source;
 		this.handler = handler;

@@ -23,8 +23,8 @@ public class PageHelper
 		return new JsonSource(parent, url);
 	}
 
-	public static RowHandler createRowHandler(RequestContext context, ArrayList childXPaths, String xPath, PageEventListener listener, boolean notify, Hashtable contextPaths)
+	public static PageRowHandler createRowHandler(RequestContext context, ArrayList childXPaths, String xPath, PageEventListener listener, boolean notify, Hashtable contextPaths)
 	{
-		return new RowHandler(context, childXPaths, xPath, listener, notify, contextPaths);
+		return new PageRowHandler(context, childXPaths, xPath, listener, notify, contextPaths);
 	}
 }

@@ -22,7 +22,7 @@ public class ProviderOperationCaller extends QueryStep
 		do
 		{
 			provider.setNextUrl(null);
-			new PageLoader().initialize(page, page, page);
+			new PageLoader().initialize(page.getConnection().getRequest(), page, page);
 			page.getState().set("rows@next", provider.getNextUrl());
 		}
 		while (!StringUtils.isNullOrEmpty(provider.getNextUrl()));
@@ -47,9 +47,9 @@ public class ProviderOperationCaller extends QueryStep
 		CommandType type = context.getCommandType();
 		HttpRequest http = new HttpRequest();
 		http.context = context;
-		http.url = builder.buildUrl(context, new ConfigSource2(context.getTable()));
+		http.url = builder.buildUrl(context.getConnection().getRequest(), new ConfigSource2(context.getTable()));
 		http.method = type == CommandType.INSERT ? "POST" : type == CommandType.UPDATE ? "PATCH" : "DELETE";
-		http.body = type == CommandType.DELETE ? null : builder.buildJsonBody(context);
+		http.body = type == CommandType.DELETE ? null : builder.buildJsonBody(context.getConnection().getRequest());
 		http.setContentType("application/json");
 		http.timeout = context.getConnection().getTimeout();
 		http.errorOptions = new ErrorOptions(new String[] { "/json/message" }, new String[] { "/json/code" });

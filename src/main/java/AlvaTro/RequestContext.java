@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * What one operation runs on: the connection, the statement, its table and the kind of command.
  */
-public class RequestContext extends RequestInfo implements PagingAwareProperties, Environment
+public class RequestContext extends RequestInfo implements Environment
 {
 	private final Connection connection;
 	private final FilterRequest statement;
@@ -17,6 +17,7 @@ public class RequestContext extends RequestInfo implements PagingAwareProperties
 	private final Hashtable<String, Object> objects = new Hashtable<String, Object>();
 	private final List<ConfigSource> rows = new ArrayList<ConfigSource>();
 	private ConfigSource row;
+	private MutableConfig config;
 
 	public RequestContext(Connection connection, FilterRequest statement, TableSchema table, CommandType commandType)
 	{
@@ -51,6 +52,60 @@ public class RequestContext extends RequestInfo implements PagingAwareProperties
 		return commandType;
 	}
 
+	/**
+	 * The configuration of the call: its inputs over the connection's properties.
+	 */
+	public MutableConfig getConfig()
+	{
+		if (config == null) config = new MutableConfig(connection.getProperties());
+		return config;
+	}
+
+	public ColumnMap getProperties()
+	{
+		return getConfig();
+	}
+
+	public String getInput(String name)
+	{
+		return getConfig().get(name);
+	}
+
+	public String getString(String name)
+	{
+		return getInput(name);
+	}
+
+	public String c(String name)
+	{
+		return getInput(name);
+	}
+
+	public void put(String name, String value)
+	{
+		getConfig().put(name, value);
+	}
+
+	public Object getAttribute(String name)
+	{
+		return getObject(name);
+	}
+
+	public Object get(String name)
+	{
+		return getObject(name);
+	}
+
+	public Object f(String name)
+	{
+		return getObject(name);
+	}
+
+	public ConfigSource getCurrentRow()
+	{
+		return getRow();
+	}
+
 	public boolean isSandbox()
 	{
 		return StringUtils.toBoolean(getOptions().get("isdemoaccount"), false);
@@ -69,9 +124,12 @@ public class RequestContext extends RequestInfo implements PagingAwareProperties
 		return state;
 	}
 
+	/**
+	 * "connection": the connection as requests and the sign-in read and write it (a Request).
+	 */
 	public Object getObject(String name)
 	{
-		return objects.get(name);
+		return StringUtils.equalsIgnoreCase(name, "connection") ? connection.getRequest() : objects.get(name);
 	}
 
 	public void setObject(String name, Object value)
