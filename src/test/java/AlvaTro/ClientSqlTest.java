@@ -22,14 +22,7 @@ class ClientSqlTest
 	@BeforeAll
 	static void standIn() throws Exception
 	{
-		try
-		{
-			stubs.PardotStandIn.start();
-		}
-		catch (java.net.BindException e)
-		{
-			// a stand-in started by another run already serves port 443
-		}
+		stubs.PardotStandIn.start();
 	}
 
 	static List<String> rows(String sql) throws Exception

@@ -29,14 +29,7 @@ class DriverTest
 	@BeforeAll
 	static void standIn() throws Exception
 	{
-		try
-		{
-			PardotStandIn.start();
-		}
-		catch (java.net.BindException e)
-		{
-			// another test run's stand-in already serves port 443
-		}
+		PardotStandIn.start();
 	}
 
 	static ConnectionProperties connect(String url, Object... info) throws SQLException

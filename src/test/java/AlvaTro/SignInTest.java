@@ -32,14 +32,7 @@ class SignInTest
 	@BeforeAll
 	static void standIn() throws Exception
 	{
-		try
-		{
-			PardotStandIn.start();
-		}
-		catch (java.net.BindException e)
-		{
-			// another test run's stand-in already serves port 443
-		}
+		PardotStandIn.start();
 	}
 
 	static String email(String url) throws SQLException

@@ -2,7 +2,6 @@ package AlvaTro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.BindException;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -23,19 +22,7 @@ class V5SelectTest
 	@BeforeAll
 	static void startStandIn() throws Exception
 	{
-		for (int i = 0; ; i++)
-		{
-			try
-			{
-				stubs.PardotStandIn.start();
-				return;
-			}
-			catch (BindException e)
-			{
-				if (i == 100) throw e;
-				Thread.sleep(300);
-			}
-		}
+		stubs.PardotStandIn.start();
 	}
 
 	static List<String> rows(String sql, String... props) throws Exception

@@ -2,7 +2,6 @@ package AlvaTro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.DatabaseMetaData;
@@ -27,14 +26,7 @@ class ViewsMetadataTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		try
-		{
-			stubs.PardotStandIn.start();
-		}
-		catch (BindException e)
-		{
-			// a stand-in started by another process already listens
-		}
+		stubs.PardotStandIn.start();
 	}
 
 	static List<String> column(ResultSet rs, String name) throws SQLException
