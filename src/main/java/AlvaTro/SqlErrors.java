@@ -1,9 +1,5 @@
 package AlvaTro;
 
-public class SqlErrors
+public class SqlErrors extends ErrorFactory
 {
-	public static Exception create(String code, String template, Object[] args)
-	{
-		return MessageProvider.createError(code, template, args);
-	}
 }
