@@ -11,7 +11,6 @@ import java.net.http.HttpRequest.BodyPublishers;
 import java.net.http.HttpResponse;
 import java.net.http.HttpResponse.BodyHandlers;
 import java.nio.charset.StandardCharsets;
-import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,11 +18,10 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * One HTTP call of the driver (java.net). It sends the OAuth access token and the business unit of the
- * connection; SSLServerCert=* accepts any server certificate.
+ * connection; the server certificate is checked as SSLServerCert and UsePlatformSSLValidator say.
  */
 public class HttpRequest
 {
@@ -151,14 +149,19 @@ public class HttpRequest
 		if (secure && url.startsWith("http:")) url = "https:" + url.substring(5);
 		try
 		{
+			SSLContext ssl = sslContext(settings);
 			if ("PATCH".equals(method))
 			{
-				status = sendWithClient("*".equals(settings.get("sslservercert")));
+				status = sendWithClient(ssl);
 			}
 			else
 			{
 				HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-				if (connection instanceof HttpsURLConnection && "*".equals(settings.get("sslservercert"))) acceptAnyCertificate((HttpsURLConnection)connection);
+				if (connection instanceof HttpsURLConnection && ssl != null)
+				{
+					((HttpsURLConnection)connection).setSSLSocketFactory(ssl.getSocketFactory());
+					if ("*".equals(settings.get("sslservercert"))) ((HttpsURLConnection)connection).setHostnameVerifier((host, session) -> true);
+				}
 				connection.setConnectTimeout(timeout * 1000);
 				connection.setReadTimeout(timeout * 1000);
 				connection.setInstanceFollowRedirects(followRedirects);
@@ -189,11 +192,11 @@ public class HttpRequest
 	/**
 	 * Sends through java.net.http, for the methods HttpURLConnection does not take (PATCH); returns the status.
 	 */
-	private int sendWithClient(boolean anyCertificate) throws Exception
+	private int sendWithClient(SSLContext ssl) throws Exception
 	{
 		HttpClient.Builder client = HttpClient.newBuilder();
 		java.net.http.HttpRequest.Builder request = java.net.http.HttpRequest.newBuilder(URI.create(url));
-		if (anyCertificate) client.sslContext(trustAll());
+		if (ssl != null) client.sslContext(ssl);
 		if (timeout > 0)
 		{
 			client.connectTimeout(Duration.ofSeconds(timeout));
@@ -206,30 +209,18 @@ public class HttpRequest
 		return reply.statusCode();
 	}
 
-	private static void acceptAnyCertificate(HttpsURLConnection connection) throws Exception
+	/**
+	 * The trust for an HTTPS call: SSLServerCert=* accepts any server certificate, UsePlatformSSLValidator=true checks
+	 * it against the JavaTrustStore* store (SslTrustSupport); null leaves the JDK's default trust.
+	 */
+	private static SSLContext sslContext(ColumnMap settings) throws Exception
 	{
-		connection.setSSLSocketFactory(trustAll().getSocketFactory());
-		connection.setHostnameVerifier((host, session) -> true);
-	}
-
-	private static SSLContext trustAll() throws Exception
-	{
+		TrustManager trust;
+		if ("*".equals(settings.get("sslservercert"))) trust = NoOpTrustStore.INSTANCE;
+		else if (StringUtils.toBoolean(settings.get("useplatformsslvalidator"), false)) trust = SslTrustSupport.createTrustStoreFromConfig(new ConfigSource(settings));
+		else return null;
 		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, new TrustManager[] { new X509TrustManager()
-		{
-			public void checkClientTrusted(X509Certificate[] chain, String authType)
-			{
-			}
-
-			public void checkServerTrusted(X509Certificate[] chain, String authType)
-			{
-			}
-
-			public X509Certificate[] getAcceptedIssuers()
-			{
-				return new X509Certificate[0];
-			}
-		} }, null);
+		ssl.init(null, new TrustManager[] { trust }, null);
 		return ssl;
 	}
 }

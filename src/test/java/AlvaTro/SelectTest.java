@@ -43,6 +43,21 @@ class SelectTest
 	}
 
 	@Test
+	void serverCertificateCheckedAgainstTheTrustStore() throws Exception
+	{
+		String url = DriverTest.URL.replace(";SSLServerCert=*", ";UsePlatformSSLValidator=true;JavaTrustStoreType=PKCS12;JavaTrustStorePassword=changeit;JavaTrustStorePath=");
+		try (java.sql.Connection c = DriverManager.getConnection(url + "stubs/standin-tls.p12"))
+		{
+			assertTrue(c.createStatement().executeQuery("SELECT Id FROM Prospects WHERE Id = 3").next());
+		}
+		try (java.sql.Connection c = DriverManager.getConnection(url + "src/test/resources/AlvaTro/tls-test.p12"))
+		{
+			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Id FROM Prospects WHERE Id = 3"));
+			assertTrue(e.getMessage().contains("SSLHandshakeException"), e.getMessage());
+		}
+	}
+
+	@Test
 	void selectByKey() throws Exception
 	{
 		assertEquals(List.of("3|grace@example.com"), query("SELECT id, email FROM Prospects WHERE id = 3"));
