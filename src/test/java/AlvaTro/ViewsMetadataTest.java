@@ -79,6 +79,9 @@ class ViewsMetadataTest
 		Statement hidden = DriverManager.getConnection(URL + ";UserDefinedViews=" + file + ";Views=Other;BrowsableSchemas=UserViews").createStatement();
 		assertEquals(List.of(), column(hidden.executeQuery("SELECT * FROM sys_tables"), "TableName"));
 		assertEquals(List.of("UserViews"), column(hidden.executeQuery("SELECT * FROM sys_schemas"), "SchemaName"));
+
+		Statement v5 = DriverManager.getConnection(URL.replace("Schema=SalesforcePardotV4;", "Tables=Account;")).createStatement();
+		assertEquals(List.of("Account"), column(v5.executeQuery("SELECT * FROM sys_tables"), "TableName"));
 	}
 
 	@Test
