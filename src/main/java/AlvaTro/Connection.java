@@ -62,9 +62,9 @@ public class Connection
 	public Object createOperation(String name) throws ApiException
 	{
 		Class operation = context.getOperation(helper.operationPrefix + name);
-		// the table metadata is registered once, under the v3/v4 prefix, for both schemas
-		if (operation == null && name.startsWith("SYSTABLE")) operation = context.getOperation("RSSBUS.SALESFORCEPARDOTADOOPS." + name);
-		else if (operation == null && !name.equals("TESTCONNECTION")) operation = context.getOperation(helper.operationPrefix + "PROVIDEROPERATIONCALLER");
+		// the table metadata and the connection test are registered once, under the v3/v4 prefix, for both schemas
+		if (operation == null && (name.startsWith("SYSTABLE") || name.equals("TESTCONNECTION"))) operation = context.getOperation("RSSBUS.SALESFORCEPARDOTADOOPS." + name);
+		else if (operation == null) operation = context.getOperation(helper.operationPrefix + "PROVIDEROPERATIONCALLER");
 		try
 		{
 			return operation.getDeclaredConstructor().newInstance();

@@ -85,6 +85,7 @@ class DriverTest
 	void connectOnOpenTestsTheConnection() throws Exception
 	{
 		connect(URL + ";ConnectOnOpen=true");
+		connect(URL.replace("Schema=SalesforcePardotV4;", "") + ";ConnectOnOpen=true");
 		SQLException e = assertThrows(SQLException.class, () -> connect(URL + ";ConnectOnOpen=true;OAuthAccessToken=bad"));
 		assertTrue(e.getMessage().contains("access_token is invalid"), e.getMessage());
 	}
