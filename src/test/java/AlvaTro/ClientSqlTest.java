@@ -34,13 +34,7 @@ class ClientSqlTest
 			StringBuilder head = new StringBuilder();
 			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) head.append(i > 1 ? "|" : "").append(rs.getMetaData().getColumnLabel(i)).append(':').append(rs.getMetaData().getColumnTypeName(i));
 			rows.add(head.toString());
-			while (rs.next())
-			{
-				StringBuilder row = new StringBuilder();
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) row.append(i > 1 ? "|" : "").append(rs.getString(i));
-				rows.add(row.toString());
-			}
-			return rows;
+			return SelectTest.rows(rs, rows);
 		}
 	}
 

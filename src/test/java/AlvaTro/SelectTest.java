@@ -29,15 +29,19 @@ class SelectTest
 
 	static List<String> query(String sql, String... settings) throws SQLException
 	{
-		List<String> rows = new ArrayList<String>();
 		try (java.sql.Connection c = DriverManager.getConnection(DriverTest.URL + String.join("", settings)); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql))
 		{
-			while (rs.next())
-			{
-				StringBuilder row = new StringBuilder();
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) row.append(i > 1 ? "|" : "").append(rs.getString(i));
-				rows.add(row.toString());
-			}
+			return rows(rs, new ArrayList<String>());
+		}
+	}
+
+	static List<String> rows(ResultSet rs, List<String> rows) throws SQLException
+	{
+		while (rs.next())
+		{
+			StringBuilder row = new StringBuilder();
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) row.append(i > 1 ? "|" : "").append(rs.getString(i));
+			rows.add(row.toString());
 		}
 		return rows;
 	}
