@@ -19,7 +19,9 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A JDBC Connection over a provider connection. Subclasses create the driver's own statements and metadata.
@@ -30,9 +32,18 @@ public abstract class BaseConnection implements java.sql.Connection
 	private Driver driver;
 	private Properties info;
 	private String url;
-	private boolean closed;
+	private volatile boolean closed;
 
-	public BaseConnection(ProviderConnection provider) { this.provider = provider; }
+	/**
+	 * Past ConnectionLifeTime seconds (0: never) the connection is closed.
+	 */
+	public BaseConnection(ProviderConnection provider)
+	{
+		this.provider = provider;
+		int lifetime = StringUtils.toInt(provider.getProperties().get("connectionlifetime"), 0);
+		if (lifetime > 0) CompletableFuture.delayedExecutor(lifetime, TimeUnit.SECONDS).execute(this::close);
+	}
+
 	public ProviderConnection getProvider() { return provider; }
 
 	public void setDriver(Driver driver, Properties info)
@@ -54,7 +65,7 @@ public abstract class BaseConnection implements java.sql.Connection
 	public void abort(Executor executor) throws SQLException { throw unsupported(); }
 	public void clearWarnings() throws SQLException { }
 
-	public void close() throws SQLException
+	public void close()
 	{
 		closed = true;
 		provider.close();

@@ -44,7 +44,7 @@ public class Connection
 
 	public TableSchema getTable(String name, boolean required) throws ApiException
 	{
-		if (tables == null) tables = SchemaLoader.load(helper.schemaFile);
+		if (tables == null) tables = SchemaLoader.load(helper.schemaFile, properties.get("location"));
 		TableSchema table = tables.get(name);
 		if (table == null && required) throw new ApiException("500", StringUtils.format("Could not find the table: {0}.", name));
 		return table;

@@ -10,6 +10,14 @@ public class ConnectionProperties extends ConfigContext
 		{
 			put(e.getKey(), String.valueOf(e.getValue()));
 		}
+		// Other: name=value pairs separated by ';' that reach the connection as properties of their own
+		if (props.get("other") != null)
+		{
+			for (Map.Entry<String, String> e : ConnectionUtil.parseProperties(String.valueOf(props.get("other"))).entrySet())
+			{
+				put(e.getKey().replace(" ", ""), e.getValue().trim());
+			}
+		}
 	}
 
 	public int getMaxRows()

@@ -1,5 +1,7 @@
 package AlvaTro;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.sql.Types;
 import java.util.Iterator;
@@ -16,9 +18,18 @@ public class SchemaLoader
 {
 	public static Map<String, TableSchema> load(String file) throws ApiException
 	{
+		return load(file, null);
+	}
+
+	/**
+	 * The schema file of that name (any case) in the folder location where it holds one, else the bundled one.
+	 */
+	public static Map<String, TableSchema> load(String file, String location) throws ApiException
+	{
 		Map<String, TableSchema> tables = new TreeMap<String, TableSchema>(String.CASE_INSENSITIVE_ORDER);
 		JsonNode root;
-		try (InputStream in = SchemaLoader.class.getResourceAsStream("/" + file))
+		File[] own = location == null ? null : new File(location).listFiles((folder, name) -> name.equalsIgnoreCase(file));
+		try (InputStream in = own != null && own.length > 0 ? new FileInputStream(own[0]) : SchemaLoader.class.getResourceAsStream("/" + file))
 		{
 			root = JsonReader.parse(new String(in.readAllBytes(), "UTF-8"));
 		}

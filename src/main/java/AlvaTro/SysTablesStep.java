@@ -12,7 +12,7 @@ public class SysTablesStep
 	{
 		String[] names = StringUtils.splitValues(StringUtils.nvl(connection.getProperties().get("tables"), ""), true, ",");
 		List<TableSchema> tables = new ArrayList<TableSchema>();
-		for (TableSchema table : SchemaLoader.load(connection.getHelper().schemaFile).values())
+		for (TableSchema table : SchemaLoader.load(connection.getHelper().schemaFile, connection.getProperties().get("location")).values())
 		{
 			if (names.length == 0 || StringUtils.containsIgnoreCase(names, table.getName())) tables.add(table);
 		}

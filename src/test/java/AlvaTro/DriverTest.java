@@ -102,6 +102,32 @@ class DriverTest
 	}
 
 	@Test
+	void logModulesAndRolledLogFiles() throws Exception
+	{
+		Path dir = Files.createTempDirectory("pardot-log");
+		String log = URL + ";Verbosity=2;MaxLogFileSize=1KB;MaxLogFileCount=2;Logfile=" + dir.resolve("driver.log") + ";LogModules=";
+		try (java.sql.Connection c = DriverManager.getConnection(log + "CONNECTION"); java.sql.Connection ssl = DriverManager.getConnection(log.replace("driver.log", "ssl.log") + "SSL"))
+		{
+			for (int i = 0; i < 30; i++) c.createStatement().executeQuery("SELECT Id FROM Lists WHERE Id = 1");
+			ssl.createStatement().executeQuery("SELECT Id FROM Lists WHERE Id = 1");
+		}
+		assertTrue(Files.size(dir.resolve("driver.log.2")) >= 1024);
+		assertTrue(Files.readString(dir.resolve("driver.log.1")).contains("[CONNECTION] Executing query"));
+		assertFalse(Files.exists(dir.resolve("driver.log.3")));
+		assertEquals(0, Files.size(dir.resolve("ssl.log")));
+	}
+
+	@Test
+	void connectionIsClosedAfterItsLifeTime() throws Exception
+	{
+		java.sql.Statement st = DriverManager.getConnection(URL + ";ConnectionLifeTime=1").createStatement();
+		st.executeQuery("SELECT Id FROM Lists WHERE Id = 1");
+		Thread.sleep(1500);
+		assertTrue(st.getConnection().isClosed());
+		assertEquals("The connection is closed.", assertThrows(SQLException.class, () -> st.executeQuery("SELECT Id FROM Lists WHERE Id = 1")).getMessage());
+	}
+
+	@Test
 	void propertiesAreDescribed() throws Exception
 	{
 		DriverPropertyInfo[] info = new SalesforcePardotDriver().getPropertyInfo(URL, new Properties());

@@ -107,25 +107,15 @@ class SignInTest
 		assertEquals("client identifier invalid", error(jwt + "OAuthJWTIssuer=unknown;OAuthSettingsLocation=memory://jwt-unknown"));
 	}
 
-	static RequestContext okta(String password) throws Exception
-	{
-		Hashtable<String, Object> values = new Hashtable<String, Object>();
-		for (String[] p : new String[][] { { "schema", "SalesforcePardotV4" }, { "authscheme", "Auto" }, { "initiateoauth", "OFF" }, { "user", "okta.user@standin.test" }, { "password", password },
-				{ "ssoproperties", "IDPName=Okta;Domain=okta.standin.test;APIToken=00oktaSTANDINapi" }, { "ssologinurl", "https://okta.standin.test/app/salesforce/sso/saml" },
-				{ "ssoexchangeurl", "https://login.salesforce.com/services/oauth2/token" }, { "sslservercert", "*" } }) values.put(p[0], p[1]);
-		RequestContext context = new RequestContext(new ConnectionFactory().connect(new ConnectionProperties(values)), null, null, null);
-		SalesforceConnectionSetup.applyConnectionProperties(context, context.getConfig());
-		return context;
-	}
-
 	@Test
-	void oktaSamlAssertionExchangedForASession() throws Exception
+	void oktaRouteThroughOther() throws Exception
 	{
-		String session = okta("OktaPass1").getInput("sessionid");
-		assertTrue(session.startsWith("00DSTANDIN000001!"));
-		assertEquals("grace@example.com", email("OAuthAccessToken=" + session));
-		ApiException e = assertThrows(ApiException.class, () -> okta("wrong"));
-		assertEquals("SSO Login failed: 'Failed to get SAMLReponse Assertion: 'Authentication failed''.", e.getMessage());
+		Path log = dir.resolve("okta.log");
+		String okta = "User=okta.user@standin.test;Logfile=" + log + ";Verbosity=2;Other=\"SSOLoginURL=https://okta.standin.test/app/salesforce/sso/saml;"
+				+ "SSOExchangeUrl=https://login.salesforce.com/services/oauth2/token;SSOProperties='IDPName=Okta;Domain=okta.standin.test;APIToken=00oktaSTANDINapi';Password=";
+		assertEquals("grace@example.com", email(okta + "OktaPass1\""));
+		assertTrue(Files.readString(log).contains("Password=********") && !Files.readString(log).contains("OktaPass1"));
+		assertEquals("SSO Login failed: 'Failed to get SAMLReponse Assertion: 'Authentication failed''.", error(okta + "wrong\""));
 	}
 
 	static Properties load(Path file) throws Exception

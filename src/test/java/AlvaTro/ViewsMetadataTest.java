@@ -85,6 +85,16 @@ class ViewsMetadataTest
 	}
 
 	@Test
+	void schemaFileOfOurOwnInLocation() throws Exception
+	{
+		Files.writeString(dir.resolve("SalesforcePardotV4.json"), "{ \"Leads\": { \"other:object\": \"prospect\", \"columns\": { \"Id\": {\"type\": \"INTEGER\", \"other:filterable\": \"true\", \"other:internalname\": \"id\", \"key\": \"true\"}, \"Mail\": {\"other:internalname\": \"email\"} } } }");
+		Statement st = DriverManager.getConnection(URL + ";Location=" + dir).createStatement();
+		assertEquals(List.of("Leads"), column(st.executeQuery("SELECT * FROM sys_tables"), "TableName"));
+		assertEquals(List.of("grace@example.com"), column(st.executeQuery("SELECT Mail FROM Leads WHERE Id = 3"), "Mail"));
+		assertEquals("Could not find the table: Prospects.", assertThrows(SQLException.class, () -> st.executeQuery("SELECT Id FROM Prospects")).getMessage());
+	}
+
+	@Test
 	void schemaAndCatalogNames() throws Exception
 	{
 		Statement st = DriverManager.getConnection(URL).createStatement();
