@@ -69,7 +69,8 @@ public class ConnectionUtil
 	 */
 	public static void copyRequestSettings(ConfigSource config, Request connection)
 	{
-		for (String name : new String[] { "timeout", "sslservercert", "proxyserver", "proxyport", "proxyuser", "proxypassword" })
+		for (String name : new String[] { "timeout", "sslservercert", "proxyautodetect", "proxyserver", "proxyport", "proxyauthscheme", "proxyuser", "proxypassword", "proxyexceptions",
+			"firewalltype", "firewallserver", "firewallport", "firewalluser", "firewallpassword" })
 		{
 			if (!StringUtils.isNullOrEmpty(connection.get(name))) config.put(name, connection.get(name));
 		}

@@ -117,15 +117,41 @@ public class HttpComponent {
 		send(method == null || method.equalsIgnoreCase("get") ? "POST" : method.toUpperCase(), url, postData);
 	}
 
+	static {
+		// proxy credentials reach a CONNECT tunnel (every https call through an HTTP proxy) with Basic too, unless the JVM says otherwise
+		if (System.getProperty("jdk.http.auth.tunneling.disabledSchemes") == null) {
+			System.setProperty("jdk.http.auth.tunneling.disabledSchemes", "");
+		}
+	}
+
 	private Proxy proxy() {
-		if (firewallHost != null && firewallType > 0 && !firewallAutoDetect) {
+		return proxy(firewallAutoDetect ? 0 : firewallType, firewallHost, firewallPort, proxyAutoDetect ? null : proxyServer, proxyPort);
+	}
+
+	/**
+	 * The firewall (type 1: an HTTP CONNECT tunnel, 2 and 3: SOCKS), else the HTTP proxy; null when neither is set.
+	 */
+	static Proxy proxy(int firewallType, String firewallHost, int firewallPort, String proxyServer, int proxyPort) {
+		if (firewallHost != null && firewallType > 0) {
 			int port = firewallPort != 0 ? firewallPort : firewallType == 1 ? 80 : 1080;
 			return new Proxy(firewallType == 1 ? Proxy.Type.HTTP : Proxy.Type.SOCKS, new InetSocketAddress(firewallHost, port));
 		}
-		if (proxyServer != null && !proxyAutoDetect) {
+		if (proxyServer != null) {
 			return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyServer, proxyPort));
 		}
 		return null;
+	}
+
+	/**
+	 * Answers a proxy's request for credentials (Basic or Digest, as the proxy asks), not the server's.
+	 */
+	static Authenticator proxyAuthenticator(String user, String password) {
+		return new Authenticator() {
+			@Override
+			protected PasswordAuthentication getPasswordAuthentication() {
+				return getRequestorType() == RequestorType.PROXY ? new PasswordAuthentication(user, String.valueOf(password).toCharArray()) : null;
+			}
+		};
 	}
 
 	private void send(String verb, String url, byte[] body) throws HttpComponentException {
@@ -137,12 +163,7 @@ public class HttpComponent {
 			String user = firewallUser != null ? firewallUser : proxyUser;
 			String password = firewallUser != null ? firewallPassword : proxyPassword;
 			if (proxy != null && user != null && proxyAuthScheme != 3) {
-				conn.setAuthenticator(new Authenticator() {
-					@Override
-					protected PasswordAuthentication getPasswordAuthentication() {
-						return getRequestorType() == RequestorType.PROXY ? new PasswordAuthentication(user, String.valueOf(password).toCharArray()) : null;
-					}
-				});
+				conn.setAuthenticator(proxyAuthenticator(user, password));
 			}
 			conn.setRequestMethod(verb);
 			conn.setInstanceFollowRedirects(followRedirects != 0);

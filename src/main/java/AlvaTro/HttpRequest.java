@@ -1,9 +1,14 @@
 package AlvaTro;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Authenticator;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.URI;
 import java.net.URL;
 import java.net.http.HttpClient;
@@ -12,6 +17,8 @@ import java.net.http.HttpResponse;
 import java.net.http.HttpResponse.BodyHandlers;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,7 +28,8 @@ import javax.net.ssl.TrustManager;
 
 /**
  * One HTTP call of the driver (java.net). It sends the OAuth access token and the business unit of the
- * connection; the server certificate is checked as SSLServerCert and UsePlatformSSLValidator say.
+ * connection; the server certificate is checked as SSLServerCert and UsePlatformSSLValidator say, and the call goes
+ * through the proxy or firewall that the Proxy* and Firewall* settings name.
  */
 public class HttpRequest
 {
@@ -35,6 +43,9 @@ public class HttpRequest
 	private String response;
 	private ColumnMap config;
 	private boolean followRedirects = true;
+	private Proxy proxy;
+	private Authenticator proxyAuthenticator;
+	private String proxyAuthorization;
 	boolean secure;
 	protected int status;
 
@@ -150,13 +161,15 @@ public class HttpRequest
 		try
 		{
 			SSLContext ssl = sslContext(settings);
+			route(settings);
 			if ("PATCH".equals(method))
 			{
 				status = sendWithClient(ssl);
 			}
 			else
 			{
-				HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+				HttpURLConnection connection = (HttpURLConnection)(proxy == null ? new URL(url).openConnection() : new URL(url).openConnection(proxy));
+				if (proxyAuthenticator != null) connection.setAuthenticator(proxyAuthenticator);
 				if (connection instanceof HttpsURLConnection && ssl != null)
 				{
 					((HttpsURLConnection)connection).setSSLSocketFactory(ssl.getSocketFactory());
@@ -197,6 +210,9 @@ public class HttpRequest
 		HttpClient.Builder client = HttpClient.newBuilder();
 		java.net.http.HttpRequest.Builder request = java.net.http.HttpRequest.newBuilder(URI.create(url));
 		if (ssl != null) client.sslContext(ssl);
+		if (proxy != null && proxy.type() == Proxy.Type.SOCKS) throw new IOException("java.net.http sends no " + method + " through a SOCKS firewall");
+		if (proxy != null) client.proxy(proxy.type() == Proxy.Type.DIRECT ? HttpClient.Builder.NO_PROXY : ProxySelector.of((InetSocketAddress)proxy.address()));
+		if (proxyAuthorization != null) request.header("Proxy-Authorization", proxyAuthorization);
 		if (timeout > 0)
 		{
 			client.connectTimeout(Duration.ofSeconds(timeout));
@@ -210,13 +226,45 @@ public class HttpRequest
 	}
 
 	/**
-	 * The trust for an HTTPS call: SSLServerCert=* accepts any server certificate, UsePlatformSSLValidator=true checks
-	 * it against the JavaTrustStore* store (SslTrustSupport); null leaves the JDK's default trust.
+	 * How the call reaches the server: through the firewall (FirewallType TUNNEL, SOCKS4 or SOCKS5), else the JVM's proxy
+	 * settings (ProxyAutoDetect, proxy null), else ProxyServer unless ProxyExceptions names the host, else directly.
+	 * The proxy's credentials are answered unless ProxyAuthScheme is NONE; java.net.http takes them as a Basic header
+	 * (with an Authenticator it would drop the request's own Authorization header).
+	 */
+	private void route(ColumnMap settings) throws Exception
+	{
+		int firewallType = Arrays.asList("TUNNEL", "SOCKS4", "SOCKS5").indexOf(StringUtils.normalizeCase(settings.get("firewalltype"))) + 1;
+		boolean firewall = firewallType > 0 && !StringUtils.isNullOrEmpty(settings.get("firewallserver"));
+		boolean autoDetect = StringUtils.toBoolean(settings.get("proxyautodetect"), false);
+		String server = autoDetect ? null : settings.get("proxyserver");
+		for (String host : StringUtils.ifEmpty(settings.get("proxyexceptions"), "").split("[;,]"))
+		{
+			if (host.trim().equalsIgnoreCase(new URL(url).getHost())) server = null;
+		}
+		proxy = HttpComponent.proxy(firewall ? firewallType : 0, settings.get("firewallserver"), StringUtils.toInt(settings.get("firewallport"), 0),
+				StringUtils.isNullOrEmpty(server) ? null : server, StringUtils.toInt(settings.get("proxyport"), 80));
+		if (proxy == null && !autoDetect) proxy = Proxy.NO_PROXY;
+		String user = settings.get(firewall ? "firewalluser" : "proxyuser");
+		String password = settings.get(firewall ? "firewallpassword" : "proxypassword"), scheme = StringUtils.ifEmpty(settings.get("proxyauthscheme"), "BASIC");
+		boolean credentials = !StringUtils.isNullOrEmpty(user) && !"NONE".equalsIgnoreCase(scheme);
+		proxyAuthenticator = credentials ? HttpComponent.proxyAuthenticator(user, password) : null;
+		proxyAuthorization = credentials && "BASIC".equalsIgnoreCase(scheme) ? "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)) : null;
+	}
+
+	/**
+	 * The trust for an HTTPS call: SSLServerCert accepts any server certificate (*) or exactly the one it gives (a PEM
+	 * file or its text, through SslTrustSupport), UsePlatformSSLValidator=true checks it against the JavaTrustStore*
+	 * store (SslTrustSupport); null leaves the JDK's default trust.
 	 */
 	private static SSLContext sslContext(ColumnMap settings) throws Exception
 	{
 		TrustManager trust;
-		if ("*".equals(settings.get("sslservercert"))) trust = NoOpTrustStore.INSTANCE;
+		if (!StringUtils.isNullOrEmpty(settings.get("sslservercert")))
+		{
+			ServerCertTrustStore accepted = new ServerCertTrustStore();
+			SslTrustSupport.configureServerCert(accepted, settings.get("sslservercert"), null);
+			trust = accepted;
+		}
 		else if (StringUtils.toBoolean(settings.get("useplatformsslvalidator"), false)) trust = SslTrustSupport.createTrustStoreFromConfig(new ConfigSource(settings));
 		else return null;
 		SSLContext ssl = SSLContext.getInstance("TLS");

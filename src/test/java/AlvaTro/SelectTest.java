@@ -2,6 +2,10 @@ package AlvaTro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -11,6 +15,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -59,6 +64,37 @@ class SelectTest
 			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Id FROM Prospects WHERE Id = 3"));
 			assertTrue(e.getMessage().contains("SSLHandshakeException"), e.getMessage());
 		}
+	}
+
+	@Test
+	void serverCertificateGivenBySslServerCert() throws Exception
+	{
+		Path pem = Files.createTempFile("standin", ".pem");
+		KeyStore store = KeyStore.getInstance(new File("stubs/standin-tls.p12"), "changeit".toCharArray());
+		Files.writeString(pem, "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(store.getCertificate("standin").getEncoded()) + "\n-----END CERTIFICATE-----\n");
+		String url = DriverTest.URL.replace("SSLServerCert=*", "SSLServerCert=");
+		for (String cert : new String[] { pem.toString(), Files.readString(pem) })
+		{
+			try (java.sql.Connection c = DriverManager.getConnection(url + cert))
+			{
+				assertEquals(List.of("3"), rows(c.createStatement().executeQuery("SELECT Id FROM Prospects WHERE Id = 3"), new ArrayList<String>()));
+			}
+		}
+		try (java.sql.Connection c = DriverManager.getConnection(url + Files.readString(Path.of(TlsTestServer.CERT))))
+		{
+			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Id FROM Prospects WHERE Id = 3"));
+			assertTrue(e.getMessage().contains("is not the one SSLServerCert accepts"), e.getMessage());
+		}
+		try (java.sql.Connection c = DriverManager.getConnection(DriverTest.URL.replace("Schema=SalesforcePardotV4;", "")))
+		{
+			assertEquals(1, c.createStatement().executeUpdate("UPDATE Campaigns SET Name = 'Website' WHERE Id = 1"));
+		}
+		ConfigSource anyCert = new ConfigSource();
+		anyCert.set("sslservercert", "*");
+		HttpRequest patch = new HttpRequest(anyCert, new RequestSettings());
+		patch.setUrl("https://127.0.0.1/api/v5/objects/campaigns/1");
+		patch.setMethod("PATCH");
+		assertEquals(401, patch.exchange(null));
 	}
 
 	@Test
