@@ -23,6 +23,7 @@ public class BaseRequest
 	protected String url;
 	private boolean pagingEnabled;
 	private boolean cursorApplied;
+	private boolean statementSent;
 
 	protected RequestContext context;
 	protected Connection connection;
@@ -164,6 +165,14 @@ public class BaseRequest
 		return query.cursorApplied;
 	}
 
+	/**
+	 * Whether the API took the whole WHERE, ORDER BY and OFFSET, so that the rows it pages through are the statement's.
+	 */
+	public boolean isStatementSent()
+	{
+		return query.statementSent;
+	}
+
 	public Hashtable<String, String> getParameters()
 	{
 		Hashtable<String, String> parameters = new Hashtable<String, String>();
@@ -243,6 +252,7 @@ public class BaseRequest
 			{
 				cursorApplied = clause.getOffset() != null && applyCursor(clause.getOffset());
 				if (clause.getLimitCursor() != null && (clause.getOffset() == null || cursorApplied)) applyLimit(clause.getLimitCursor());
+				statementSent = clause.getOffset() == null || cursorApplied;
 			}
 		}
 		if (request instanceof ModifyStatement) addValues((ModifyStatement)request);

@@ -61,7 +61,7 @@ public class BaseResultSetMetaData implements ResultSetMetaData
 		}
 	}
 
-	public int getScale(int column) throws SQLException { return 0; }
+	public int getScale(int column) throws SQLException { return StringUtils.toInt(columns[column - 1].getProperty("scale"), 0); }
 	public String getSchemaName(int column) throws SQLException { return request == null || request.getTable().getSchema() == null ? "" : request.getTable().getSchema(); }
 	public String getTableName(int column) throws SQLException { return StringUtils.nvl(columns[column - 1].getTableName(), ""); }
 	public boolean isAutoIncrement(int column) throws SQLException { return false; }

@@ -401,6 +401,8 @@ public class PardotQuery extends BaseRequest
 			case -5:
 			case 4:				
 		    {
+				// a value that is not a whole number is left to the engine: no operator takes it
+				if (Strings.toLong(val.value, Long.MIN_VALUE) == Long.MIN_VALUE) return null;
 				long value = Strings.toLong(val.value, 0L);
 				if (operator == FilterOperator.SMALLER_EQUAL)
 				{					

@@ -1,5 +1,6 @@
 package AlvaTro;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -84,6 +85,16 @@ public class QueryEvaluator
 	{
 		if (a == null || b == null) return a == null ? (b == null ? 0 : -1) : 1;
 		if (a instanceof Number && b instanceof Number) return Double.compare(((Number)a).doubleValue(), ((Number)b).doubleValue());
+		if (a instanceof Number || b instanceof Number)
+		{
+			try
+			{
+				return new BigDecimal(String.valueOf(a).trim()).compareTo(new BigDecimal(String.valueOf(b).trim()));
+			}
+			catch (NumberFormatException e)
+			{
+			}
+		}
 		if (a.getClass() == b.getClass() && a instanceof Comparable && !(a instanceof String)) return ((Comparable)a).compareTo(b);
 		return String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
 	}

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An operation that reads a table through the API: it sends the request, reads the rows of each page and asks
- * for the next page while hasMore() says so.
+ * An operation that reads a table through the API: it sends the request, reads the rows of each page and sends
+ * the next page that processRecord submits while hasMore() says so or, under MaxRows (where hasMore() leaves the
+ * paging to the limit), until MaxRows of the statement's rows are read.
  */
 public class QueryStep
 {
@@ -103,7 +104,8 @@ public class QueryStep
 			processPath(column);
 		}
 		List<ConfigSource> rows = new ArrayList<ConfigSource>();
-		for (BaseRequest next = request; next != null; next = pending != null && hasMore() ? pending : null)
+		int maxRows = context.getOptions().getMaxRows();
+		for (BaseRequest next = request; next != null; next = pending != null && (hasMore() || pager.hasNextPage() && (rows.size() < maxRows || !request.isStatementSent())) ? pending : null)
 		{
 			pending = null;
 			pageIndex = next.getPageIndex();

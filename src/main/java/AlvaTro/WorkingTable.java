@@ -88,7 +88,7 @@ public class WorkingTable implements ResultSet2
 			grouped |= item instanceof FunctionCall && ((FunctionCall)item).isAggregate();
 			Column column = item instanceof FunctionCall ? null : QueryEvaluator.column(table, item.getName());
 			String label = StringUtils.ifEmpty(item.getAlias(), column == null ? ((FunctionCall)item).getText() : column.getName());
-			columns[i] = (column == null ? new Column(label, resultType((FunctionCall)item, table), false, new ConfigSource()) : column).withLabel(label, table.getName());
+			columns[i] = (column == null ? new Column(label, resultType((FunctionCall)item, table), false, sizes((FunctionCall)item)) : column).withLabel(label, table.getName());
 		}
 		List<Object[]> result = new ArrayList<Object[]>();
 		if (!grouped)
@@ -180,6 +180,18 @@ public class WorkingTable implements ResultSet2
 		int type = QueryEvaluator.column(table, name).getDataType();
 		if (call.getName().matches("MIN|MAX")) return type;
 		return call.getName().equals("SUM") && (type == Types.INTEGER || type == Types.BIGINT) ? Types.BIGINT : Types.DECIMAL;
+	}
+
+	/**
+	 * The precision and scale that a CAST gives its result, as the column properties the result's metadata reads.
+	 */
+	private static ConfigSource sizes(FunctionCall call) throws Exception
+	{
+		ConfigSource properties = new ConfigSource();
+		int[] cast = call.isAggregate() ? new int[] { 0, -1, -1 } : CastFunction.resolveCastArgs(call);
+		if (cast[1] > -1) properties.set("size", String.valueOf(cast[1]));
+		if (cast[2] > -1) properties.set("scale", String.valueOf(cast[2]));
+		return properties;
 	}
 
 	/**

@@ -47,6 +47,10 @@ class ClientSqlTest
 				+ "CAST('2024-01-02 10:11:12.1234567' AS timestamp(5)) ts, CAST('0123456789abcdef0123456789abcdef' AS uuid) g FROM Prospects WHERE Id = 2"));
 		SQLException e = assertThrows(SQLException.class, () -> rows("SELECT CAST(Score AS decimal(2,1)) FROM Prospects WHERE Id = 1"));
 		assertEquals("The precision '2' specified in the CAST function is invalid.", e.getMessage());
+		try (java.sql.Connection c = DriverManager.getConnection(DriverTest.URL); ResultSet rs = c.createStatement().executeQuery("SELECT CAST(Score AS DECIMAL(8,3)) FROM Prospects WHERE Id = 1"))
+		{
+			assertEquals(List.of(8, 3), List.of(rs.getMetaData().getPrecision(1), rs.getMetaData().getScale(1)));
+		}
 	}
 
 	@Test

@@ -91,6 +91,15 @@ class SelectTest
 		assertEquals(List.of("2", "3", "4", "5", "6", "7"), query("SELECT Id FROM Prospects WHERE Id > 1", ";Pagesize=2"));
 		assertEquals(List.of("4", "5"), query("SELECT Id FROM Prospects LIMIT 2 OFFSET 3", ";Pagesize=2"));
 		assertEquals(2, query("SELECT Id FROM Prospects", ";Pagesize=2;MaxRows=2").size());
+		assertEquals(5, query("SELECT Id FROM Prospects", ";Pagesize=2;MaxRows=5").size());
+		assertEquals(List.of("7"), query("SELECT Id FROM Prospects WHERE Score >= 300.0", ";Pagesize=2;MaxRows=1"));
+	}
+
+	@Test
+	void decimalLiteralsAgainstWholeNumberColumns() throws Exception
+	{
+		assertEquals(List.of("7|310"), query("SELECT Id, Score FROM Prospects WHERE Score >= 300.0"));
+		assertEquals(List.of("2|85"), query("SELECT Id, Score FROM Prospects WHERE Score = 85.0"));
 	}
 
 	@Test
