@@ -12,8 +12,9 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * The DatabaseMetaData of a connection: the driver and product facts; catalog queries (getTables...) answer
- * with an empty result; any other question gets false, 0 or an empty string.
+ * The DatabaseMetaData of a connection: the driver and product facts; the catalogs, schemas, tables, columns,
+ * primary keys and procedures of the system tables and the schema file; other catalog queries answer with an
+ * empty result; any other question gets false, 0 or an empty string.
  */
 public class BaseDatabaseMetaData implements InvocationHandler
 {
@@ -50,6 +51,11 @@ public class BaseDatabaseMetaData implements InvocationHandler
 			case "isWrapperFor": return ((Class)args[0]).isInstance(proxy);
 			case "getTables": return tables(args);
 			case "getColumns": return columns(args);
+			case "getCatalogs": return catalogs();
+			case "getSchemas": return schemas(args == null ? new Object[2] : args);
+			case "getTableTypes": return result(List.of(row(new String[] { "TABLE" }, "TABLE_TYPE"), row(new String[] { "VIEW" }, "TABLE_TYPE")), "TABLE_TYPE");
+			case "getPrimaryKeys": return primaryKeys(args);
+			case "getProcedures": return procedures(args);
 		}
 		Class<?> type = method.getReturnType();
 		if (type == ResultSet.class) return new BaseResultSet(new ResultSetImpl(null, new ArrayList<ColumnMap>(), new Column[0]), connection);
@@ -91,6 +97,68 @@ public class BaseDatabaseMetaData implements InvocationHandler
 		return result(rows, "TABLE_CAT,TABLE_SCHEM,TABLE_NAME,COLUMN_NAME,DATA_TYPE:int,TYPE_NAME,COLUMN_SIZE:int,BUFFER_LENGTH:int,DECIMAL_DIGITS:int,"
 			+ "NUM_PREC_RADIX:int,NULLABLE:int,REMARKS,COLUMN_DEF,SQL_DATA_TYPE:int,SQL_DATETIME_SUB:int,CHAR_OCTET_LENGTH:int,ORDINAL_POSITION:int,"
 			+ "IS_NULLABLE,SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,SOURCE_DATA_TYPE:int,IS_AUTOINCREMENT,IS_GENERATEDCOLUMN");
+	}
+
+	private ResultSet catalogs() throws SQLException
+	{
+		List<ColumnMap> rows = new ArrayList<ColumnMap>();
+		for (ColumnMap c : select("sys_catalogs", new Object[3], null)) rows.add(row(new String[] { c.get("CatalogName") }, "TABLE_CAT"));
+		return result(rows, "TABLE_CAT");
+	}
+
+	/**
+	 * getSchemas() and getSchemas(catalog, schemaPattern) from sys_schemas.
+	 */
+	private ResultSet schemas(Object[] args) throws SQLException
+	{
+		List<ColumnMap> rows = new ArrayList<ColumnMap>();
+		for (ColumnMap s : select("sys_schemas", new Object[] { args[0], args[1], null }, null))
+		{
+			rows.add(row(new String[] { s.get("SchemaName"), s.get("CatalogName") }, "TABLE_SCHEM", "TABLE_CATALOG"));
+		}
+		return result(rows, "TABLE_SCHEM,TABLE_CATALOG");
+	}
+
+	/**
+	 * getPrimaryKeys(catalog, schema, table): the key columns of sys_tablecolumns.
+	 */
+	private ResultSet primaryKeys(Object[] args) throws SQLException
+	{
+		List<ColumnMap> rows = new ArrayList<ColumnMap>();
+		for (ColumnMap c : select("sys_tablecolumns", args, null))
+		{
+			if (!Boolean.parseBoolean(c.get("IsKey"))) continue;
+			rows.add(row(new String[] { c.get("CatalogName"), c.get("SchemaName"), c.get("TableName"), c.get("ColumnName"), String.valueOf(1 + rows.stream().filter(k -> k.get("TABLE_NAME").equals(c.get("TableName"))).count()) },
+				"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "KEY_SEQ"));
+		}
+		return result(rows, "TABLE_CAT,TABLE_SCHEM,TABLE_NAME,COLUMN_NAME,KEY_SEQ:int,PK_NAME");
+	}
+
+	/**
+	 * getProcedures(catalog, schemaPattern, procedureNamePattern): the procedures of the schema file, in the
+	 * connection's schema as sys_schemas lists it.
+	 */
+	private ResultSet procedures(Object[] args) throws SQLException
+	{
+		List<ColumnMap> rows = new ArrayList<ColumnMap>();
+		Connection provider = connection.getProvider().getConnection();
+		try
+		{
+			for (ColumnMap s : select("sys_schemas", new Object[] { args[0], args[1], null }, null))
+			{
+				if (!s.get("SchemaName").equalsIgnoreCase(provider.getProperties().get("schema"))) continue;
+				for (TableSchema p : ((SysTablesStep)provider.createOperation("SYSTABLES")).getProcedures(provider))
+				{
+					if (like(p.getName(), (String)args[2])) rows.add(row(new String[] { s.get("CatalogName"), s.get("SchemaName"), p.getName(), String.valueOf(DatabaseMetaData.procedureReturnsResult), p.getName() },
+						"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "PROCEDURE_TYPE", "SPECIFIC_NAME"));
+				}
+			}
+		}
+		catch (ApiException e)
+		{
+			throw new SQLException(e.getMessage(), e);
+		}
+		return result(rows, "PROCEDURE_CAT,PROCEDURE_SCHEM,PROCEDURE_NAME,reserved1,reserved2,reserved3,REMARKS,PROCEDURE_TYPE:int,SPECIFIC_NAME");
 	}
 
 	/**

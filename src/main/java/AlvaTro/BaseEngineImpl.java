@@ -23,8 +23,9 @@ public class BaseEngineImpl implements BaseEngine
 		boolean deleted = statement instanceof GetDeletedStatement;
 		if (statement instanceof ProcedureCall) return ((ExecuteOperationStep)connection.createOperation("EXECUTEOPERATION")).run(connection, (ProcedureCall)statement);
 		TableSchema table = connection.getTable(statement.getTableName(), true);
+		if (table.getAttribute("other:procedure") != null) throw new ApiException("500", StringUtils.format("{0} is a stored procedure: run it with EXECUTE.", table.getName()));
 		boolean clientSide = statement instanceof SelectStatement && ((SelectStatement)statement).isClientSide();
-		Column[] columns = clientSide ? null : project(statement, table);
+		if (!clientSide) project(statement, table);
 		FilterRequest read = clientSide ? ((SelectStatement)statement).getReadStatement(table) : statement;
 		QueryStep step = (QueryStep)connection.createOperation(deleted ? "GETDELETED" : "SELECT");
 		List<ColumnMap> rows = new ArrayList<ColumnMap>();
@@ -38,19 +39,9 @@ public class BaseEngineImpl implements BaseEngine
 			rows.add(row);
 		}
 		PropertyBag options = connection.getContext().getOptions();
-		if (!deleted) rows = ((QueryEvaluator)newInstance(options.get(PropertyKey.QueryEvaluation), QueryEvaluator.class)).evaluate(read, table, rows);
+		QueryEvaluator evaluator = deleted ? null : (QueryEvaluator)newInstance(options.get(PropertyKey.QueryEvaluation), QueryEvaluator.class);
 		ClientQuerySlicer slicer = (ClientQuerySlicer)newInstance(options.get(PropertyKey.QuerySlicer), ClientQuerySlicer.class);
-		if (clientSide)
-		{
-			WorkingTable working = WorkingTable.build((SelectStatement)statement, table, rows, new EvalContext(connection.getProperties()));
-			List<Exception> errors = new ArrayList<Exception>();
-			new DistinctFilter(working, errors).apply(statement);
-			if (!errors.isEmpty()) throw errors.get(0);
-			working.setRows(slicer.slice(statement, working.getRows(), step.request.isCursorApplied(), connection.getProperties().getMaxRows()));
-			return working;
-		}
-		rows = slicer.slice(statement, rows, step.request.isCursorApplied(), connection.getProperties().getMaxRows());
-		return new ResultSetImpl(statement, rows, columns);
+		return evaluate(statement, table, rows, evaluator, slicer, step.request.isCursorApplied(), connection.getProperties());
 	}
 
 	/**
@@ -116,10 +107,29 @@ public class BaseEngineImpl implements BaseEngine
 	/**
 	 * The statement's WHERE, ORDER BY, OFFSET, LIMIT and columns applied to rows held in memory.
 	 */
-	static ResultSet2 evaluate(FilterRequest statement, TableSchema table, List<ColumnMap> rows, int maxRows) throws ApiException
+	static ResultSet2 evaluate(FilterRequest statement, TableSchema table, List<ColumnMap> rows, ConnectionProperties properties) throws Exception
 	{
-		rows = new ClientQuerySlicer().slice(statement, new QueryEvaluator().evaluate(statement, table, rows), false, maxRows);
-		return new ResultSetImpl(statement, rows, project(statement, table));
+		return evaluate(statement, table, rows, new QueryEvaluator(), new ClientQuerySlicer(), false, properties);
+	}
+
+	/**
+	 * The evaluator's WHERE and ORDER BY (none without it) on the rows read, the select lists that the engine
+	 * computes itself through a WorkingTable (CAST, aggregates, DISTINCT), then the slicer's OFFSET, LIMIT and MaxRows.
+	 */
+	private static ResultSet2 evaluate(FilterRequest statement, TableSchema table, List<ColumnMap> rows, QueryEvaluator evaluator, ClientQuerySlicer slicer, boolean offsetApplied, ConnectionProperties properties) throws Exception
+	{
+		boolean clientSide = statement instanceof SelectStatement && ((SelectStatement)statement).isClientSide();
+		if (evaluator != null) rows = evaluator.evaluate(clientSide ? ((SelectStatement)statement).getReadStatement(table) : statement, table, rows);
+		if (clientSide)
+		{
+			WorkingTable working = WorkingTable.build((SelectStatement)statement, table, rows, new EvalContext(properties));
+			List<Exception> errors = new ArrayList<Exception>();
+			new DistinctFilter(working, errors).apply(statement);
+			if (!errors.isEmpty()) throw errors.get(0);
+			working.setRows(slicer.slice(statement, working.getRows(), offsetApplied, properties.getMaxRows()));
+			return working;
+		}
+		return new ResultSetImpl(statement, slicer.slice(statement, rows, offsetApplied, properties.getMaxRows()), project(statement, table));
 	}
 
 	private static Object newInstance(Object cls, Class fallback) throws Exception

@@ -62,8 +62,8 @@ public class Connection
 	public Object createOperation(String name) throws ApiException
 	{
 		Class operation = context.getOperation(helper.operationPrefix + name);
-		// the table metadata and the connection test are registered once, under the v3/v4 prefix, for both schemas
-		if (operation == null && (name.startsWith("SYSTABLE") || name.equals("TESTCONNECTION"))) operation = context.getOperation("RSSBUS.SALESFORCEPARDOTADOOPS." + name);
+		// the table metadata, the connection test and the procedures of the schema file are registered once, under the v3/v4 prefix, for both schemas
+		if (operation == null && (name.startsWith("SYSTABLE") || name.equals("TESTCONNECTION") || name.equals("EXECUTEOPERATION"))) operation = context.getOperation("RSSBUS.SALESFORCEPARDOTADOOPS." + name);
 		else if (operation == null) operation = context.getOperation(helper.operationPrefix + "PROVIDEROPERATIONCALLER");
 		try
 		{

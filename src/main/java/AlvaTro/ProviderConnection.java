@@ -29,6 +29,11 @@ public class ProviderConnection
 		return properties;
 	}
 
+	public Connection getConnection()
+	{
+		return connection;
+	}
+
 	public ResultSet2 execute(String sql) throws Exception
 	{
 		log(2, LogCategory.CONNECTION, "Executing query: {0}", sql);

@@ -2,11 +2,10 @@ package AlvaTro;
 
 import java.sql.JDBCType;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The connection's schema (Schema) in one catalog: its tables and columns through the SYSTABLES and SYSTABLECOLUMNS
@@ -72,7 +71,7 @@ public class SchemaDataContext
 		if (select == null) return engine.run(config.getConnection(), info.getSql());
 		if (systemTables == null) systemTables = SchemaLoader.load("systables.json");
 		TableSchema system = systemTables.get(select.getTableName());
-		if (system != null) return BaseEngineImpl.evaluate(select, system, listSystemRows(system.getName()), options.getMaxRows());
+		if (system != null) return BaseEngineImpl.evaluate(select, system, listSystemRows(system.getName()), config.getConnection().getProperties());
 		String schema = new SchemaNameResolver(this).withFilter(new LookupFilter(select, LookupKind.QUERY)).resolve();
 		return engine.run(getConnection(schema), info.getSql());
 	}
@@ -97,7 +96,7 @@ public class SchemaDataContext
 		String[] schemas = StringUtils.splitValues(StringUtils.nvl(config.getProperty("browsableschemas"), ""), true, ",");
 		String[] views = StringUtils.splitValues(StringUtils.nvl(config.getProperty("views"), ""), true, ",");
 		List<ColumnMap> rows = new ArrayList<ColumnMap>();
-		Set<String> tables = new HashSet<String>();
+		List<ConfigSource2> tables = new ArrayList<ConfigSource2>();
 		for (CatalogInfo catalog : context.getCatalogs())
 		{
 			ConfigSource catalogRow = new ConfigSource();
@@ -111,20 +110,16 @@ public class SchemaDataContext
 				if (table.equalsIgnoreCase("sys_schemas")) rows.add(row);
 				for (ConfigSource2 t : context.getTablePrivileges(catalog.getName(), schema.getName(), null, null))
 				{
-					if (!"VIEW".equals(t.get("TableType")) || views.length == 0 || StringUtils.containsIgnoreCase(views, t.getTableName()))
-					{
-						tables.add((schema.getName() + "." + t.getTableName()).toLowerCase());
-						if (table.equalsIgnoreCase("sys_tables")) rows.add(t);
-					}
+					if (!"VIEW".equals(t.get("TableType")) || views.length == 0 || StringUtils.containsIgnoreCase(views, t.getTableName())) tables.add(t);
 				}
 			}
 		}
+		if (table.equalsIgnoreCase("sys_tables")) rows.addAll(tables);
 		if (!table.equalsIgnoreCase("sys_tablecolumns")) return rows;
 		Map<String, Integer> ordinals = new HashMap<String, Integer>();
-		for (Column column : context.getTables(null, null, null, null))
+		for (Column column : listColumns(context, tables))
 		{
 			String key = (column.getProperty("SchemaName") + "." + column.getTableName()).toLowerCase();
-			if (!tables.contains(key)) continue;
 			ordinals.merge(key, 1, Integer::sum);
 			ConfigSource row = new ConfigSource();
 			row.set("CatalogName", column.getProperty("CatalogName"));
@@ -138,5 +133,26 @@ public class SchemaDataContext
 			rows.add(row);
 		}
 		return rows;
+	}
+
+	/**
+	 * The columns of the tables listed, table by table: a view whose query cannot be read is left out, and reading
+	 * the view gives its error.
+	 */
+	private static List<Column> listColumns(SchemaDataContext context, List<ConfigSource2> tables) throws Exception
+	{
+		List<Column> columns = new ArrayList<Column>();
+		for (ConfigSource2 t : tables)
+		{
+			try
+			{
+				columns.addAll(Arrays.asList(context.getTables(t.get("CatalogName"), t.get("SchemaName"), t.getTableName(), null)));
+			}
+			catch (Exception e)
+			{
+				if (!"VIEW".equals(t.get("TableType"))) throw e;
+			}
+		}
+		return columns;
 	}
 }

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SYSTABLES operation: the tables of the connection's schema file, only those named in Tables when it is set.
+ * The SYSTABLES operation: the tables of the connection's schema file, only those named in Tables when it is set;
+ * the procedures of the file (other:procedure), which EXECUTE runs, are listed apart.
  */
 public class SysTablesStep
 {
@@ -14,8 +15,18 @@ public class SysTablesStep
 		List<TableSchema> tables = new ArrayList<TableSchema>();
 		for (TableSchema table : SchemaLoader.load(connection.getHelper().schemaFile).values())
 		{
-			if (names.length == 0 || StringUtils.containsIgnoreCase(names, table.getName())) tables.add(table);
+			if (table.getAttribute("other:procedure") == null && (names.length == 0 || StringUtils.containsIgnoreCase(names, table.getName()))) tables.add(table);
 		}
 		return tables;
+	}
+
+	public List<TableSchema> getProcedures(Connection connection) throws ApiException
+	{
+		List<TableSchema> procedures = new ArrayList<TableSchema>();
+		for (TableSchema table : SchemaLoader.load(connection.getHelper().schemaFile).values())
+		{
+			if (table.getAttribute("other:procedure") != null) procedures.add(table);
+		}
+		return procedures;
 	}
 }

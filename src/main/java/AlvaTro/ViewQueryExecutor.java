@@ -52,6 +52,6 @@ public class ViewQueryExecutor
 			}
 			rows.add(row);
 		}
-		return BaseEngineImpl.evaluate(statement, view, rows, options.getMaxRows());
+		return BaseEngineImpl.evaluate(statement, view, rows, connection.getProperties());
 	}
 }

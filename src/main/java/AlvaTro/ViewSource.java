@@ -68,7 +68,7 @@ public class ViewSource
 		try
 		{
 			FilterRequest statement = SqlParser.parse(query);
-			columns = BaseEngineImpl.evaluate(statement, config.getConnection().getTable(statement.getTableName(), true), new ArrayList<ColumnMap>(), -1).getColumns();
+			columns = BaseEngineImpl.evaluate(statement, config.getConnection().getTable(statement.getTableName(), true), new ArrayList<ColumnMap>(), config.getConnection().getProperties()).getColumns();
 		}
 		catch (ApiException e)
 		{

@@ -69,4 +69,12 @@ class ClientSqlTest
 		SQLException e = assertThrows(SQLException.class, () -> rows("DROP TABLE Prospects"));
 		assertEquals("The provider does not allow the \"DROP\" operation.", e.getMessage());
 	}
+
+	@Test
+	void systemTablesTakeDistinctAndAggregates() throws Exception
+	{
+		assertEquals(Arrays.asList("COUNT(*):BIGINT", "20"), rows("SELECT COUNT(*) FROM sys_tables"));
+		assertEquals(Arrays.asList("TableName:VARCHAR|COUNT(*):BIGINT", "ProspectAccounts|4", "Prospects|26"), rows("SELECT TableName, COUNT(*) FROM sys_tablecolumns WHERE TableName LIKE 'P%' GROUP BY TableName"));
+		assertEquals(Arrays.asList("TableName:VARCHAR", "Visitors", "VisitorsPageViews"), rows("SELECT DISTINCT TableName FROM sys_tablecolumns WHERE TableName LIKE 'Visitors%'"));
+	}
 }

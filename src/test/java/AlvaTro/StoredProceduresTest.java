@@ -80,4 +80,23 @@ class StoredProceduresTest
 		assertEquals("5", ((ApiException)e.getCause()).getCode());
 		assertFalse(e.getCause() instanceof ApiErrorException);
 	}
+
+	@Test
+	void proceduresAreNotTables() throws Exception
+	{
+		try (Connection c = DriverManager.getConnection(URL); Statement st = c.createStatement())
+		{
+			assertFalse(ViewsMetadataTest.column(st.executeQuery("SELECT TableName FROM sys_tables"), "TableName").contains("SendEmail"));
+			assertEquals("SendEmail is a stored procedure: run it with EXECUTE.", assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM SendEmail")).getMessage());
+		}
+	}
+
+	@Test
+	void executeOnV5FindsNoProcedure() throws Exception
+	{
+		try (Connection c = DriverManager.getConnection(URL.replace("Schema=SalesforcePardotV4;", "")); Statement st = c.createStatement())
+		{
+			assertEquals("Could not find the procedure: UnassignProspect.", assertThrows(SQLException.class, () -> st.executeQuery("EXECUTE UnassignProspect ProspectId = 5")).getMessage());
+		}
+	}
 }

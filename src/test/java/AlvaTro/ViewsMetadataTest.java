@@ -85,6 +85,27 @@ class ViewsMetadataTest
 	}
 
 	@Test
+	void aBadViewLeavesTheOtherColumns() throws Exception
+	{
+		Statement st = DriverManager.getConnection(URL + ";UserDefinedViews=" + dir.resolve("views.json")).createStatement();
+		st.execute("CREATE LOCAL VIEW NoTableView AS SELECT Id FROM NoSuchTable");
+		assertEquals(List.of("Id", "Name", "Cost", "CreatedAt", "UpdatedAt"), column(st.executeQuery("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'Campaigns'"), "ColumnName"));
+		assertEquals("Could not find the table: NoSuchTable.", assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM NoTableView")).getMessage());
+	}
+
+	@Test
+	void catalogsSchemasTableTypesKeysAndProcedures() throws Exception
+	{
+		DatabaseMetaData md = DriverManager.getConnection(URL + ";BrowsableSchemas=SalesforcePardotV4").getMetaData();
+		assertEquals(List.of("Acme"), column(md.getCatalogs(), "TABLE_CAT"));
+		assertEquals(List.of("SalesforcePardotV4"), column(md.getSchemas("Acme", "%V4"), "TABLE_SCHEM"));
+		assertEquals(List.of("TABLE", "VIEW"), column(md.getTableTypes(), "TABLE_TYPE"));
+		assertEquals(List.of("Id"), column(md.getPrimaryKeys(null, null, "Prospects"), "COLUMN_NAME"));
+		assertEquals(List.of("SendEmail", "UnassignProspect"), column(md.getProcedures(null, null, "%"), "PROCEDURE_NAME"));
+		assertEquals(List.of(), column(DriverManager.getConnection(URL.replace("Schema=SalesforcePardotV4;", "")).getMetaData().getProcedures(null, null, null), "PROCEDURE_NAME"));
+	}
+
+	@Test
 	void schemaAndCatalogNames() throws Exception
 	{
 		Statement st = DriverManager.getConnection(URL).createStatement();
