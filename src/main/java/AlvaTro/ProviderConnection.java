@@ -34,6 +34,11 @@ public class ProviderConnection
 		return properties;
 	}
 
+	public Connection getConnection()
+	{
+		return connection;
+	}
+
 	public ResultSet2 execute(String sql) throws Exception
 	{
 		checkOpen();
