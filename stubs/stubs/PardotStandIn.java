@@ -52,6 +52,8 @@ public final class PardotStandIn
 	static JsonNode data;
 	static final Map<String, List<ObjectNode>> store = new HashMap<>();
 		static final Map<String, String> tokens = new HashMap<>(), oktaSessions = new HashMap<>(), assertions = new HashMap<>(), refreshTokens = new HashMap<>();
+	/** One-time authorization codes: client id, redirect URI, user. */
+	static final Map<String, String[]> codes = new HashMap<>();
 	/** What the send and unassign calls did, for a reader of the stand-in's state. */
 	public static final List<String> recorded = new ArrayList<>();
 
@@ -155,6 +157,7 @@ public final class PardotStandIn
 		}
 		else if (path.matches("/services/Soap/\\w/[\\d.]+.*")) soapLogin(x, path, body);
 		else if (path.equals("/services/oauth2/token")) reply(x, 200, "application/json", JSON.writeValueAsString(oauthToken(x, params)));
+		else if (path.equals("/services/oauth2/authorize")) authorizeCode(x, params);
 		else if (path.equals("/services/oauth2/userinfo")) reply(x, 200, "application/json", JSON.writeValueAsString(userInfo(x)));
 		else if (path.startsWith("/api/v1/") || path.startsWith("/login/")) okta(x, path, params, body);
 		else throw new Fail(404, "2", "Invalid action");
@@ -621,8 +624,14 @@ public final class PardotStandIn
 				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(400, "invalid_client", "invalid client credentials");
 				u = user(p.get("username"));
 				if (u == null || !(u.get("password").asText() + u.path("securityToken").asText()).equals(p.get("password"))) throw new Fail(400, "invalid_grant", "authentication failure");
-				refresh = "5Aep" + UUID.randomUUID().toString().replace("-", "");
-				refreshTokens.put(refresh, u.get("username").asText());
+				refresh = refreshToken(u);
+				break;
+			case "authorization_code":
+				String[] code = codes.remove(String.valueOf(p.get("code")));
+				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(400, "invalid_client", "invalid client credentials");
+				if (code == null || !code[0].equals(p.get("client_id")) || !code[1].equals(p.get("redirect_uri"))) throw new Fail(400, "invalid_grant", "invalid authorization code");
+				u = user(code[2]);
+				refresh = refreshToken(u);
 				break;
 			case "refresh_token":
 				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(400, "invalid_client", "invalid client credentials");
@@ -645,6 +654,27 @@ public final class PardotStandIn
 				"token_type", "Bearer", "issued_at", String.valueOf(System.currentTimeMillis()));
 		if (refresh != null) res.put("refresh_token", refresh);
 		return res;
+	}
+
+	static String refreshToken(JsonNode u)
+	{
+		String refresh = "5Aep" + UUID.randomUUID().toString().replace("-", "");
+		refreshTokens.put(refresh, u.get("username").asText());
+		return refresh;
+	}
+
+	// The user's consent, plainly: username and password of a data-file user and a known client_id, then a redirect to redirect_uri with a one-time code.
+	static void authorizeCode(HttpExchange x, Map<String, String> p) throws Exception
+	{
+		if (!"code".equals(p.get("response_type"))) throw new Fail(400, "unsupported_response_type", "response type not supported");
+		if (client(p.get("client_id"), null) == null) throw new Fail(400, "invalid_client_id", "client identifier invalid");
+		JsonNode u = user(p.get("username"));
+		if (u == null || !u.get("password").asText().equals(p.get("password"))) throw new Fail(400, "access_denied", "authentication failure");
+		String code = "aPrx" + UUID.randomUUID().toString().replace("-", ""), uri = String.valueOf(p.get("redirect_uri"));
+		codes.put(code, new String[] { p.get("client_id"), uri, u.get("username").asText() });
+		x.getResponseHeaders().set("Location", uri + (uri.contains("?") ? "&" : "?") + "code=" + URLEncoder.encode(code, StandardCharsets.UTF_8)
+				+ (p.containsKey("state") ? "&state=" + URLEncoder.encode(p.get("state"), StandardCharsets.UTF_8) : ""));
+		reply(x, 302, null, "");
 	}
 
 	static JsonNode jwtUser(String jwt) throws Exception

@@ -71,17 +71,16 @@ public class PardotAuthStep
 
 	private static void grant(ConfigSource config, Map<String, String> form) throws ApiException
 	{
-		String scheme = config.a("authscheme");
-		if (StringUtils.equalsIgnoreCase(scheme, "OAuthPassword"))
+		if (StringUtils.equalsIgnoreCase(config.a("authscheme"), "OAuthJWT"))
+		{
+			form.put("grant_type", "urn:ietf:params:oauth:grant-type:jwt-bearer");
+			form.put("assertion", JwtSupport.createAssertion(config, SalesforceOAuthHandler.getHost(config.a("loginurl"))));
+		}
+		else if (StringUtils.equalsIgnoreCase(config.a("GrantType"), "PASSWORD"))
 		{
 			form.put("grant_type", "password");
 			form.put("username", config.a("user"));
 			form.put("password", StringUtils.nvl(config.a("password"), "") + StringUtils.nvl(config.a("accesstoken"), ""));
-		}
-		else if (StringUtils.equalsIgnoreCase(scheme, "OAuthJWT"))
-		{
-			form.put("grant_type", "urn:ietf:params:oauth:grant-type:jwt-bearer");
-			form.put("assertion", JwtSupport.createAssertion(config, SalesforceOAuthHandler.getHost(config.a("loginurl"))));
 		}
 		else
 		{

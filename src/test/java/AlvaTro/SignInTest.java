@@ -2,13 +2,21 @@ package AlvaTro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Properties;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -82,6 +90,39 @@ class SignInTest
 	}
 
 	@Test
+	void oauthSchemeWithPasswordGrantType() throws Exception
+	{
+		assertEquals("grace@example.com", email(CLIENT + USER + "AuthScheme=OAuth;OAuthGrantType=PASSWORD;InitiateOAuth=GETANDREFRESH;OAuthSettingsLocation=memory://granttype"));
+	}
+
+	@Test
+	void authorizationCodeGrantThenRefresh() throws Exception
+	{
+		KeyStore trust = KeyStore.getInstance("PKCS12");
+		try (java.io.InputStream in = Files.newInputStream(Path.of("stubs/standin-tls.p12")))
+		{
+			trust.load(in, "changeit".toCharArray());
+		}
+		TrustManagerFactory trusted = TrustManagerFactory.getInstance("PKIX");
+		trusted.init(trust);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, trusted.getTrustManagers(), null);
+		HttpsURLConnection consent = (HttpsURLConnection)new URL("https://login.salesforce.com/services/oauth2/authorize?response_type=code&client_id=standin-client"
+				+ "&username=admin@standin.test&password=Secret123&redirect_uri=http://localhost:33333/callback").openConnection();
+		consent.setSSLSocketFactory(ssl.getSocketFactory());
+		consent.setInstanceFollowRedirects(false);
+		String code = consent.getHeaderField("Location").replaceFirst("^http://localhost:33333/callback\\?code=", "");
+		Path file = dir.resolve("code.txt");
+		String url = CLIENT + "AuthScheme=OAuth;InitiateOAuth=GETANDREFRESH;CallbackURL=http://localhost:33333/callback;OAuthVerifier=" + code + ";OAuthSettingsLocation=";
+		assertEquals("grace@example.com", email(url + file));
+		String refresh = load(file).getProperty("OAuthRefreshToken");
+		Files.writeString(file, "OAuthRefreshToken=" + refresh + "\n");
+		assertEquals("grace@example.com", email(url + file));
+		assertTrue(load(file).getProperty("OAuthAccessToken").startsWith("00DSTANDIN000001!"));
+		assertEquals("invalid authorization code", error(url + dir.resolve("reused.txt")));
+	}
+
+	@Test
 	void refreshGrantAndRefusals() throws Exception
 	{
 		assertEquals("grace@example.com", email(CLIENT + "AuthScheme=OAuth;InitiateOAuth=REFRESH;OAuthRefreshToken=5AepSTANDIN!refresh;OAuthSettingsLocation=memory://refresh"));
@@ -105,6 +146,21 @@ class SignInTest
 		String jwt = "AuthScheme=OAuthJWT;InitiateOAuth=GETANDREFRESH;OAuthJWTCert=stubs/jwt-client.p12;OAuthJWTCertPassword=changeit;OAuthJWTCertType=PFXFILE;OAuthJWTSubject=admin@standin.test;";
 		assertEquals("grace@example.com", email(jwt + "OAuthJWTIssuer=standin-client;OAuthSettingsLocation=memory://jwt"));
 		assertEquals("client identifier invalid", error(jwt + "OAuthJWTIssuer=unknown;OAuthSettingsLocation=memory://jwt-unknown"));
+	}
+
+	@Test
+	void jwtKeyAsPemFileOrBlobs() throws Exception
+	{
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		byte[] p12 = Files.readAllBytes(Path.of("stubs/jwt-client.p12"));
+		store.load(new java.io.ByteArrayInputStream(p12), "changeit".toCharArray());
+		byte[] pkcs8 = store.getKey(store.aliases().nextElement(), "changeit".toCharArray()).getEncoded();
+		Path pkcs1 = dir.resolve("jwt.pem");
+		Files.writeString(pkcs1, "-----BEGIN RSA PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(Arrays.copyOfRange(pkcs8, 26, pkcs8.length)) + "\n-----END RSA PRIVATE KEY-----\n");
+		String jwt = "AuthScheme=OAuthJWT;InitiateOAuth=GETANDREFRESH;OAuthJWTIssuer=standin-client;OAuthJWTSubject=admin@standin.test;";
+		assertEquals("grace@example.com", email(jwt + "OAuthJWTCertType=PEMKEY_FILE;OAuthJWTCert=" + pkcs1 + ";OAuthSettingsLocation=memory://jwt-pem"));
+		assertEquals("grace@example.com", email(jwt + "OAuthJWTCertType=PEMKEY_BLOB;OAuthJWTCert=" + Base64.getEncoder().encodeToString(pkcs8) + ";OAuthSettingsLocation=memory://jwt-pemblob"));
+		assertEquals("grace@example.com", email(jwt + "OAuthJWTCertType=PFXBLOB;OAuthJWTCertPassword=changeit;OAuthJWTCert=" + Base64.getEncoder().encodeToString(p12) + ";OAuthSettingsLocation=memory://jwt-pfxblob"));
 	}
 
 	static RequestContext okta(String password) throws Exception
