@@ -4,6 +4,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.DatabaseMetaData;
+import java.sql.JDBCType;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -13,8 +14,8 @@ import java.util.regex.Pattern;
 
 /**
  * The DatabaseMetaData of a connection: the driver and product facts; the catalogs, schemas, tables, columns,
- * primary keys and procedures of the system tables and the schema file; other catalog queries answer with an
- * empty result; any other question gets false, 0 or an empty string.
+ * primary keys, procedures and their parameters of the system tables and the schema file; other catalog queries
+ * answer with an empty result; any other question gets false, 0 or an empty string.
  */
 public class BaseDatabaseMetaData implements InvocationHandler
 {
@@ -55,7 +56,8 @@ public class BaseDatabaseMetaData implements InvocationHandler
 			case "getSchemas": return schemas(args == null ? new Object[2] : args);
 			case "getTableTypes": return result(List.of(row(new String[] { "TABLE" }, "TABLE_TYPE"), row(new String[] { "VIEW" }, "TABLE_TYPE")), "TABLE_TYPE");
 			case "getPrimaryKeys": return primaryKeys(args);
-			case "getProcedures": return procedures(args);
+			case "getProcedures": return procedures(args, false);
+			case "getProcedureColumns": return procedures(args, true);
 		}
 		Class<?> type = method.getReturnType();
 		if (type == ResultSet.class) return new BaseResultSet(new ResultSetImpl(null, new ArrayList<ColumnMap>(), new Column[0]), connection);
@@ -136,9 +138,9 @@ public class BaseDatabaseMetaData implements InvocationHandler
 
 	/**
 	 * getProcedures(catalog, schemaPattern, procedureNamePattern): the procedures of the schema file, in the
-	 * connection's schema as sys_schemas lists it.
+	 * connection's schema as sys_schemas lists it; getProcedureColumns(..., columnNamePattern): their parameters.
 	 */
-	private ResultSet procedures(Object[] args) throws SQLException
+	private ResultSet procedures(Object[] args, boolean parameters) throws SQLException
 	{
 		List<ColumnMap> rows = new ArrayList<ColumnMap>();
 		Connection provider = connection.getProvider().getConnection();
@@ -149,8 +151,16 @@ public class BaseDatabaseMetaData implements InvocationHandler
 				if (!s.get("SchemaName").equalsIgnoreCase(provider.getProperties().get("schema"))) continue;
 				for (TableSchema p : ((SysTablesStep)provider.createOperation("SYSTABLES")).getProcedures(provider))
 				{
-					if (like(p.getName(), (String)args[2])) rows.add(row(new String[] { s.get("CatalogName"), s.get("SchemaName"), p.getName(), String.valueOf(DatabaseMetaData.procedureReturnsResult), p.getName() },
+					if (!like(p.getName(), (String)args[2])) continue;
+					if (!parameters) rows.add(row(new String[] { s.get("CatalogName"), s.get("SchemaName"), p.getName(), String.valueOf(DatabaseMetaData.procedureReturnsResult), p.getName() },
 						"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "PROCEDURE_TYPE", "SPECIFIC_NAME"));
+					for (int i = 0; parameters && i < p.getColumns().length; i++)
+					{
+						Column c = p.getColumns()[i];
+						if (like(c.getName(), (String)args[3])) rows.add(row(new String[] { s.get("CatalogName"), s.get("SchemaName"), p.getName(), c.getName(),
+							String.valueOf(ExecuteOperationStep.isOutput(c) ? DatabaseMetaData.procedureColumnOut : DatabaseMetaData.procedureColumnIn), String.valueOf(c.getDataType()), JDBCType.valueOf(c.getDataType()).getName(), String.valueOf(i + 1), p.getName() },
+							"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME", "COLUMN_TYPE", "DATA_TYPE", "TYPE_NAME", "ORDINAL_POSITION", "SPECIFIC_NAME"));
+					}
 				}
 			}
 		}
@@ -158,6 +168,8 @@ public class BaseDatabaseMetaData implements InvocationHandler
 		{
 			throw new SQLException(e.getMessage(), e);
 		}
+		if (parameters) return result(rows, "PROCEDURE_CAT,PROCEDURE_SCHEM,PROCEDURE_NAME,COLUMN_NAME,COLUMN_TYPE:int,DATA_TYPE:int,TYPE_NAME,PRECISION:int,LENGTH:int,SCALE:int,RADIX:int,"
+			+ "NULLABLE:int,REMARKS,COLUMN_DEF,SQL_DATA_TYPE:int,SQL_DATETIME_SUB:int,CHAR_OCTET_LENGTH:int,ORDINAL_POSITION:int,IS_NULLABLE,SPECIFIC_NAME");
 		return result(rows, "PROCEDURE_CAT,PROCEDURE_SCHEM,PROCEDURE_NAME,reserved1,reserved2,reserved3,REMARKS,PROCEDURE_TYPE:int,SPECIFIC_NAME");
 	}
 

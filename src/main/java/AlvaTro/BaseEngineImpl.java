@@ -29,7 +29,9 @@ public class BaseEngineImpl implements BaseEngine
 		FilterRequest read = clientSide ? ((SelectStatement)statement).getReadStatement(table) : statement;
 		QueryStep step = (QueryStep)connection.createOperation(deleted ? "GETDELETED" : "SELECT");
 		List<ColumnMap> rows = new ArrayList<ColumnMap>();
-		for (ConfigSource record : step.run(new RequestContext(connection, read, table, deleted ? CommandType.GETDELETED : CommandType.SELECT)))
+		RequestContext context = new RequestContext(connection, read, table, deleted ? CommandType.GETDELETED : CommandType.SELECT);
+		if (clientSide && ((SelectStatement)statement).isAggregate()) context.setOptions(new ConnectionProperties(connection.getProperties(), -1));
+		for (ConfigSource record : step.run(context))
 		{
 			ColumnMap row = new ColumnMap();
 			for (Column column : table.getColumns())
@@ -114,7 +116,8 @@ public class BaseEngineImpl implements BaseEngine
 
 	/**
 	 * The evaluator's WHERE and ORDER BY (none without it) on the rows read, the select lists that the engine
-	 * computes itself through a WorkingTable (CAST, aggregates, DISTINCT), then the slicer's OFFSET, LIMIT and MaxRows.
+	 * computes itself through a WorkingTable (CAST, aggregates, DISTINCT), then the slicer's OFFSET, LIMIT and MaxRows
+	 * (none for an aggregate or GROUP BY).
 	 */
 	private static ResultSet2 evaluate(FilterRequest statement, TableSchema table, List<ColumnMap> rows, QueryEvaluator evaluator, ClientQuerySlicer slicer, boolean offsetApplied, ConnectionProperties properties) throws Exception
 	{
@@ -126,7 +129,7 @@ public class BaseEngineImpl implements BaseEngine
 			List<Exception> errors = new ArrayList<Exception>();
 			new DistinctFilter(working, errors).apply(statement);
 			if (!errors.isEmpty()) throw errors.get(0);
-			working.setRows(slicer.slice(statement, working.getRows(), offsetApplied, properties.getMaxRows()));
+			working.setRows(slicer.slice(statement, working.getRows(), offsetApplied, ((SelectStatement)statement).isAggregate() ? -1 : properties.getMaxRows()));
 			return working;
 		}
 		return new ResultSetImpl(statement, slicer.slice(statement, rows, offsetApplied, properties.getMaxRows()), project(statement, table));

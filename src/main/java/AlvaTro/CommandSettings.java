@@ -13,7 +13,7 @@ public class CommandSettings
 	public CommandSettings(Connection connection)
 	{
 		this.connection = connection;
-		logger = new Logger(System.err, StringUtils.toInt(connection.getProperties().get("verbosity"), 1));
+		logger = connection.getProperties().getLogger();
 	}
 
 	public Connection getConnection()
@@ -38,6 +38,6 @@ public class CommandSettings
 
 	public void log(int level, LogCategory category, String message)
 	{
-		logger.log(level, category, message);
+		if (logger != null) logger.log(level, category, message);
 	}
 }

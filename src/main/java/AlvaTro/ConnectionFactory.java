@@ -24,11 +24,20 @@ public class ConnectionFactory
 	{
 		ConnectionProperties properties = new ConnectionProperties(props);
 		Connection connection = connect(properties);
-		if (StringUtils.toBoolean(properties.get("connectonopen"), false))
+		ProviderConnection provider = new ProviderConnection(properties, connection, new QueryEngine(PardotConnectorUtil.createBaseEngine()));
+		try
 		{
-			connection.testConnection();
+			if (StringUtils.toBoolean(properties.get("connectonopen"), false))
+			{
+				connection.testConnection();
+			}
 		}
-		return new ProviderConnection(properties, connection, new QueryEngine(PardotConnectorUtil.createBaseEngine()));
+		catch (Exception e)
+		{
+			provider.close();
+			throw e;
+		}
+		return provider;
 	}
 
 	public Connection connect(ConnectionProperties properties) throws Exception

@@ -4,6 +4,8 @@ import java.util.Map;
 
 public class ConnectionProperties extends ConfigContext
 {
+	private Logger logger;
+
 	public ConnectionProperties(Map<String, Object> props)
 	{
 		for (Map.Entry<String, Object> e : props.entrySet())
@@ -20,14 +22,32 @@ public class ConnectionProperties extends ConfigContext
 		}
 	}
 
+	/**
+	 * The connection's properties with a MaxRows of their own.
+	 */
+	public ConnectionProperties(ConnectionProperties parent, int maxRows)
+	{
+		super(parent);
+		logger = parent.logger;
+		put("maxrows", String.valueOf(maxRows));
+	}
+
 	public int getMaxRows()
 	{
 		return StringUtils.toInt(get("maxrows"), -1);
 	}
 
+	/**
+	 * The connection's log (ProviderConnection.log); null before a provider connection writes it.
+	 */
 	@Override
 	public Logger getLogger()
 	{
-		return null;
+		return logger;
+	}
+
+	public void setLogger(Logger logger)
+	{
+		this.logger = logger;
 	}
 }

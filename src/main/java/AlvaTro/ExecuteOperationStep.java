@@ -39,7 +39,7 @@ public class ExecuteOperationStep
 		return new ResultSetImpl(call, operation.output.getRows(), outputs.toArray(new Column[0]));
 	}
 
-	private static boolean isOutput(Column column)
+	static boolean isOutput(Column column)
 	{
 		return "output".equalsIgnoreCase(column.getProperty("direction"));
 	}

@@ -1,16 +1,26 @@
 package AlvaTro;
 
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Authenticator;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.PasswordAuthentication;
 import java.net.Proxy;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.SocketException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.SSLSocketFactory;
 
 public class HttpComponent {
 
@@ -152,6 +162,113 @@ public class HttpComponent {
 				return getRequestorType() == RequestorType.PROXY ? new PasswordAuthentication(user, String.valueOf(password).toCharArray()) : null;
 			}
 		};
+	}
+
+	/**
+	 * TLS over a socket that reaches the server through a SOCKS firewall (type 2: SOCKS4, 3: SOCKS5) with the firewall's
+	 * own user and password; the JDK's SOCKS code speaks SOCKS5 only and asks the JVM's Authenticator.
+	 */
+	static SSLSocketFactory socks(SSLSocketFactory tls, int firewallType, SocketAddress firewall, String user, String password) {
+		return new SSLSocketFactory() {
+			@Override
+			public Socket createSocket() {
+				return new Socket() {
+					@Override
+					public void connect(SocketAddress endpoint, int timeout) throws IOException {
+						super.connect(firewall, timeout);
+						socksConnect(this, firewallType, (InetSocketAddress) endpoint, user, password);
+					}
+				};
+			}
+
+			@Override
+			public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+				return tls.createSocket(socket, host, port, autoClose);
+			}
+
+			@Override
+			public Socket createSocket(String host, int port) throws IOException {
+				Socket socket = createSocket();
+				socket.connect(new InetSocketAddress(host, port));
+				return createSocket(socket, host, port, true);
+			}
+
+			@Override
+			public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+				return createSocket(host, port);
+			}
+
+			@Override
+			public Socket createSocket(InetAddress host, int port) throws IOException {
+				return createSocket(host.getHostName(), port);
+			}
+
+			@Override
+			public Socket createSocket(InetAddress host, int port, InetAddress localHost, int localPort) throws IOException {
+				return createSocket(host.getHostName(), port);
+			}
+
+			@Override
+			public String[] getDefaultCipherSuites() {
+				return tls.getDefaultCipherSuites();
+			}
+
+			@Override
+			public String[] getSupportedCipherSuites() {
+				return tls.getSupportedCipherSuites();
+			}
+		};
+	}
+
+	/**
+	 * The CONNECT of a socket open to a SOCKS firewall: SOCKS4 with the user as its user id, or SOCKS5 with the user and
+	 * password (RFC 1929) when the firewall asks for them.
+	 */
+	static void socksConnect(Socket socket, int firewallType, InetSocketAddress endpoint, String user, String password) throws IOException {
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+		byte[] name = (user == null ? "" : user).getBytes(StandardCharsets.UTF_8);
+		if (firewallType == 2) {
+			out.write(new byte[] { 4, 1 });
+			out.writeShort(endpoint.getPort());
+			out.write(InetAddress.getByName(endpoint.getHostString()).getAddress());
+			out.write(name);
+			out.write(0);
+			out.flush();
+			in.readByte();
+			if (in.readByte() != 90) throw new SocketException("The SOCKS4 firewall refused the connection.");
+			in.readFully(new byte[6]);
+			return;
+		}
+		out.write(user == null ? new byte[] { 5, 1, 0 } : new byte[] { 5, 2, 0, 2 });
+		out.flush();
+		in.readByte();
+		int method = in.readUnsignedByte();
+		if (method == 2) {
+			byte[] secret = (password == null ? "" : password).getBytes(StandardCharsets.UTF_8);
+			out.write(new byte[] { 1, (byte) name.length });
+			out.write(name);
+			out.write(secret.length);
+			out.write(secret);
+			out.flush();
+			in.readByte();
+			if (in.readByte() != 0) throw new SocketException("SOCKS : authentication failed");
+		} else if (method != 0) {
+			throw new SocketException("The SOCKS5 firewall takes none of the offered authentication methods.");
+		}
+		InetAddress address = endpoint.getAddress();
+		byte[] target = address != null ? address.getAddress() : endpoint.getHostString().getBytes(StandardCharsets.UTF_8);
+		out.write(new byte[] { 5, 1, 0, (byte) (address == null ? 3 : target.length == 4 ? 1 : 4) });
+		if (address == null) out.write(target.length);
+		out.write(target);
+		out.writeShort(endpoint.getPort());
+		out.flush();
+		in.readByte();
+		int reply = in.readByte();
+		if (reply != 0) throw new SocketException("The SOCKS5 firewall refused the connection: " + reply);
+		in.readByte();
+		int type = in.readByte();
+		in.readFully(new byte[(type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte()) + 2]);
 	}
 
 	private void send(String verb, String url, byte[] body) throws HttpComponentException {

@@ -21,9 +21,11 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
@@ -46,6 +48,8 @@ public class HttpRequest
 	private Proxy proxy;
 	private Authenticator proxyAuthenticator;
 	private String proxyAuthorization;
+	private UnaryOperator<SSLSocketFactory> socks;
+	private Logger logger;
 	boolean secure;
 	protected int status;
 
@@ -113,6 +117,7 @@ public class HttpRequest
 
 	public void setLogger(Logger logger)
 	{
+		this.logger = logger;
 	}
 
 	public void setFollowRedirects(boolean followRedirects)
@@ -129,6 +134,7 @@ public class HttpRequest
 	{
 		configureRequest();
 		ConfigSource settings = context.getOptions();
+		if (logger == null) logger = context.getOptions().getLogger();
 		context.getConnection().signIn(false);
 		send(settings);
 		if (status == 401 && context.getConnection().signIn(true)) send(settings);
@@ -160,7 +166,7 @@ public class HttpRequest
 		if (secure && url.startsWith("http:")) url = "https:" + url.substring(5);
 		try
 		{
-			SSLContext ssl = sslContext(settings);
+			SSLContext ssl = sslContext(settings, logger);
 			route(settings);
 			if ("PATCH".equals(method))
 			{
@@ -168,13 +174,14 @@ public class HttpRequest
 			}
 			else
 			{
-				HttpURLConnection connection = (HttpURLConnection)(proxy == null ? new URL(url).openConnection() : new URL(url).openConnection(proxy));
+				HttpURLConnection connection = (HttpURLConnection)(proxy == null ? new URL(url).openConnection() : new URL(url).openConnection(socks != null && url.startsWith("https:") ? Proxy.NO_PROXY : proxy));
 				if (proxyAuthenticator != null) connection.setAuthenticator(proxyAuthenticator);
 				if (connection instanceof HttpsURLConnection && ssl != null)
 				{
 					((HttpsURLConnection)connection).setSSLSocketFactory(ssl.getSocketFactory());
 					if ("*".equals(settings.get("sslservercert"))) ((HttpsURLConnection)connection).setHostnameVerifier((host, session) -> true);
 				}
+				if (connection instanceof HttpsURLConnection && socks != null) ((HttpsURLConnection)connection).setSSLSocketFactory(socks.apply(((HttpsURLConnection)connection).getSSLSocketFactory()));
 				connection.setConnectTimeout(timeout * 1000);
 				connection.setReadTimeout(timeout * 1000);
 				connection.setInstanceFollowRedirects(followRedirects);
@@ -226,7 +233,8 @@ public class HttpRequest
 	}
 
 	/**
-	 * How the call reaches the server: through the firewall (FirewallType TUNNEL, SOCKS4 or SOCKS5), else the JVM's proxy
+	 * How the call reaches the server: through the firewall (FirewallType TUNNEL, SOCKS4 or SOCKS5, whose handshake
+	 * HttpComponent.socks makes for https with FirewallUser and FirewallPassword), else the JVM's proxy
 	 * settings (ProxyAutoDetect, proxy null), else ProxyServer unless ProxyExceptions names the host, else directly.
 	 * The proxy's credentials are answered unless ProxyAuthScheme is NONE; java.net.http takes them as a Basic header
 	 * (with an Authenticator it would drop the request's own Authorization header).
@@ -249,20 +257,22 @@ public class HttpRequest
 		boolean credentials = !StringUtils.isNullOrEmpty(user) && !"NONE".equalsIgnoreCase(scheme);
 		proxyAuthenticator = credentials ? HttpComponent.proxyAuthenticator(user, password) : null;
 		proxyAuthorization = credentials && "BASIC".equalsIgnoreCase(scheme) ? "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)) : null;
+		socks = firewall && firewallType > 1 ? tls -> HttpComponent.socks(tls, firewallType, proxy.address(), StringUtils.isNullOrEmpty(user) ? null : user, password) : null;
 	}
 
 	/**
 	 * The trust for an HTTPS call: SSLServerCert accepts any server certificate (*) or exactly the one it gives (a PEM
-	 * file or its text, through SslTrustSupport), UsePlatformSSLValidator=true checks it against the JavaTrustStore*
-	 * store (SslTrustSupport); null leaves the JDK's default trust.
+	 * file or its text, through SslTrustSupport, which logs to the logger why it could not read one),
+	 * UsePlatformSSLValidator=true checks it against the JavaTrustStore* store (SslTrustSupport); null leaves the JDK's
+	 * default trust.
 	 */
-	private static SSLContext sslContext(ColumnMap settings) throws Exception
+	private static SSLContext sslContext(ColumnMap settings, Logger logger) throws Exception
 	{
 		TrustManager trust;
 		if (!StringUtils.isNullOrEmpty(settings.get("sslservercert")))
 		{
 			ServerCertTrustStore accepted = new ServerCertTrustStore();
-			SslTrustSupport.configureServerCert(accepted, settings.get("sslservercert"), null);
+			SslTrustSupport.configureServerCert(accepted, settings.get("sslservercert"), logger);
 			trust = accepted;
 		}
 		else if (StringUtils.toBoolean(settings.get("useplatformsslvalidator"), false)) trust = SslTrustSupport.createTrustStoreFromConfig(new ConfigSource(settings));

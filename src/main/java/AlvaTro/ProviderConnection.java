@@ -27,6 +27,14 @@ public class ProviderConnection
 		this.engine = engine;
 		logfile = properties.get("logfile");
 		logWriter = StringUtils.isNullOrEmpty(logfile) ? null : new PrintWriter(new FileWriter(logfile, true), true);
+		properties.setLogger(new Logger()
+		{
+			@Override
+			public void log(int level, LogCategory category, String message)
+			{
+				ProviderConnection.this.log(level, category, "{0}", message);
+			}
+		});
 	}
 
 	public ConnectionProperties getProperties()
@@ -68,6 +76,7 @@ public class ProviderConnection
 		StringBuilder formatted = new StringBuilder();
 		for (java.util.Map.Entry<String, String> e : ConnectionUtil.parseProperties(value).entrySet())
 		{
+			if (isHiddenProperty(e.getKey())) continue;
 			formatted.append(formatted.length() == 0 ? "" : ";").append(e.getKey()).append('=').append(StringUtils.formatForLog(e.getKey().toLowerCase(), e.getValue(), null));
 		}
 		return formatted.toString();

@@ -18,6 +18,7 @@ public class RequestContext extends RequestInfo implements Environment
 	private final List<ConfigSource> rows = new ArrayList<ConfigSource>();
 	private ConfigSource row;
 	private MutableConfig config;
+	private ConnectionProperties options;
 
 	public RequestContext(Connection connection, FilterRequest statement, TableSchema table, CommandType commandType)
 	{
@@ -34,7 +35,15 @@ public class RequestContext extends RequestInfo implements Environment
 
 	public ConnectionProperties getOptions()
 	{
-		return connection.getProperties();
+		return options == null ? connection.getProperties() : options;
+	}
+
+	/**
+	 * Properties of this operation over the connection's (a MaxRows of its own).
+	 */
+	public void setOptions(ConnectionProperties options)
+	{
+		this.options = options;
 	}
 
 	public FilterRequest getStatement()
@@ -125,10 +134,11 @@ public class RequestContext extends RequestInfo implements Environment
 	}
 
 	/**
-	 * "connection": the connection as requests and the sign-in read and write it (a Request).
+	 * "connection": the connection as requests and the sign-in read and write it (a Request); "logger": its log.
 	 */
 	public Object getObject(String name)
 	{
+		if (StringUtils.equalsIgnoreCase(name, "logger")) return getOptions().getLogger();
 		return StringUtils.equalsIgnoreCase(name, "connection") ? connection.getRequest() : objects.get(name);
 	}
 

@@ -87,6 +87,14 @@ public class SelectStatement extends LimitClause
 		return false;
 	}
 
+	/**
+	 * Whether the select list is aggregated: GROUP BY or an aggregate function (which MaxRows does not cut).
+	 */
+	public boolean isAggregate()
+	{
+		return !groupBy.isEmpty() || columns.stream().anyMatch(item -> item instanceof FunctionCall && ((FunctionCall)item).isAggregate());
+	}
+
 	public SelectStatement()
 	{
 	}

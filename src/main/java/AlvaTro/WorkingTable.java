@@ -80,12 +80,11 @@ public class WorkingTable implements ResultSet2
 			if (!item.getName().equals("*")) items.add(item);
 			else for (Column column : table.getColumns()) items.add(new ColumnReference(column.getName()));
 		}
-		boolean grouped = !statement.getGroupBy().isEmpty();
+		boolean grouped = statement.isAggregate();
 		Column[] columns = new Column[items.size()];
 		for (int i = 0; i < columns.length; i++)
 		{
 			ColumnItem item = items.get(i);
-			grouped |= item instanceof FunctionCall && ((FunctionCall)item).isAggregate();
 			Column column = item instanceof FunctionCall ? null : QueryEvaluator.column(table, item.getName());
 			String label = StringUtils.ifEmpty(item.getAlias(), column == null ? ((FunctionCall)item).getText() : column.getName());
 			columns[i] = (column == null ? new Column(label, resultType((FunctionCall)item, table), false, sizes((FunctionCall)item)) : column).withLabel(label, table.getName());

@@ -99,6 +99,18 @@ class DriverTest
 		assertTrue(text.contains("Connection Property: schema = SalesforcePardotV4"), text);
 		assertTrue(text.contains("Connection Property: password = ********"), text);
 		assertFalse(text.contains("0UvSTANDIN000001") || text.contains("s3cret") || text.contains("apitoken"), text);
+		Path other = Files.createTempFile("pardot", ".log");
+		connect(URL + ";Logfile=" + other + ";Verbosity=2;Other=\"SSOProperties='APIToken=00okta';HideProperties=SSOProperties\"");
+		assertFalse(Files.readString(other).contains("00okta"), Files.readString(other));
+	}
+
+	@Test
+	void sslLinesReachTheConnectionLog() throws Exception
+	{
+		Path log = Files.createTempFile("pardot", ".log");
+		java.sql.Connection c = DriverManager.getConnection(URL.replace("SSLServerCert=*", "SSLServerCert=nosuchfile.pem") + ";Logfile=" + log + ";Verbosity=4;LogModules=SSL");
+		assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Id FROM Lists WHERE Id = 1"));
+		assertTrue(Files.readString(log).contains("[SSL] SSLServerCert Encoded: "), Files.readString(log));
 	}
 
 	@Test

@@ -17,8 +17,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The driver's calls through a proxy (Proxy*) and a firewall (Firewall*): a small HTTP CONNECT proxy and a small SOCKS5
- * relay on loopback, which note each target they are asked for and relay to it.
+ * The driver's calls through a proxy (Proxy*) and a firewall (Firewall*): a small HTTP CONNECT proxy and small SOCKS4
+ * and SOCKS5 relays on loopback, which note each target they are asked for and relay to it.
  */
 class ProxyTest
 {
@@ -79,18 +79,41 @@ class ProxyTest
 		});
 	}
 
-	/** A SOCKS5 relay without authentication (RFC 1928 CONNECT). */
-	int socks5() throws Exception
+	/** A SOCKS5 relay (RFC 1928 CONNECT); with credentials it asks for them (RFC 1929). */
+	int socks5(String credentials) throws Exception
 	{
 		return serve((in, out) -> {
 			in.read();
 			in.readNBytes(in.read());
-			out.write(new byte[] { 5, 0 });
+			out.write(new byte[] { 5, (byte)(credentials == null ? 0 : 2) });
+			if (credentials != null)
+			{
+				in.read();
+				boolean accepted = (new String(in.readNBytes(in.read())) + ":" + new String(in.readNBytes(in.read()))).equals(credentials);
+				out.write(new byte[] { 1, (byte)(accepted ? 0 : 1) });
+				if (!accepted) return null;
+			}
 			byte[] request = in.readNBytes(4);
 			String host = request[3] == 3 ? new String(in.readNBytes(in.read())) : InetAddress.getByAddress(in.readNBytes(request[3] == 1 ? 4 : 16)).getHostAddress();
 			int port = in.read() << 8 | in.read();
 			seen.add(host + ":" + port);
 			out.write(new byte[] { 5, 0, 0, 1, 0, 0, 0, 0, 0, 0 });
+			return new Socket(host, port);
+		});
+	}
+
+	/** A SOCKS4 relay; it notes the user id beside the target. */
+	int socks4() throws Exception
+	{
+		return serve((in, out) -> {
+			if (in.read() != 4) return null;
+			byte[] request = in.readNBytes(7);
+			String user = "";
+			for (int c; (c = in.read()) > 0;) user += (char)c;
+			String host = InetAddress.getByAddress(java.util.Arrays.copyOfRange(request, 3, 7)).getHostAddress();
+			int port = (request[1] & 255) << 8 | request[2] & 255;
+			seen.add(user + "@" + host + ":" + port);
+			out.write(new byte[] { 0, 90, 0, 0, 0, 0, 0, 0 });
 			return new Socket(host, port);
 		});
 	}
@@ -132,8 +155,13 @@ class ProxyTest
 	@Test
 	void throughFirewall() throws Exception
 	{
-		assertEquals(List.of("3"), query(";FirewallType=SOCKS5;FirewallServer=127.0.0.1;FirewallPort=" + socks5()));
+		assertEquals(List.of("3"), query(";FirewallType=SOCKS5;FirewallServer=127.0.0.1;FirewallPort=" + socks5(null)));
 		assertTrue(seen.contains("127.0.0.1:443"), seen.toString());
+		seen.clear();
+		assertEquals(List.of("3"), query(";FirewallType=SOCKS5;FirewallServer=127.0.0.1;FirewallUser=ann;FirewallPassword=secret;FirewallPort=" + socks5("ann:secret")));
+		assertTrue(seen.contains("127.0.0.1:443"), seen.toString());
+		assertEquals(List.of("3"), query(";FirewallType=SOCKS4;FirewallServer=127.0.0.1;FirewallUser=ann;FirewallPort=" + socks4()));
+		assertTrue(seen.contains("ann@127.0.0.1:443"), seen.toString());
 		assertEquals(List.of("3"), query(";FirewallType=TUNNEL;FirewallServer=127.0.0.1;FirewallUser=ann;FirewallPassword=secret;FirewallPort=" + connectProxy("ann:secret")));
 		assertTrue(seen.contains("pi.pardot.com:443"), seen.toString());
 	}

@@ -132,6 +132,13 @@ class SelectTest
 	}
 
 	@Test
+	void maxRowsLeavesAggregatesWhole() throws Exception
+	{
+		assertEquals(List.of("7"), query("SELECT COUNT(*) FROM Prospects", ";Pagesize=2;MaxRows=3"));
+		assertEquals(7, query("SELECT Id, COUNT(*) FROM Prospects GROUP BY Id", ";Pagesize=2;MaxRows=3").size());
+	}
+
+	@Test
 	void decimalLiteralsAgainstWholeNumberColumns() throws Exception
 	{
 		assertEquals(List.of("7|310"), query("SELECT Id, Score FROM Prospects WHERE Score >= 300.0"));

@@ -116,6 +116,18 @@ class ViewsMetadataTest
 	}
 
 	@Test
+	void procedureParameters() throws Exception
+	{
+		DatabaseMetaData md = DriverManager.getConnection(URL).getMetaData();
+		ResultSet rs = md.getProcedureColumns(null, null, "Unassign%", null);
+		List<String> rows = new ArrayList<String>();
+		while (rs.next()) rows.add(rs.getString("PROCEDURE_NAME") + "." + rs.getString("COLUMN_NAME") + "|" + rs.getInt("COLUMN_TYPE") + "|" + rs.getInt("DATA_TYPE") + "|" + rs.getString("TYPE_NAME") + "|" + rs.getInt("ORDINAL_POSITION"));
+		assertEquals(List.of("UnassignProspect.ProspectId|1|4|INTEGER|1", "UnassignProspect.Success|4|16|BOOLEAN|2"), rows);
+		assertEquals(15, column(md.getProcedureColumns(null, null, "SendEmail", null), "COLUMN_NAME").size());
+		assertEquals(List.of("ProspectId", "ProspectId"), column(md.getProcedureColumns(null, null, "%", "Prospect_d"), "COLUMN_NAME"));
+	}
+
+	@Test
 	void schemaAndCatalogNames() throws Exception
 	{
 		Statement st = DriverManager.getConnection(URL).createStatement();
