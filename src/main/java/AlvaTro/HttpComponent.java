@@ -176,6 +176,7 @@ public class HttpComponent {
 					@Override
 					public void connect(SocketAddress endpoint, int timeout) throws IOException {
 						super.connect(firewall, timeout);
+						setSoTimeout(timeout);
 						socksConnect(this, firewallType, (InetSocketAddress) endpoint, user, password);
 					}
 				};
