@@ -6,4 +6,8 @@ public interface AeadCipher {
    byte[] getNonce();
 
    void setNonce(byte[] value);
+
+   byte[] getTag();
+
+   void setTag(byte[] value);
 }

@@ -2,8 +2,8 @@ package AlvaTro;
 
 public class AesGcmCipherFactory extends CipherFactoryBase {
    public AesGcmCipherFactory() throws CipherException {
-      this.keySizes = new KeySpec[]{new KeySpec(128, 128, 0)};
-      this.ivSizes = new KeySpec[]{new KeySpec(128, 256, 64)};
+      this.keySizes = new KeySpec[]{new KeySpec(128, 256, 64)};
+      this.ivSizes = new KeySpec[]{new KeySpec(128, 128, 0)};
       this.tagSizes = new KeySpec[]{new KeySpec(8, 128, 8)};
       this.keyBits = 256;
       this.ivBits = 128;
@@ -28,7 +28,7 @@ public class AesGcmCipherFactory extends CipherFactoryBase {
 
    @Override
    public void generateIv() throws CipherException {
-      this.setIv(RandomBytes.generate(11));
+      this.setIv(RandomBytes.generate(this.ivBits / 8));
    }
 
    class GcmParams {
@@ -61,11 +61,21 @@ public class AesGcmCipherFactory extends CipherFactoryBase {
 
       @Override
       public byte[] getNonce() {
+         return this.params.nonce;
+      }
+
+      @Override
+      public void setNonce(byte[] nonce) {
+         this.params.nonce = nonce;
+      }
+
+      @Override
+      public byte[] getTag() {
          return this.params.tag;
       }
 
       @Override
-      public void setNonce(byte[] tag) {
+      public void setTag(byte[] tag) {
          this.params.tag = tag;
       }
 
@@ -103,11 +113,21 @@ public class AesGcmCipherFactory extends CipherFactoryBase {
 
       @Override
       public byte[] getNonce() {
+         return this.params.nonce;
+      }
+
+      @Override
+      public void setNonce(byte[] nonce) {
+         this.params.nonce = nonce;
+      }
+
+      @Override
+      public byte[] getTag() {
          return this.params.tag;
       }
 
       @Override
-      public void setNonce(byte[] tag) {
+      public void setTag(byte[] tag) {
          this.params.tag = tag;
       }
 

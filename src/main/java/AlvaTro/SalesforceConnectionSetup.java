@@ -9,13 +9,13 @@ public class SalesforceConnectionSetup {
 	public static final String[] faultStringPaths = {
 			"/Envelope/Body/Fault/faultstring",
 			"/json/[1]/message",
-			"/error/exceptionCode"
+			"/error/exceptionMessage"
 	};
 
 	public static final String[] errorCodePaths = {
 			"/Envelope/Body/Fault/faultcode",
 			"/json/[1]/errorCode",
-			"/error/exceptionMessage"
+			"/error/exceptionCode"
 	};
 
 	public static final String[] faultCodePaths = {
@@ -137,7 +137,7 @@ public class SalesforceConnectionSetup {
 			sessionValidityState = -1;
 		}
 
-		if (!StringUtils.F(requestParameters.a("_sessiontimeout"))) {
+		if (!mfaTokenExpired && !StringUtils.F(requestParameters.a("_sessiontimeout"))) {
 			Date currentTime = new Date();
 			String sessionTimeoutText = requestParameters.a("_sessiontimeout");
 			Date sessionExpiry = new Date();
@@ -228,7 +228,7 @@ public class SalesforceConnectionSetup {
 			if (!StringUtils.f(oauthServerUrl, "/services/soap", true)) {
 				String urlSeparator = oauthServerUrl.endsWith("/") ? "" : "/";
 				oauthServerUrl = oauthServerUrl + urlSeparator + "services/Soap/c/"
-						+ requestParameters.a("apiversion");
+						+ getApiVersion(runtimeContext);
 			}
 
 			connectionConfiguration.a("serverurl",

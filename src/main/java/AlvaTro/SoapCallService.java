@@ -45,6 +45,7 @@ public class SoapCallService implements ResponseListener, DataListener {
     	contentHandler = null;
     	setEndpoint("");
     	namespaces = new Hashtable();
+    	fault = null;
     	
     	// The text decoder receives the response data for non-binary responses.
     	textDecoder = SalesforceLoginHandler.createTextDecoder(this, context);
@@ -306,6 +307,7 @@ public class SoapCallService implements ResponseListener, DataListener {
 					throw new SoapFaultException(errorMsg + " To connect you need to set the LoginURL connection property to your organization's login URL.");				
 				throw new SoapFaultException(errorMsg);
 			}
+			throw ex;
         } 
 		finally {			
 			try {

@@ -486,11 +486,11 @@ class SslConnector extends SslSocketBase {
 
                if (this.parent != null) {
                   this.parent.pumpEvents();
-               } else {
-                  try {
-                     this.monitor.wait(100L);
-                  } catch (InterruptedException e) {
-                  }
+               }
+
+               try {
+                  this.monitor.wait(100L);
+               } catch (InterruptedException e) {
                }
             }
          }

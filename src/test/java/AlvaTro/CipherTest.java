@@ -70,13 +70,23 @@ class CipherTest {
 		AesGcmCipherFactory factory = new AesGcmCipherFactory();
 		AeadCipher encryptor = factory.newCipher(KEY, IV, AAD);
 		assertArrayEquals(SEALED, twoParts((AeadEncryptBase) encryptor, PLAIN));
-		assertArrayEquals(TAG, encryptor.getNonce());
-		assertArrayEquals(PLAIN, twoParts((AeadEncryptBase) factory.newAeadCipher(KEY, IV, AAD, TAG), SEALED));
+		assertArrayEquals(TAG, encryptor.getTag());
+		assertArrayEquals(IV, encryptor.getNonce());
+		AeadCipher decryptor = factory.newAeadCipher(KEY, new byte[12], AAD, TAG);
+		decryptor.setNonce(IV);
+		assertArrayEquals(IV, decryptor.getNonce());
+		assertArrayEquals(PLAIN, twoParts((AeadEncryptBase) decryptor, SEALED));
 
 		factory.setTagBits(96);
 		AeadCipher shortTag = factory.newCipher(KEY, IV, AAD);
 		shortTag.doFinal(PLAIN, 0, PLAIN.length);
-		assertArrayEquals(Arrays.copyOf(TAG, 12), shortTag.getNonce());
+		assertArrayEquals(Arrays.copyOf(TAG, 12), shortTag.getTag());
+
+		factory.generateKey();
+		factory.generateIv();
+		assertEquals(factory.keyBits / 8, factory.key.length);
+		assertTrue(factory.keySizes[0].allows(factory.keyBits) && factory.ivSizes[0].allows(factory.ivBits));
+		assertEquals(factory.ivBits / 8, factory.iv.length);
 	}
 
 	@Test

@@ -63,6 +63,14 @@ class SignInTest
 		assertEquals("grace@example.com", email(USER));
 		assertEquals("grace@example.com", email(USER + "UseSalesforceSandbox=true"));
 		assertEquals("INVALID_LOGIN: Invalid username, password, security token; or user locked out.", error("User=admin@standin.test;Password=wrong;SecurityToken=TOKEN42"));
+
+		// a fault of an earlier call is gone once the service is reset
+		SoapCallService soap = new SoapCallService(new RequestContext(null, null, null, null));
+		soap.onFault(1, "earlier fault");
+		soap.reset();
+		soap.setKeepResponse(true);
+		soap.onData(1, "<ok/>".getBytes(), 0, 5);
+		assertEquals("<ok/>", soap.getResponse());
 	}
 
 	@Test

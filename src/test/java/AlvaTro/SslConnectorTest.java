@@ -9,6 +9,7 @@ import java.net.Socket;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,13 @@ class SslConnectorTest {
 			assertEquals(HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(cert.getEncoded())), connector.getCertificateHash(cert));
 			socket.getOutputStream().write("ping".getBytes());
 			assertEquals("PING", TlsTestServer.read(socket.getInputStream()));
+		}
+		// a parent with a monitor of its own: the handshake thread still gets to finish
+		try (TlsTestServer server = new TlsTestServer(); Socket plain = server.connect()) {
+			SslConnector connector = new SslConnector(new SslSocketBase(new Object()), null);
+			connector.trustManager = new KeyManagerHolder(0, TlsTestServer.STORE, "changeit", "*");
+			assertTimeoutPreemptively(Duration.ofSeconds(20), () -> connector.startSsl(plain, "server.test", false, false, false, false, null, false));
+			assertEquals("TLSv1.2", connector.getConnectionInfo().get("SSLNegotiatedVersion"));
 		}
 	}
 
