@@ -17,14 +17,16 @@ class CacheOutputStream extends OutputStream {
 
    @Override
    public void close() throws IOException {
-      if (this.out != null) {
-         this.out.close();
-         this.out = null;
-      }
-
-      if (this.cache != null) {
-         this.cache.close();
-         this.cache = null;
+      try {
+         if (this.out != null) {
+            this.out.close();
+            this.out = null;
+         }
+      } finally {
+         if (this.cache != null) {
+            this.cache.close();
+            this.cache = null;
+         }
       }
 
    }
