@@ -34,7 +34,7 @@ public class SalesforceLoginHandler extends ServiceOperation implements RowHandl
 		String user = requestContext.getInput("user");
 		String rawPassword = requestContext.getInput("password");
 		String accessToken = requestContext.getInput("accesstoken");
-		if (!StringUtils.isNullOrEmpty(accessToken)) {
+		if (!StringUtils.isNullOrEmpty(accessToken) && !StringUtils.isNullOrEmpty(rawPassword)) {
 			rawPassword += accessToken;
 		}
 		String anAuthScheme = requestContext.getInput("authscheme");
