@@ -50,16 +50,6 @@ public class ConfigSource extends ColumnMap
 		return get(name);
 	}
 
-	public String a(String name)
-	{
-		return get(name);
-	}
-
-	public void a(String name, String value)
-	{
-		put(name, value);
-	}
-
 	/**
 	 * The value of a name by its position among the name's values; each name holds one.
 	 */

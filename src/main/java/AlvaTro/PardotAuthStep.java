@@ -29,16 +29,16 @@ public class PardotAuthStep
 	{
 		Request connection = (Request)context.getObject("connection");
 		boolean oauth = SalesforceLoginHandler.isOAuthScheme(connection);
-		if (renew && !oauth) connection.a("_sessiontimeout", "0");
+		if (renew && !oauth) connection.set("_sessiontimeout", "0");
 		ConfigSource config = context.getConfig();
 		SalesforceConnectionSetup.applyConnectionProperties(context, config);
 		if (!oauth) return renew;
-		String initiate = StringUtils.ifEmpty(connection.a("initiateoauth"), "OFF");
+		String initiate = StringUtils.ifEmpty(connection.get("initiateoauth"), "OFF");
 		if (StringUtils.equalsIgnoreCase(initiate, "OFF")) return false;
-		String location = connection.a("oauthsettingslocation");
+		String location = connection.get("oauthsettingslocation");
 		Properties saved = load(location);
-		String accessToken = StringUtils.ifEmpty(saved.getProperty("OAuthAccessToken"), connection.a("oauthaccesstoken"));
-		String refreshToken = StringUtils.ifEmpty(saved.getProperty("OAuthRefreshToken"), config.a("refresh_token"));
+		String accessToken = StringUtils.ifEmpty(saved.getProperty("OAuthAccessToken"), connection.get("oauthaccesstoken"));
+		String refreshToken = StringUtils.ifEmpty(saved.getProperty("OAuthRefreshToken"), config.get("refresh_token"));
 		if (renew || StringUtils.isNullOrEmpty(accessToken))
 		{
 			Map<String, String> form = new LinkedHashMap<String, String>();
@@ -55,9 +55,9 @@ public class PardotAuthStep
 			{
 				grant(config, form);
 			}
-			form.put("client_id", config.a("oauth_client_id"));
-			form.put("client_secret", config.a("oauth_client_secret"));
-			String tokenUrl = StringUtils.ifEmpty(config.a("OAuthAccessTokenUrl"), SalesforceOAuthHandler.getTokenUrl(config.a("loginurl")));
+			form.put("client_id", config.get("oauth_client_id"));
+			form.put("client_secret", config.get("oauth_client_secret"));
+			String tokenUrl = StringUtils.ifEmpty(config.get("OAuthAccessTokenUrl"), SalesforceOAuthHandler.getTokenUrl(config.get("loginurl")));
 			JsonNode token = new OAuthSession(config, ConnectionUtil.getTransport(context)).post(tokenUrl, form);
 			accessToken = token.path("access_token").asText();
 			saved.setProperty("OAuthAccessToken", accessToken);
@@ -65,28 +65,28 @@ public class PardotAuthStep
 			saved.setProperty("InstanceUrl", token.path("instance_url").asText());
 			store(location, saved);
 		}
-		connection.a("oauthaccesstoken", accessToken);
+		connection.set("oauthaccesstoken", accessToken);
 		return true;
 	}
 
 	private static void grant(ConfigSource config, Map<String, String> form) throws ApiException
 	{
-		if (StringUtils.equalsIgnoreCase(config.a("authscheme"), "OAuthJWT"))
+		if (StringUtils.equalsIgnoreCase(config.get("authscheme"), "OAuthJWT"))
 		{
 			form.put("grant_type", "urn:ietf:params:oauth:grant-type:jwt-bearer");
-			form.put("assertion", JwtSupport.createAssertion(config, SalesforceOAuthHandler.getHost(config.a("loginurl"))));
+			form.put("assertion", JwtSupport.createAssertion(config, SalesforceOAuthHandler.getHost(config.get("loginurl"))));
 		}
-		else if (StringUtils.equalsIgnoreCase(config.a("GrantType"), "PASSWORD"))
+		else if (StringUtils.equalsIgnoreCase(config.get("GrantType"), "PASSWORD"))
 		{
 			form.put("grant_type", "password");
-			form.put("username", config.a("user"));
-			form.put("password", StringUtils.nvl(config.a("password"), "") + StringUtils.nvl(config.a("accesstoken"), ""));
+			form.put("username", config.get("user"));
+			form.put("password", StringUtils.nvl(config.get("password"), "") + StringUtils.nvl(config.get("accesstoken"), ""));
 		}
 		else
 		{
 			form.put("grant_type", "authorization_code");
-			form.put("code", config.a("oauthverifier"));
-			form.put("redirect_uri", config.a("callback_url"));
+			form.put("code", config.get("oauthverifier"));
+			form.put("redirect_uri", config.get("callback_url"));
 		}
 	}
 

@@ -85,11 +85,6 @@ public class RequestContext extends RequestInfo implements Environment
 		return getInput(name);
 	}
 
-	public String c(String name)
-	{
-		return getInput(name);
-	}
-
 	public void put(String name, String value)
 	{
 		getConfig().put(name, value);
@@ -101,11 +96,6 @@ public class RequestContext extends RequestInfo implements Environment
 	}
 
 	public Object get(String name)
-	{
-		return getObject(name);
-	}
-
-	public Object f(String name)
 	{
 		return getObject(name);
 	}

@@ -32,50 +32,50 @@ public class SalesforceConnectionSetup {
 
 	public static void applyConnectionProperties(RequestContext runtimeContext, ConfigSource connectionConfiguration)
 			throws ApiException {
-		Request requestParameters = (Request) runtimeContext.f("connection");
-		boolean useSandbox = StringUtils.c(requestParameters.a("usesandbox"),
-				StringUtils.c(requestParameters.a("UseSalesforceSandbox"), false));
-		boolean useToolingApi = StringUtils.c(requestParameters.a("usetoolingapi"), false);
+		Request requestParameters = (Request) runtimeContext.getObject("connection");
+		boolean useSandbox = StringUtils.toBoolean(requestParameters.get("usesandbox"),
+				StringUtils.toBoolean(requestParameters.get("UseSalesforceSandbox"), false));
+		boolean useToolingApi = StringUtils.toBoolean(requestParameters.get("usetoolingapi"), false);
 
-		connectionConfiguration.a("SSLEnabledProtocols", "0xFC0");
-		connectionConfiguration.a("iterator@key", runtimeContext.c("iterator@key"));
-		if (StringUtils.F(connectionConfiguration.a("authscheme"))
-				&& !StringUtils.F(requestParameters.a("authscheme"))) {
-			connectionConfiguration.a("authscheme",
-					requestParameters.a("authscheme"));
+		connectionConfiguration.set("SSLEnabledProtocols", "0xFC0");
+		connectionConfiguration.set("iterator@key", runtimeContext.getInput("iterator@key"));
+		if (StringUtils.isNullOrEmpty(connectionConfiguration.get("authscheme"))
+				&& !StringUtils.isNullOrEmpty(requestParameters.get("authscheme"))) {
+			connectionConfiguration.set("authscheme",
+					requestParameters.get("authscheme"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("user"))) {
-			connectionConfiguration.a("user", requestParameters.a("user"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("user"))) {
+			connectionConfiguration.set("user", requestParameters.get("user"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("password"))) {
-			connectionConfiguration.a("password",
-					requestParameters.a("password"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("password"))) {
+			connectionConfiguration.set("password",
+					requestParameters.get("password"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("securitytoken"))) {
-			connectionConfiguration.a("accesstoken", requestParameters.a("securitytoken"));
-		} else if (!StringUtils.F(requestParameters.a("accesstoken"))) {
-			connectionConfiguration.a("accesstoken", requestParameters.a("accesstoken"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("securitytoken"))) {
+			connectionConfiguration.set("accesstoken", requestParameters.get("securitytoken"));
+		} else if (!StringUtils.isNullOrEmpty(requestParameters.get("accesstoken"))) {
+			connectionConfiguration.set("accesstoken", requestParameters.get("accesstoken"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("allornone"))) {
-			connectionConfiguration.a("allornone", requestParameters.a("allornone"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("allornone"))) {
+			connectionConfiguration.set("allornone", requestParameters.get("allornone"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("calloptionsclient"))) {
-			connectionConfiguration.a("calloptionsclient",
-					requestParameters.a("calloptionsclient"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("calloptionsclient"))) {
+			connectionConfiguration.set("calloptionsclient",
+					requestParameters.get("calloptionsclient"));
 		}
 
-		if (StringUtils.c(requestParameters.a("replaceinvalidutf8chars"), false)) {
-			connectionConfiguration.a("decoderReplacementString", "?");
+		if (StringUtils.toBoolean(requestParameters.get("replaceinvalidutf8chars"), false)) {
+			connectionConfiguration.set("decoderReplacementString", "?");
 		}
 
 		String loginEndpoint;
-		if (!StringUtils.F(requestParameters.a("loginurl"))) {
-			loginEndpoint = requestParameters.a("loginurl");
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("loginurl"))) {
+			loginEndpoint = requestParameters.get("loginurl");
 			if (!loginEndpoint.startsWith("https://")) {
 				loginEndpoint = "https://" + loginEndpoint;
 			}
@@ -83,7 +83,7 @@ public class SalesforceConnectionSetup {
 			try {
 				UrlParser parsedLoginUrl = new UrlParser(loginEndpoint);
 				// A bare host (no path) gets the SOAP endpoint path appended
-				if (StringUtils.h(parsedLoginUrl.c(), "/").equals("/")) {
+				if (StringUtils.ifEmpty(parsedLoginUrl.getPath(), "/").equals("/")) {
 					if (loginEndpoint.endsWith("/")) {
 						loginEndpoint = loginEndpoint.substring(0, loginEndpoint.length() - 1);
 					}
@@ -93,7 +93,7 @@ public class SalesforceConnectionSetup {
 			} catch (Exception parseException) {
 				throw new ApiException("Salesforce",
 						"LoginURL " + loginEndpoint + " cannot be parsed as a URL: "
-								+ StringUtils.a(parseException),
+								+ StringUtils.getMessage(parseException),
 						parseException);
 			}
 		} else {
@@ -108,12 +108,12 @@ public class SalesforceConnectionSetup {
 			loginEndpoint = loginBaseUrl + "Soap/c/" + apiVersion;
 		}
 
-		connectionConfiguration.a("loginurl", SalesforceOAuthHandler.resolveUrlTemplate(runtimeContext, loginEndpoint, useToolingApi));
+		connectionConfiguration.set("loginurl", SalesforceOAuthHandler.resolveUrlTemplate(runtimeContext, loginEndpoint, useToolingApi));
 		boolean mfaTokenExpired = SalesforceLoginHandler.hasMfaSso((ConfigContext) requestParameters)
-				&& StringUtils.c(connectionConfiguration.a("MFA_TOKEN_EXPIRED"), false);
+				&& StringUtils.toBoolean(connectionConfiguration.get("MFA_TOKEN_EXPIRED"), false);
 
 		ConnectionUtil.copyRequestSettings(connectionConfiguration, requestParameters);
-		StringUtils.a(connectionConfiguration,
+		StringUtils.setErrorPaths(connectionConfiguration,
 				faultStringPaths,
 				errorCodePaths,
 				faultCodePaths,
@@ -122,14 +122,14 @@ public class SalesforceConnectionSetup {
 				null,
 				null,
 				null);
-		if (StringUtils.F(connectionConfiguration.a("APIVersion"))
-				&& !StringUtils.F(requestParameters.a("APIVersion"))) {
-			connectionConfiguration.a("APIVersion", requestParameters.a("APIVersion"));
+		if (StringUtils.isNullOrEmpty(connectionConfiguration.get("APIVersion"))
+				&& !StringUtils.isNullOrEmpty(requestParameters.get("APIVersion"))) {
+			connectionConfiguration.set("APIVersion", requestParameters.get("APIVersion"));
 		}
 
 		// Positive when a cached session is still usable; below 1 forces a new login
 		int sessionValidityState = -1;
-		if (!StringUtils.F(requestParameters.a("_sfsession")) && !StringUtils.F(requestParameters.a("_sfserver"))) {
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("_sfsession")) && !StringUtils.isNullOrEmpty(requestParameters.get("_sfserver"))) {
 			sessionValidityState = 1;
 		}
 
@@ -137,75 +137,75 @@ public class SalesforceConnectionSetup {
 			sessionValidityState = -1;
 		}
 
-		if (!mfaTokenExpired && !StringUtils.F(requestParameters.a("_sessiontimeout"))) {
+		if (!mfaTokenExpired && !StringUtils.isNullOrEmpty(requestParameters.get("_sessiontimeout"))) {
 			Date currentTime = new Date();
-			String sessionTimeoutText = requestParameters.a("_sessiontimeout");
+			String sessionTimeoutText = requestParameters.get("_sessiontimeout");
 			Date sessionExpiry = new Date();
 			sessionExpiry.setTime(Long.parseLong(sessionTimeoutText));
 			sessionValidityState = sessionExpiry.compareTo(currentTime);
 		}
 
-		if (!StringUtils.F(requestParameters.a("ssoproperties"))) {
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("ssoproperties"))) {
 			try {
-				Hashtable ssoProperties = ConnectionUtil.parseProperties(requestParameters.a("ssoproperties"));
+				Hashtable ssoProperties = ConnectionUtil.parseProperties(requestParameters.get("ssoproperties"));
 				Enumeration propertyNames = ssoProperties.keys();
 
 				while (propertyNames.hasMoreElements()) {
 					String propertyName = (String) propertyNames.nextElement();
-					connectionConfiguration.a(StringUtils.b(propertyName, "\\s+", ""),
+					connectionConfiguration.set(StringUtils.replaceAll(propertyName, "\\s+", ""),
 							(String) ssoProperties.get(propertyName));
 				}
 			} catch (Exception ignored) {
 			}
 		}
 
-		if (!StringUtils.F(requestParameters.a("ssologinurl"))) {
-			connectionConfiguration.a("ssologinurl", requestParameters.a("ssologinurl"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("ssologinurl"))) {
+			connectionConfiguration.set("ssologinurl", requestParameters.get("ssologinurl"));
 		}
 
-		String ssoExchangeUrl = StringUtils.h(requestParameters.a("SSOExchangeUrl"),
-				requestParameters.a("ssotokenurl"));
-		if (!StringUtils.F(ssoExchangeUrl)) {
-			connectionConfiguration.a("SSOExchangeUrl", ssoExchangeUrl);
+		String ssoExchangeUrl = StringUtils.ifEmpty(requestParameters.get("SSOExchangeUrl"),
+				requestParameters.get("ssotokenurl"));
+		if (!StringUtils.isNullOrEmpty(ssoExchangeUrl)) {
+			connectionConfiguration.set("SSOExchangeUrl", ssoExchangeUrl);
 		}
 
 		loginIfNeeded(sessionValidityState, requestParameters, runtimeContext, connectionConfiguration);
-		if (!StringUtils.F(requestParameters.a("_sfmetadataserver"))) {
-			connectionConfiguration.a("metadataserverurl", requestParameters.a("_sfmetadataserver"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("_sfmetadataserver"))) {
+			connectionConfiguration.set("metadataserverurl", requestParameters.get("_sfmetadataserver"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("_sfsession"))) {
-			connectionConfiguration.a("sessionid", requestParameters.a("_sfsession"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("_sfsession"))) {
+			connectionConfiguration.set("sessionid", requestParameters.get("_sfsession"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("_rawsfserver"))) {
-			connectionConfiguration.a("rawserverurl", requestParameters.a("_rawsfserver"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("_rawsfserver"))) {
+			connectionConfiguration.set("rawserverurl", requestParameters.get("_rawsfserver"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("_sfserver"))) {
-			connectionConfiguration.a("serverurl",
-					SalesforceOAuthHandler.resolveUrlTemplate(runtimeContext, requestParameters.a("_sfserver"), useToolingApi));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("_sfserver"))) {
+			connectionConfiguration.set("serverurl",
+					SalesforceOAuthHandler.resolveUrlTemplate(runtimeContext, requestParameters.get("_sfserver"), useToolingApi));
 		}
 
-		if (!StringUtils.F(requestParameters.a("_sfsandbox"))) {
-			connectionConfiguration.a("sandbox", requestParameters.a("_sfsandbox"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("_sfsandbox"))) {
+			connectionConfiguration.set("sandbox", requestParameters.get("_sfsandbox"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("oauthaccesstoken"))) {
-			connectionConfiguration.a("sessionid", requestParameters.a("oauthaccesstoken"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("oauthaccesstoken"))) {
+			connectionConfiguration.set("sessionid", requestParameters.get("oauthaccesstoken"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("WaitForBulkResults"))) {
-			connectionConfiguration.a("WaitForBulkResults", requestParameters.a("WaitForBulkResults"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("WaitForBulkResults"))) {
+			connectionConfiguration.set("WaitForBulkResults", requestParameters.get("WaitForBulkResults"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("EmptyValueBehavior"))) {
-			connectionConfiguration.a("EmptyValueBehavior", requestParameters.a("EmptyValueBehavior"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("EmptyValueBehavior"))) {
+			connectionConfiguration.set("EmptyValueBehavior", requestParameters.get("EmptyValueBehavior"));
 		}
 
-		String oauthServerUrl = requestParameters.a("oauthserverurl");
-		if (StringUtils.F(oauthServerUrl) && !StringUtils.F(requestParameters.a("oauthaccesstoken"))
-				&& StringUtils.j(requestParameters.a("initiateoauth"), "OFF")) {
+		String oauthServerUrl = requestParameters.get("oauthserverurl");
+		if (StringUtils.isNullOrEmpty(oauthServerUrl) && !StringUtils.isNullOrEmpty(requestParameters.get("oauthaccesstoken"))
+				&& StringUtils.equalsIgnoreCase(requestParameters.get("initiateoauth"), "OFF")) {
 			Settings requestSettings = requestParameters.getSettings();
 			String cachedServerUrl = "ServerURL";
 			if (ConnectionUtil.getSetting(requestSettings, cachedServerUrl) != null) {
@@ -215,8 +215,8 @@ public class SalesforceConnectionSetup {
 				OAuthSession oauthSession = new OAuthSession(connectionConfiguration,
 						ConnectionUtil.getTransport(runtimeContext));
 				oauthServerUrl = SalesforceOAuthHandler.fetchEnterpriseUrl(runtimeContext, oauthSession, userInfoUrl,
-						requestParameters.a("oauthaccesstoken"));
-				if (!StringUtils.F(oauthServerUrl)) {
+						requestParameters.get("oauthaccesstoken"));
+				if (!StringUtils.isNullOrEmpty(oauthServerUrl)) {
 					oauthServerUrl = SalesforceOAuthHandler.stripQuotes(runtimeContext, oauthServerUrl);
 					ConnectionUtil.setSetting(requestSettings, cachedServerUrl,
 							SalesforceOAuthHandler.resolveUrlTemplate(runtimeContext, oauthServerUrl, useToolingApi));
@@ -224,128 +224,128 @@ public class SalesforceConnectionSetup {
 			}
 		}
 
-		if (!StringUtils.F(oauthServerUrl)) {
-			if (!StringUtils.f(oauthServerUrl, "/services/soap", true)) {
+		if (!StringUtils.isNullOrEmpty(oauthServerUrl)) {
+			if (!StringUtils.contains(oauthServerUrl, "/services/soap", true)) {
 				String urlSeparator = oauthServerUrl.endsWith("/") ? "" : "/";
 				oauthServerUrl = oauthServerUrl + urlSeparator + "services/Soap/c/"
 						+ getApiVersion(runtimeContext);
 			}
 
-			connectionConfiguration.a("serverurl",
+			connectionConfiguration.set("serverurl",
 					SalesforceOAuthHandler.resolveUrlTemplate(runtimeContext, oauthServerUrl, useToolingApi));
-		} else if (!StringUtils.F(requestParameters.a("_persist_oauthserverurl"))) {
-			connectionConfiguration.a("_persist_oauthserverurl",
-					requestParameters.a("_persist_oauthserverurl"));
+		} else if (!StringUtils.isNullOrEmpty(requestParameters.get("_persist_oauthserverurl"))) {
+			connectionConfiguration.set("_persist_oauthserverurl",
+					requestParameters.get("_persist_oauthserverurl"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("oauthrefreshtoken"))) {
-			connectionConfiguration.a("refresh_token", requestParameters.a("oauthrefreshtoken"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("oauthrefreshtoken"))) {
+			connectionConfiguration.set("refresh_token", requestParameters.get("oauthrefreshtoken"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("_persist_oauthexpiresin"))) {
-			connectionConfiguration.a("_persist_oauthexpiresin",
-					requestParameters.a("_persist_oauthexpiresin"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("_persist_oauthexpiresin"))) {
+			connectionConfiguration.set("_persist_oauthexpiresin",
+					requestParameters.get("_persist_oauthexpiresin"));
 		}
 
-		if (StringUtils.F(connectionConfiguration.a("GrantType"))
-				&& !StringUtils.F(requestParameters.a("oauthgranttype"))) {
-			connectionConfiguration.a("GrantType",
-					StringUtils.j(connectionConfiguration.a("authscheme"),
+		if (StringUtils.isNullOrEmpty(connectionConfiguration.get("GrantType"))
+				&& !StringUtils.isNullOrEmpty(requestParameters.get("oauthgranttype"))) {
+			connectionConfiguration.set("GrantType",
+					StringUtils.equalsIgnoreCase(connectionConfiguration.get("authscheme"),
 							"OAuthPassword") ? "PASSWORD"
-									: requestParameters.a("oauthgranttype"));
+									: requestParameters.get("oauthgranttype"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("oauthclientid"))) {
-			connectionConfiguration.a("consumer_key", requestParameters.a("oauthclientid"));
-			connectionConfiguration.a("oauth_client_id", requestParameters.a("oauthclientid"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("oauthclientid"))) {
+			connectionConfiguration.set("consumer_key", requestParameters.get("oauthclientid"));
+			connectionConfiguration.set("oauth_client_id", requestParameters.get("oauthclientid"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("oauthclientsecret"))) {
-			connectionConfiguration.a("consumer_secret",
-					requestParameters.a("oauthclientsecret"));
-			connectionConfiguration.a("oauth_client_secret",
-					requestParameters.a("oauthclientsecret"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("oauthclientsecret"))) {
+			connectionConfiguration.set("consumer_secret",
+					requestParameters.get("oauthclientsecret"));
+			connectionConfiguration.set("oauth_client_secret",
+					requestParameters.get("oauthclientsecret"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("pkceverifier"))) {
-			connectionConfiguration.a("pkceverifier", requestParameters.a("pkceverifier"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("pkceverifier"))) {
+			connectionConfiguration.set("pkceverifier", requestParameters.get("pkceverifier"));
 		}
 
-		connectionConfiguration.a("callback_url",
-				StringUtils.h(connectionConfiguration.a("CallbackURL"),
-						StringUtils.h(requestParameters.a("CallbackURL"), JwtSupport.defaultCallbackUrl)));
-		if (!StringUtils.F(requestParameters.a("_userconnection"))) {
-			connectionConfiguration.a("_userconnection", requestParameters.a("_userconnection"));
+		connectionConfiguration.set("callback_url",
+				StringUtils.ifEmpty(connectionConfiguration.get("CallbackURL"),
+						StringUtils.ifEmpty(requestParameters.get("CallbackURL"), JwtSupport.defaultCallbackUrl)));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("_userconnection"))) {
+			connectionConfiguration.set("_userconnection", requestParameters.get("_userconnection"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("ArchiveMode"))) {
-			connectionConfiguration.a("ArchiveMode", requestParameters.a("ArchiveMode"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("ArchiveMode"))) {
+			connectionConfiguration.set("ArchiveMode", requestParameters.get("ArchiveMode"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("CacheOptions"))
-				&& requestParameters.a("CacheOptions").toLowerCase().contains("skipdeleted")) {
-			connectionConfiguration.a("ArchiveMode", "true");
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("CacheOptions"))
+				&& requestParameters.get("CacheOptions").toLowerCase().contains("skipdeleted")) {
+			connectionConfiguration.set("ArchiveMode", "true");
 		}
 
-		if (!StringUtils.F(requestParameters.a("BulkPollingInterval"))) {
-			connectionConfiguration.a("BulkPollingInterval", requestParameters.a("BulkPollingInterval"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("BulkPollingInterval"))) {
+			connectionConfiguration.set("BulkPollingInterval", requestParameters.get("BulkPollingInterval"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("BulkQueryTimeout"))) {
-			connectionConfiguration.a("BulkQueryTimeout", requestParameters.a("BulkQueryTimeout"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("BulkQueryTimeout"))) {
+			connectionConfiguration.set("BulkQueryTimeout", requestParameters.get("BulkQueryTimeout"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("BulkPageSize"))) {
-			connectionConfiguration.a("BulkPageSize", requestParameters.a("BulkPageSize"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("BulkPageSize"))) {
+			connectionConfiguration.set("BulkPageSize", requestParameters.get("BulkPageSize"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("StripCustomSuffix"))) {
-			connectionConfiguration.a("StripCustomSuffix", requestParameters.a("StripCustomSuffix"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("StripCustomSuffix"))) {
+			connectionConfiguration.set("StripCustomSuffix", requestParameters.get("StripCustomSuffix"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("UseDisplayNames"))) {
-			connectionConfiguration.a("UseDisplayNames", requestParameters.a("UseDisplayNames"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("UseDisplayNames"))) {
+			connectionConfiguration.set("UseDisplayNames", requestParameters.get("UseDisplayNames"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("UseToolingAPI"))) {
-			connectionConfiguration.a("usetoolingapi", requestParameters.a("UseToolingAPI"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("UseToolingAPI"))) {
+			connectionConfiguration.set("usetoolingapi", requestParameters.get("UseToolingAPI"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("AggregateCompoundFields"))) {
-			connectionConfiguration.a("AggregateCompoundFields", requestParameters.a("AggregateCompoundFields"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("AggregateCompoundFields"))) {
+			connectionConfiguration.set("AggregateCompoundFields", requestParameters.get("AggregateCompoundFields"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("AggregateCompoundFieldsFormat"))) {
-			connectionConfiguration.a("AggregateCompoundFieldsFormat", requestParameters.a("AggregateCompoundFieldsFormat"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("AggregateCompoundFieldsFormat"))) {
+			connectionConfiguration.set("AggregateCompoundFieldsFormat", requestParameters.get("AggregateCompoundFieldsFormat"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("MaxThreads"))) {
-			connectionConfiguration.a("MaxThreads", requestParameters.a("MaxThreads"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("MaxThreads"))) {
+			connectionConfiguration.set("MaxThreads", requestParameters.get("MaxThreads"));
 		}
 
-		if (!StringUtils.F(requestParameters.a("BulkAPIConcurrencyMode"))) {
-			connectionConfiguration.a("BulkAPIConcurrencyMode", requestParameters.a("BulkAPIConcurrencyMode"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("BulkAPIConcurrencyMode"))) {
+			connectionConfiguration.set("BulkAPIConcurrencyMode", requestParameters.get("BulkAPIConcurrencyMode"));
 		}
 
-		if (StringUtils.F(connectionConfiguration.a("OAuthAuthorizationUrl"))
-				&& !StringUtils.F(requestParameters.a("OAuthAuthorizationUrl"))) {
-			connectionConfiguration.a("OAuthAuthorizationUrl", requestParameters.a("OAuthAuthorizationUrl"));
+		if (StringUtils.isNullOrEmpty(connectionConfiguration.get("OAuthAuthorizationUrl"))
+				&& !StringUtils.isNullOrEmpty(requestParameters.get("OAuthAuthorizationUrl"))) {
+			connectionConfiguration.set("OAuthAuthorizationUrl", requestParameters.get("OAuthAuthorizationUrl"));
 		}
 
-		if (StringUtils.F(connectionConfiguration.a("OAuthAccessTokenUrl"))
-				&& !StringUtils.F(requestParameters.a("OAuthAccessTokenUrl"))) {
-			connectionConfiguration.a("OAuthAccessTokenUrl", requestParameters.a("OAuthAccessTokenUrl"));
+		if (StringUtils.isNullOrEmpty(connectionConfiguration.get("OAuthAccessTokenUrl"))
+				&& !StringUtils.isNullOrEmpty(requestParameters.get("OAuthAccessTokenUrl"))) {
+			connectionConfiguration.set("OAuthAccessTokenUrl", requestParameters.get("OAuthAccessTokenUrl"));
 		}
 
-		if (StringUtils.j(connectionConfiguration.a("AuthScheme"), "OAuthJWT")) {
+		if (StringUtils.equalsIgnoreCase(connectionConfiguration.get("AuthScheme"), "OAuthJWT")) {
 			JwtSupport.configure(requestParameters, connectionConfiguration);
-			if (!StringUtils.F(requestParameters.a("HttpTestFile"))) {
-				connectionConfiguration.a("OAuthJWTExpiration", "0");
-				connectionConfiguration.a("OAuthJWTIssuedAt", "0");
+			if (!StringUtils.isNullOrEmpty(requestParameters.get("HttpTestFile"))) {
+				connectionConfiguration.set("OAuthJWTExpiration", "0");
+				connectionConfiguration.set("OAuthJWTIssuedAt", "0");
 			}
 		}
 
-		connectionConfiguration.a("IncludeMetadataDescription", StringUtils.h(requestParameters.a("IncludeMetadataDescription"), "NONE"));
+		connectionConfiguration.set("IncludeMetadataDescription", StringUtils.ifEmpty(requestParameters.get("IncludeMetadataDescription"), "NONE"));
 	}
 
 	public static boolean loginIfNeeded(int sessionValidState, ConfigContext runtimeContext, RequestContext bridgeContext,
@@ -353,22 +353,22 @@ public class SalesforceConnectionSetup {
 		Request requestParameters = (Request) runtimeContext;
 		boolean loginPerformed = false;
 		int sessionTimeoutMinutes = 10;
-		if (!StringUtils.F(requestParameters.a("sessiontimeout"))
-				&& StringUtils.x(requestParameters.a("sessiontimeout"))) {
-			sessionTimeoutMinutes = StringUtils.z(requestParameters.a("sessiontimeout"));
+		if (!StringUtils.isNullOrEmpty(requestParameters.get("sessiontimeout"))
+				&& StringUtils.isInteger(requestParameters.get("sessiontimeout"))) {
+			sessionTimeoutMinutes = StringUtils.toInt(requestParameters.get("sessiontimeout"));
 		}
 
-		if (sessionValidState < 1 && !StringUtils.F(requestParameters.a("user"))
-				&& !StringUtils.F(requestParameters.a("initiateOAuth"))) {
+		if (sessionValidState < 1 && !StringUtils.isNullOrEmpty(requestParameters.get("user"))
+				&& !StringUtils.isNullOrEmpty(requestParameters.get("initiateOAuth"))) {
 			SessionLogin sessionLogin = new SessionLogin();
 			sessionLogin.run(bridgeContext, connectionConfiguration, sessionTimeoutMinutes);
-			requestParameters.a("_sfsession", sessionLogin.sessionId);
-			requestParameters.a("_sfserver", sessionLogin.serverUrl);
-			requestParameters.a("_rawsfserver", sessionLogin.rawServerUrl);
-			requestParameters.a("_sessiontimeout", sessionLogin.sessionTimeout);
-			requestParameters.a("_sfmetadataserver", sessionLogin.metadataServerUrl);
-			if (!StringUtils.F(sessionLogin.sandbox)) {
-				requestParameters.a("_sfsandbox", sessionLogin.sandbox);
+			requestParameters.set("_sfsession", sessionLogin.sessionId);
+			requestParameters.set("_sfserver", sessionLogin.serverUrl);
+			requestParameters.set("_rawsfserver", sessionLogin.rawServerUrl);
+			requestParameters.set("_sessiontimeout", sessionLogin.sessionTimeout);
+			requestParameters.set("_sfmetadataserver", sessionLogin.metadataServerUrl);
+			if (!StringUtils.isNullOrEmpty(sessionLogin.sandbox)) {
+				requestParameters.set("_sfsandbox", sessionLogin.sandbox);
 			}
 
 			loginPerformed = true;
@@ -378,7 +378,7 @@ public class SalesforceConnectionSetup {
 	}
 
 	public static String getApiVersion(RequestContext runtimeContext) throws ApiException {
-		return StringUtils.h(((Request) runtimeContext.f("connection")).a("apiversion"),
+		return StringUtils.ifEmpty(((Request) runtimeContext.getObject("connection")).get("apiversion"),
 				"58.0");
 	}
 }

@@ -60,7 +60,7 @@ public class SalesforceOAuthHandler
 	 */
 	public static String getEndpointUrl(RequestContext context, String serverUrl) throws ApiException
 	{
-		if (StringUtils.isNullOrEmpty(serverUrl) || StringUtils.f(serverUrl, "/services/soap", true)) return serverUrl;
+		if (StringUtils.isNullOrEmpty(serverUrl) || StringUtils.contains(serverUrl, "/services/soap", true)) return serverUrl;
 		Request connection = (Request)context.getObject("connection");
 		return resolveUrlTemplate(context, getHost(serverUrl) + "/services/Soap/c/{version}", connection.getBoolean("usetoolingapi", false));
 	}

@@ -252,47 +252,22 @@ public class StringUtils
 		return getMessage(e);
 	}
 
-	public static boolean F(String s)
-	{
-		return isNullOrEmpty(s);
-	}
-
-	public static boolean c(String s, boolean def)
-	{
-		return toBoolean(s, def);
-	}
-
-	public static String h(String s, String def)
-	{
-		return ifEmpty(s, def);
-	}
-
-	public static boolean j(String a, String b)
-	{
-		return equalsIgnoreCase(a, b);
-	}
-
-	public static String a(Throwable e)
-	{
-		return getMessage(e);
-	}
-
-	public static String b(String s, String regex, String replacement)
+	public static String replaceAll(String s, String regex, String replacement)
 	{
 		return s.replaceAll(regex, replacement);
 	}
 
-	public static boolean f(String s, String part, boolean ignoreCase)
+	public static boolean contains(String s, String part, boolean ignoreCase)
 	{
 		return ignoreCase ? s.toLowerCase().contains(part.toLowerCase()) : s.contains(part);
 	}
 
-	public static boolean x(String s)
+	public static boolean isInteger(String s)
 	{
 		return s != null && s.trim().matches("[-+]?\\d+");
 	}
 
-	public static int z(String s)
+	public static int toInt(String s)
 	{
 		return Integer.parseInt(s.trim());
 	}
@@ -301,7 +276,7 @@ public class StringUtils
 	 * Sets the response paths of the fault message, error code and fault code, the error codes worth a retry and how
 	 * codes are compared, on a call's configuration.
 	 */
-	public static void a(ConfigSource config, String[] faultStringPaths, String[] errorCodePaths, String[] faultCodePaths, String[] retryCodes, String operator, String value, String faultPath, String retryPath)
+	public static void setErrorPaths(ConfigSource config, String[] faultStringPaths, String[] errorCodePaths, String[] faultCodePaths, String[] retryCodes, String operator, String value, String faultPath, String retryPath)
 	{
 		config.put("ErrorPath", join(",", faultStringPaths));
 		config.put("ErrorCodePath", join(",", errorCodePaths));

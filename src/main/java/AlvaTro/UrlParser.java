@@ -12,7 +12,7 @@ public class UrlParser
 	}
 
 	/** The path. */
-	public String c()
+	public String getPath()
 	{
 		return uri.getPath();
 	}
