@@ -84,57 +84,55 @@ public class CastFunction extends BaseFunction
 				else
 				{
 					// strings that parse as a time get the date 1900-01-01
-					boolean checkCast = false;
+					boolean parsesAsTime = false;
 					if (object instanceof String)
 					{
 						try
 						{
 							TimeValue.parse((String) object, getFormatBuilder());
-							checkCast = true;
+							parsesAsTime = true;
 						}
 						catch (Exception e)
 						{
 						}
 					}
 
-					object = context.getDateParser().toDateValue(object, (DateValue) null);
-					if (checkCast)
+					object = context.getDateParser().toDateValue(object, null);
+					if (parsesAsTime)
 					{
 						DateValue dateValNew = (DateValue) object;
 						object = new DateValue(1900, 1, 1, dateValNew.getHour(), dateValNew.getMinute(), dateValNew.getSecond(), dateValNew.getMillisecond());
 					}
 				}
 
-				int sqlbits = -1; // full precision
+				int fractionDigits = -1; // full precision
 				if (args.length >= 3)
 				{
-					Object val = args[2];
-
-					sqlbits = argConverter.toInt(val, sqlbits);
+					fractionDigits = argConverter.toInt(args[2], fractionDigits);
 				}
 
-				if (sqlbits > 0x07)
+				if (fractionDigits > 0x07)
 				{
 					return object;
 				}
-				else if (sqlbits > 0x03)
+				else if (fractionDigits > 0x03)
 				{
 					long dateTicks = ((DateValue) object).getTicks();
 
 					// truncate the ticks to the requested number of fractional digits
-					int ticksDiff = (int) Math.pow(10, (7 - sqlbits));
+					int ticksDiff = (int) Math.pow(10, (7 - fractionDigits));
 					long newDateTicks = Math.floorDiv(dateTicks, ticksDiff) * ticksDiff;
 
 					((DateValue) object).setTicks(newDateTicks);
 
 					return object;
 				}
-				else if (sqlbits > -1)
+				else if (fractionDigits > -1)
 				{
 					long ms = ((DateValue) object).toDate().getTime();
 
 					// truncate the milliseconds to the requested number of fractional digits
-					int msDiff = (int) Math.pow(10, (3 - sqlbits));
+					int msDiff = (int) Math.pow(10, (3 - fractionDigits));
 					long newMs = Math.floorDiv(ms, msDiff) * msDiff;
 
 					object = new DateValue(newMs * 10000L);
@@ -305,7 +303,7 @@ public class CastFunction extends BaseFunction
 					object = ValueUtil.converter.asString(object);
 				}
 			}
-			else if (newType == 66647)
+			else if (newType == TypeMapper.GUID)
 			{
 				object = ValueUtil.converter.asString(object).trim();
 				if (((String) object).length() == 32) //formated of a guid w/o dashes
@@ -338,7 +336,7 @@ public class CastFunction extends BaseFunction
 
 		// the target type, precision and scale come as separate argument nodes
 		if (argNodes.size() >= 2)
-			argumentValues[1] = ((Cursor) argNodes.get(1)).getValue().asString((String) null);
+			argumentValues[1] = ((Cursor) argNodes.get(1)).getValue().asString(null);
 
 		if (argNodes.size() >= 3)
 			argumentValues[2] = ((Cursor) argNodes.get(2)).getValue().asInt(-1);
@@ -440,12 +438,10 @@ public class CastFunction extends BaseFunction
 	{
 		try
 		{
-			int prec;
 			if (values.length < 3)
 				return -1;
 
-			prec = argConverter.toInt(values[2], -1);
-			return prec;
+			return argConverter.toInt(values[2], -1);
 		}
 		catch (Exception e)
 		{
@@ -469,8 +465,7 @@ public class CastFunction extends BaseFunction
 
 			if (index < values.length)
 			{
-				Object oVal = values[index];
-				scale = argConverter.toInt(oVal, -1);
+				scale = argConverter.toInt(values[index], -1);
 			}
 
 			return scale;

@@ -164,7 +164,7 @@ public class ClientWrapper
 	{
 		try
 		{
-			client.setPayload((value != null) ? (byte[])value.clone() : null);
+			client.setPayload((value != null) ? value.clone() : null);
 		}
 		catch (SslException e)
 		{
@@ -527,11 +527,11 @@ public class ClientWrapper
 	}
 
 	@Override
-	public void onStatus(int endOfHeaders)
+	public void onStatus(int code)
 	{
 		if (listener != null)
 		{
-			listener.onStatus(endOfHeaders);
+			listener.onStatus(code);
 		}
 	}
 
@@ -545,11 +545,11 @@ public class ClientWrapper
 	}
 
 	@Override
-	public void onChunk(int transferDirection, int bytesTransferred, boolean[] text)
+	public void onChunk(int direction, int bytesTransferred, boolean[] last)
 	{
 		if (listener != null)
 		{
-			listener.onChunk(transferDirection, bytesTransferred, text);
+			listener.onChunk(direction, bytesTransferred, last);
 		}
 	}
 
@@ -608,11 +608,11 @@ public class ClientWrapper
 	}
 
 	@Override
-	public void onProgress(int bytesTotal, long bytesDone, long numRecords, int description)
+	public void onProgress(int direction, long bytesDone, long bytesTotal, int percentDone)
 	{
 		if (listener != null)
 		{
-			listener.onProgress(bytesTotal, bytesDone, numRecords, description);
+			listener.onProgress(direction, bytesDone, bytesTotal, percentDone);
 		}
 	}
 
@@ -644,11 +644,11 @@ public class ClientWrapper
 	}
 
 	@Override
-	public void onData(int tableName, long bytesTotal, int bytesDone, byte[] numRecords)
+	public void onData(int direction, long bytesTransferred, int percentDone, byte[] text)
 	{
 		if (listener != null)
 		{
-			listener.onData(tableName, bytesTotal, bytesDone, numRecords);
+			listener.onData(direction, bytesTransferred, percentDone, text);
 		}
 	}
 

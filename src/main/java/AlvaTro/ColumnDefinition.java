@@ -4,49 +4,49 @@ import java.util.List;
 
 public class ColumnDefinition
 {
-    private Column order;
+    private Column column;
     private String name;
-    private FilterOperator mode;
+    private FilterOperator operator;
     private String value;
     private List<String> options;
     private AliasedSource context;
 
     public ColumnDefinition() {
-        order = null;
+        column = null;
         name = null;
-        mode = FilterOperator.NONE;
+        operator = FilterOperator.NONE;
         value = null;
         options = null;
     }
 
     public ColumnDefinition(final String name, final String value) {
-        order = null;
+        column = null;
         this.name = null;
-        mode = FilterOperator.NONE;
+        operator = FilterOperator.NONE;
         this.value = null;
         options = null;
         this.name = name;
         this.value = value;
     }
 
-    public ColumnDefinition(final String name, final String value, final FilterOperator mode, final Column order) {
-        this.order = null;
+    public ColumnDefinition(final String name, final String value, final FilterOperator operator, final Column column) {
+        this.column = null;
         this.name = null;
-        this.mode = FilterOperator.NONE;
+        this.operator = FilterOperator.NONE;
         this.value = null;
         options = null;
         this.name = name;
-        this.mode = mode;
+        this.operator = operator;
         this.value = value;
-        this.order = order;
+        this.column = column;
     }
 
     public Column getOrder() {
-        return order;
+        return column;
     }
 
-    public void setOrder(final Column order) {
-        this.order = order;
+    public void setOrder(final Column column) {
+        this.column = column;
     }
 
     public String getName() {
@@ -58,11 +58,11 @@ public class ColumnDefinition
     }
 
     public FilterOperator getMode() {
-        return mode;
+        return operator;
     }
 
-    public void setMode(final FilterOperator mode) {
-        this.mode = mode;
+    public void setMode(final FilterOperator operator) {
+        this.operator = operator;
     }
 
     public String getValue() {
