@@ -47,21 +47,21 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 
 	@Override
 	public SchemaInfo[] getColumns(String inputCatalog) throws Exception {
-		SchemaList inputColumns = null;
+		SchemaList schemas = null;
 		if (super.delegate != null) {
-			inputColumns = new SchemaList(super.delegate.getColumns(inputCatalog));
+			schemas = new SchemaList(super.delegate.getColumns(inputCatalog));
 		}
 
-		if (inputColumns != null) {
+		if (schemas != null) {
 			String defaultCatalog = getCatalogName();
 			if (inputCatalog == null || StringUtils.equalsIgnoreCase(inputCatalog, defaultCatalog)) {
-				for (SchemaInfo defaultColumns : getDefaultColumns()) {
-					if (inputColumns.indexOf(defaultColumns.getCatalog(), defaultColumns.getName()) == -1) {
-						inputColumns.add(defaultColumns);
+				for (SchemaInfo defaultSchema : getDefaultColumns()) {
+					if (schemas.indexOf(defaultSchema.getCatalog(), defaultSchema.getName()) == -1) {
+						schemas.add(defaultSchema);
 					}
 				}
 			}
-			return inputColumns.toArray();
+			return schemas.toArray();
 		}
 
 		return getDefaultColumns();
@@ -78,61 +78,61 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 					table = StringUtils.stripQuotes(table);
 				}
 			}
-		List<Column> tmpTables = new ArrayList<Column>();
+		List<Column> columns = new ArrayList<Column>();
 		if ((catalog == null || StringUtils.equalsIgnoreCase(catalog, defaultCatalogName)) && (schema == null || StringUtils.equalsIgnoreCase(schema, defaultSchemaName))) {
-			String mrTable = table;
-			if (!StringUtils.isNullOrEmpty(mrTable)) {
-				Column[] mrTables = null;
+			String viewName = table;
+			if (!StringUtils.isNullOrEmpty(viewName)) {
+				Column[] viewColumns = null;
 				for (ViewSource source : this.sources) {
 
 					String[] ids = source.getNames("VIEWS");
-					int index = StringUtils.indexOfIgnoreCase(ids, mrTable);
+					int index = StringUtils.indexOfIgnoreCase(ids, viewName);
 					if (index >= 0) {
-						mrTables = source.getTables(defaultCatalogName, defaultSchemaName, ids[index]);
+						viewColumns = source.getTables(defaultCatalogName, defaultSchemaName, ids[index]);
 						break;
 					}
 				}
-				if (mrTables != null) {
-					return mrTables;
+				if (viewColumns != null) {
+					return viewColumns;
 				}
 			} else {
 				for (ViewSource source : this.sources) {
 					String[] ids = source.getNames("VIEWS");
 					for (String id : ids) {
-						tmpTables.addAll(Arrays.asList(source.getTables(defaultCatalogName, defaultSchemaName, id)));
+						columns.addAll(Arrays.asList(source.getTables(defaultCatalogName, defaultSchemaName, id)));
 					}
 				}
 			}
 		}
-		if (tmpTables.size() == 0) {
+		if (columns.size() == 0) {
 			return super.delegate.getTables(catalog, schema, table, tabletype);
 		} else {
-			tmpTables.addAll(Arrays.asList(super.delegate.getTables(catalog, schema, table, tabletype)));
-			return tmpTables.toArray(new Column[tmpTables.size()]);
+			columns.addAll(Arrays.asList(super.delegate.getTables(catalog, schema, table, tabletype)));
+			return columns.toArray(new Column[columns.size()]);
 		}
 	}
 
 	@Override
-	public ConfigSource2[] getTablePrivileges(String catalog, String schema, String table, String[] columns) throws Exception {
+	public ConfigSource2[] getTablePrivileges(String catalog, String schema, String table, String[] types) throws Exception {
 		TableRowList rows = new TableRowList();
 		String defaultCatalogName = getCatalogName();
 		String defaultSchemaName = getSchemaName();
-		if ((columns == null || StringUtils.containsIgnoreCase(columns, "VIEW")) && (catalog == null || StringUtils.equalsIgnoreCase(catalog, defaultCatalogName)) && (schema == null || StringUtils.equalsIgnoreCase(schema, defaultSchemaName))) {
+		if ((types == null || StringUtils.containsIgnoreCase(types, "VIEW")) && (catalog == null || StringUtils.equalsIgnoreCase(catalog, defaultCatalogName)) && (schema == null || StringUtils.equalsIgnoreCase(schema, defaultSchemaName))) {
 			if (this.sources != null) {
 				for (int count = 0; count < this.sources.size(); count++) {
 					String[] ids = this.sources.get(count).getNames("VIEWS");
-					boolean allLetters = this.config.getIdentifierOptions().normalizeIdentifiers();
-					if (allLetters) {
+					boolean normalize = this.config.getIdentifierOptions().normalizeIdentifiers();
+					if (normalize) {
 						defaultCatalogName = StringUtils.normalizeCase(defaultCatalogName);
 						defaultSchemaName = StringUtils.normalizeCase(defaultSchemaName);
 					}
 					for (String id : ids) {
 						if (table == null || StringUtils.equalsIgnoreCase(table, id)) {
-							String mrTable = id;
-							if (allLetters) {
-								mrTable = StringUtils.normalizeCase(mrTable);
+							String viewName = id;
+							if (normalize) {
+								viewName = StringUtils.normalizeCase(viewName);
 							}
-							rows.add(new ConfigSource2(defaultCatalogName, defaultSchemaName, mrTable, "VIEW", null, null, false, null));
+							rows.add(new ConfigSource2(defaultCatalogName, defaultSchemaName, viewName, "VIEW", null, null, false, null));
 						}
 					}
 				}
@@ -140,25 +140,25 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 		}
 
 		if ((!StringUtils.equalsIgnoreCase(catalog, defaultCatalogName) || !StringUtils.equalsIgnoreCase(schema, defaultSchemaName)) && super.delegate != null) {
-			rows.addAll(super.delegate.getTablePrivileges(catalog, schema, table, columns));
+			rows.addAll(super.delegate.getTablePrivileges(catalog, schema, table, types));
 		}
 		return rows.toArray();
 	}
 
 	@Override
-	public ResultSet2 executeDdl(QueryRequest queryString, QueryOptions queryObject, int resultSetType) throws Exception {
-		StatementContext queryContext = queryString.getStatementContext();
+	public ResultSet2 executeDdl(QueryRequest request, QueryOptions options, int resultSetType) throws Exception {
+		StatementContext queryContext = request.getStatementContext();
 		RequestInfo queryInfo = queryContext.getRequestInfo();
 
 		if (queryInfo.getSelect() != null) {
-			ViewQueryMatcher drop = new ViewQueryMatcher(false, false);
-			if (drop.matches(this.sources, queryContext.getRequestInfo())) {
+			ViewQueryMatcher matcher = new ViewQueryMatcher(false, false);
+			if (matcher.matches(this.sources, queryContext.getRequestInfo())) {
 				ViewQueryExecutor ds = new ViewQueryExecutor();
 				ds.setConnection(this.config.getConnection());
 				ds.setRequest(queryContext.getRequestInfo());
 				ds.setMode(1);
 				ds.prepare();
-				return ds.execute(queryObject);
+				return ds.execute(options);
 			}
 		} else if (queryInfo.getCreate() != null) {
 			CreateStatement query = queryInfo.getCreate();
@@ -204,7 +204,7 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 			}
 		}
 
-		return super.executeDdl(queryString, queryObject, resultSetType);
+		return super.executeDdl(request, options, resultSetType);
 	}
 
 	public CatalogInfo[] getDefaultCatalogs() {

@@ -12,7 +12,7 @@ class DeleteCommand extends ModificationCommand
         throws Exception
     {
         super.validate();
-        if(enforceCapabilities && !capabilities.supports(16) && statement.getFromClause() != null)
+        if(enforceCapabilities && !capabilities.supports(ProviderCapabilities.DELETE) && statement.getFromClause() != null)
         {
             throw SqlErrors.create("DeleteStatement", "The provider does not allow the \"{0}\" operation.", new Object[] {
                 "DELETE"

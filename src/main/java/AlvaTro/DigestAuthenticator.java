@@ -206,18 +206,18 @@ class DigestAuthenticator extends AuthMechanism {
   }
   
   public String buildAuthorization(String username, String password, String a2_lastPart) {
-    String cnonce2 = cnonce;
+    String clientNonce = cnonce;
     // The "*" marker is removed before use.
-    if (cnonce2.startsWith("*")) cnonce2 = cnonce2.substring(1);
+    if (clientNonce.startsWith("*")) clientNonce = clientNonce.substring(1);
 
     // The count is read and then incremented, so the first call sends 1 and each later call sends
     // the next number, as 4 bytes.
-    byte[] nc = encryptBytes(8, TextUtil.longToBytes((long)nonceCount++, 4));
+    byte[] nc = encryptBytes(8, TextUtil.longToBytes(nonceCount++, 4));
 
-    int chipherAlgorithm = -1;
+    int hashAlgorithm = -1;
     if (algorithm.toUpperCase().startsWith("MD5")) {
       // Algorithms other than MD5 leave this at -1.
-      chipherAlgorithm = 6; // MD5
+      hashAlgorithm = 6; // MD5
     }
   
     byte[] ha2;
@@ -236,11 +236,11 @@ class DigestAuthenticator extends AuthMechanism {
     // For md5-sess, A1 becomes H(user:realm:password):nonce:cnonce[:a2_lastPart]. Otherwise A1 is
     // the raw user:realm:password.
     if (algorithm.equalsIgnoreCase("md5-sess")) {
-      builder.setContent(encryptWith(chipherAlgorithm, builder.toBytes()));
+      builder.setContent(encryptWith(hashAlgorithm, builder.toBytes()));
       builder.append(COLON);
       builder.append(nonce);
       builder.append(COLON);
-      builder.append(cnonce2);
+      builder.append(clientNonce);
 
       if (a2_lastPart != null && a2_lastPart.length() > 0) {
         builder.append(COLON);
@@ -262,25 +262,25 @@ class DigestAuthenticator extends AuthMechanism {
 
     // The response is H(H(A1):nonce:nc:cnonce:qop:H(A2)), where each H is the chosen hash followed
     // by cipher 8.
-    builder.setContent(cipher8(encryptWith(chipherAlgorithm, ha1)));
+    builder.setContent(cipher8(encryptWith(hashAlgorithm, ha1)));
     builder.append(COLON);
     builder.append(nonce);
     builder.append(COLON);
     builder.append(nc);
     builder.append(COLON);
-    builder.append(cnonce2);
+    builder.append(clientNonce);
     builder.append(COLON);
     builder.append(qop);
     builder.append(COLON);
-    builder.append(cipher8(encryptWith(chipherAlgorithm, ha2))); 
+    builder.append(cipher8(encryptWith(hashAlgorithm, ha2))); 
 
     // Get the resulting digest. 
-    byte[] digest = cipher8(encryptWith(chipherAlgorithm, builder.toBytes()));
+    byte[] digest = cipher8(encryptWith(hashAlgorithm, builder.toBytes()));
   
     builder.setText("username=\"" + username + "\"");
     builder.append(",realm=\"" + realm + "\"");
     builder.append(",nonce=\"" + nonce + "\"");
-    builder.append(",cnonce=\"" + cnonce2 + "\"");
+    builder.append(",cnonce=\"" + clientNonce + "\"");
     builder.append(",nc=").append(nc);
 
     if (qop.length() > 0) builder.append(",qop=" + qop);
@@ -292,8 +292,6 @@ class DigestAuthenticator extends AuthMechanism {
     // With a wrap algorithm set, the whole header is passed through it.
     if (wrapAlgorithm != -1) builder.setContent(encryptBytes(
         wrapAlgorithm, builder.toBytes()));
-    String authorization = builder.toString();
-  
-    return authorization;
+    return builder.toString();
   }
 }

@@ -28,16 +28,16 @@ final class DistinctFilter extends QueryStep {
 
   @Override
   protected boolean canProcess(FilterRequest request) {
-    DistinctDetector columnChecker = new DistinctDetector();
+    DistinctDetector detector = new DistinctDetector();
 
     try {
-      request.accept(columnChecker);
+      request.accept(detector);
     } catch (Exception e) {
       // Visitor errors are collected rather than thrown. The answer then reflects whatever the
       // detector saw before the error.
       errors.add(e);
     }
 
-    return columnChecker.isDistinct();
+    return detector.isDistinct();
   }
 }

@@ -24,7 +24,7 @@ class DropTableStatement extends BaseStatement {
     super.validate();
 
     if (allowsDdl) {
-      if (!settings.supportsOperation(1)) {
+      if (!settings.supportsOperation(CommandSettings.DROP)) {
         throw ErrorFactory.create("DropTableStatement", "The provider does not allow the \"{0}\" operation.", new Object[]{"DROP"});
       }
     }

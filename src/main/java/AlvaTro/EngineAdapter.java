@@ -40,7 +40,7 @@ public class EngineAdapter implements TranslationCallback {
       // SettingException was swallowed.
       engine.initializing = true;
       engine.setVerbose(false);
-      ((EngineSettings)engine).setPrefix("");
+      engine.setPrefix("");
       engine.setSuffix("");
     }
     catch (SettingException e) {
@@ -73,9 +73,9 @@ public class EngineAdapter implements TranslationCallback {
   }
   
   @Override
-  public void onLength(int tokenLength) {
+  public void onLength(int length) {
     if (listener != null) {
-      listener.onLength(tokenLength);
+      listener.onLength(length);
     }
   }
   
@@ -95,10 +95,10 @@ public class EngineAdapter implements TranslationCallback {
   }
   
   @Override
-  public void onBytes(byte[] fields, String conv, long ansi,
+  public void onBytes(byte[] bytes, String charset, long ansi,
       int fa) {
     if (listener != null) {
-      listener.onBytes(fields, conv, ansi, fa);
+      listener.onBytes(bytes, charset, ansi, fa);
     }
   }
 }

@@ -118,15 +118,15 @@ public class ErrorParser implements ChunkListener {
         }
     }
 
-    private static String findMatch(String key, Vector<String> codeKeys, Vector<String> prefixes) {
-        for (String code : codeKeys) {
-            if (Strings.isEqual(code, key)) {
-                return code;
+    private static String findMatch(String key, Vector<String> keys, Vector<String> prefixes) {
+        for (String name : keys) {
+            if (Strings.isEqual(name, key)) {
+                return name;
             }
         }
-        for (String code : prefixes) {
-            if (Strings.isPrefixOf(code, key)) {
-                return code;
+        for (String prefix : prefixes) {
+            if (Strings.isPrefixOf(prefix, key)) {
+                return prefix;
             }
         }
         return null;

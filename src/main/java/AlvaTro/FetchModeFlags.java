@@ -25,19 +25,19 @@ class FetchModeFlags
 
     public int resolveMode(final ConnectionProperties connectionProperties, final StatementContext context) {
         final CommandType command = context.getStatement().getCommandType();
-        int baseMode = this.baseMode;
+        int resolvedMode = this.baseMode;
         if (this.baseMode == FetchModeFlags.MODE_SHARED && (parseIntOrDefault(connectionProperties.getProperty("MaxThreads"), 5) <= 1 || ConnectionUtil.isSequential(connectionProperties) || (command != CommandType.SELECT && command != CommandType.GETDELETED))) {
-            baseMode &= FetchModeFlags.MODE_NONE;
+            resolvedMode &= FetchModeFlags.MODE_NONE;
         }
         if (connectionProperties instanceof PagingAwareProperties && ((PagingAwareProperties)connectionProperties).isEnabled(PropertyKey.ClientPagingMode)) {
             final LimitClause limitClause = context.getStatement().getLimitClause();
             if (limitClause != null && limitClause.getLimit() <= 0) {
-                baseMode |= FetchModeFlags.MODE_PAGED;
+                resolvedMode |= FetchModeFlags.MODE_PAGED;
             }
         }
         // The adjusted mode applies to this call only
         this.baseMode = mode;
-        return baseMode;
+        return resolvedMode;
     }
 
     protected static int parseIntOrDefault(final String value, final int defaultValue) {

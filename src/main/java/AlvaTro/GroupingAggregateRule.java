@@ -30,11 +30,11 @@ class GroupingAggregateRule extends QueryRewriter
         final Condition having = selectStatement.getHaving();
         final QueryBlock outer = new QueryBlock(selectStatement, false, QueryBlock.Timing.Immediate);
         final QueryBlock inner = new QueryBlock(selectStatement, false, lazyInner ? QueryBlock.Timing.None : QueryBlock.Timing.Immediate);
-        inner.setFrom((Cursor) null);
-        inner.setWhere((Cursor) null);
-        inner.setHaving((Condition) null);
-        outer.setWhere((Condition) null);
-        outer.setHaving((Condition) null);
+        inner.setFrom(null);
+        inner.setWhere(null);
+        inner.setHaving(null);
+        outer.setWhere(null);
+        outer.setHaving(null);
         final String tableName = selectStatement.getTableName();
         final String alias = selectStatement.getTable().getAlias();
         final AliasedSource source = new AliasedSource(inner, tableName, alias);

@@ -137,7 +137,7 @@ public class HttpRequest
 		if (logger == null) logger = context.getOptions().getLogger();
 		context.getConnection().signIn(false);
 		send(settings);
-		if (status == 401 && context.getConnection().signIn(true)) send(settings);
+		if (status == HttpURLConnection.HTTP_UNAUTHORIZED && context.getConnection().signIn(true)) send(settings);
 		ResponseParser parser = new ResponseParser(response, this);
 		parser.setStrict(true);
 		parser.setOptions(errorOptions);

@@ -6,11 +6,11 @@ package AlvaTro;
 public interface TranslationCallback {
   void onTokenLength(int tokenLength, boolean[] ansiDefinite);
 
-  void onLength(int tokenLength);
+  void onLength(int length);
 
   void onToken(String token, int pos, int ansi, String ansipos, boolean[] ansiDefinite);
 
   void onTokens(String[] tokens, boolean[] ansiDefinite);
 
-  void onBytes(byte[] fields, String conv, long ansi, int fa);
+  void onBytes(byte[] bytes, String charset, long ansi, int fa);
 }
