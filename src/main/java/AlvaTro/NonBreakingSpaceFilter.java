@@ -6,7 +6,7 @@ class NonBreakingSpaceFilter extends EncodedElement {
 	BodyElement filterC = new BodyElement();
 	OptionalElement filterD = new OptionalElement();
 	byte[] pendingBytes = null;
-	private boolean sawSpaceByte = false;
+	private boolean optionalTagChecked = false;
 	
 	public NonBreakingSpaceFilter() {
 		super();
@@ -41,9 +41,9 @@ class NonBreakingSpaceFilter extends EncodedElement {
 		if (offset == endOffset) {
 			return finishDecode(data, offset);
 		}
-		if (!sawSpaceByte) {
+		if (!optionalTagChecked) {
 			if (offset >= data.length) { return offset; }
-			checkSpaceByte(data, offset);
+			checkOptionalTag(data, offset);
 		}
 		if (filterD.isPresent()) {
 			offset = filterD.decode(data, offset);
@@ -58,10 +58,10 @@ class NonBreakingSpaceFilter extends EncodedElement {
 		return finishDecode(data, offset);
 	}
 
-	private void checkSpaceByte(byte[] data, int offset) {		
+	private void checkOptionalTag(byte[] data, int offset) {		
 		if (peekTag(data,offset) == 0xa0) {
 			filterD.setPresent(true);
 		}
-		sawSpaceByte = true;
+		optionalTagChecked = true;
 	}
 }

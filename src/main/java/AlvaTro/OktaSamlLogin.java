@@ -36,7 +36,7 @@ class OktaSamlLogin
         String cookieToken = "";
         if(results != null && results.size() > 0)
         {
-            cookieToken = StringUtils.ifNull(((ColumnMap)results.get(0)).get("cookieToken"), "");
+            cookieToken = StringUtils.ifNull(results.get(0).get("cookieToken"), "");
         }
         return cookieToken;
     }
@@ -73,9 +73,9 @@ class OktaSamlLogin
         ArrayList<ColumnMap> results = mapper.getResults();
         for(int i = 0; i < results.size(); i++)
         {
-            if(StringUtils.equalsIgnoreCase("salesforce", ((ColumnMap)results.get(i)).get("appName")))
+            if(StringUtils.equalsIgnoreCase("salesforce", results.get(i).get("appName")))
             {
-                appLink = ((ColumnMap)results.get(i)).get("linkUrl");
+                appLink = results.get(i).get("linkUrl");
             }
         }
         return appLink;
@@ -103,8 +103,8 @@ class OktaSamlLogin
         String sessionToken = "";
         if(results != null && results.size() > 0)
         {
-            sessionToken = StringUtils.ifNull(((ColumnMap)results.get(0)).get("sessionToken"), "");
-            userId = StringUtils.ifNull(((ColumnMap)results.get(0)).get("userId"), "");
+            sessionToken = StringUtils.ifNull(results.get(0).get("sessionToken"), "");
+            userId = StringUtils.ifNull(results.get(0).get("userId"), "");
         }
         return sessionToken;
     }
@@ -128,8 +128,7 @@ class OktaSamlLogin
         request.setLogger((Logger)context.getAttribute("logger"));
         HttpCall call = new HttpCall(request, false);
         String response = reader.readBody(call);
-        String samlResponse = extractSamlResponse(response);
-        return samlResponse;
+        return extractSamlResponse(response);
     }
     private String extractSamlResponse(String inputString)
     {
@@ -170,12 +169,12 @@ class OktaSamlLogin
         String samlResponseString = null;
         if(StringUtils.isNullOrEmpty(host))
         {
-            PagingAwareProperties request = (PagingAwareProperties)context.getAttribute("connection");
-            if(SalesforceLoginHandler.hasMfaSso(request))
+            PagingAwareProperties connection = (PagingAwareProperties)context.getAttribute("connection");
+            if(SalesforceLoginHandler.hasMfaSso(connection))
             {
-                request.getCache().remove("OKTA_SAML_RESPONSE");
+                connection.getCache().remove("OKTA_SAML_RESPONSE");
             }
-            SamlResponseFetcher fetcher = new SamlResponseFetcher(request);
+            SamlResponseFetcher fetcher = new SamlResponseFetcher(connection);
             samlResponseString = fetcher.fetch(context);
         }
         ResponseReader reader = new ResponseReader();

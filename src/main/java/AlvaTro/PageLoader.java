@@ -59,7 +59,7 @@ public class PageLoader implements PageEventListener, ContextAware {
             String uiSortField = this.urlBuilder.getSortField();
             SortDirection uiSortDirection = this.urlBuilder.getSortDirection();
             if (Strings.isEmpty(uiSortField) || this.urlBuilder.isSortable(this.fieldRegistry.getField(uiSortField))) {
-               defaultDirection = Strings.isEmpty(uiSortField) ? true : uiSortDirection == SortDirection.Asc;
+               defaultDirection = Strings.isEmpty(uiSortField) || uiSortDirection == SortDirection.Asc;
                this.addSortFilter(filters, uiSortField, defaultDirection);
                this.baseUrl = this.urlBuilder.buildUrl(parent, this.settings) + "&limit=" + this.pageLimit;
                this.pageProvider.setNextUrl(this.baseUrl);

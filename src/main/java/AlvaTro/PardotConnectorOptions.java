@@ -19,12 +19,12 @@ public class PardotConnectorOptions extends BaseConnectorOptions
 		pd4Config.set(PropertyKey.ClientPagingMode, Boolean.valueOf(true));
 		pd4Config.set(PropertyKey.QuerySlicer, ClientQuerySlicer.class);
 		pd4Config.set(PropertyKey.ReplicationTimeCheckColumns,
-		(Object) new String[] { "Campaigns=UpdatedAt", "CustomRedirects=UpdatedAt", "DynamicContents=UpdatedAt", "Forms=UpdatedAt",
+		new String[] { "Campaigns=UpdatedAt", "CustomRedirects=UpdatedAt", "DynamicContents=UpdatedAt", "Forms=UpdatedAt",
 			"ListMemberships=UpdatedAt", "Lists=UpdatedAt", "ProspectAccounts=UpdatedAt", "Prospects=UpdatedAt", "Visitors=UpdatedAt", 
 			"CustomFields=CreatedAt", "EmailClicks=CreatedAt", "LifecycleHistories=CreatedAt", "Users=CreatedAt", "VisitorActivities=CreatedAt",
 			"Opportunities=CreatedAt", "TagObjects=CreatedAt", "Tags=CreatedAt"});
 		pd4Config.set(PropertyKey.ReplicationMinDateQuery,
-			(Object) "SELECT ${TIME_CHECK_COLUMN} AS [Min] FROM ${TABLE} ORDER BY ${TIME_CHECK_COLUMN} ASC LIMIT 1");
+			"SELECT ${TIME_CHECK_COLUMN} AS [Min] FROM ${TABLE} ORDER BY ${TIME_CHECK_COLUMN} ASC LIMIT 1");
 		addSchemaOptions("salesforcepardotv3", pd4Config);
 		addSchemaOptions("salesforcepardotv4", pd4Config);
 
@@ -36,7 +36,7 @@ public class PardotConnectorOptions extends BaseConnectorOptions
 		pd5Config.set(PropertyKey.ExpandAsteriskColumn, Boolean.valueOf(true));
 		
 		pd5Config.set(PropertyKey.ReplicationTimeCheckColumns,
-				(Object) new String[] { "Campaigns=UpdatedAt", "CustomFields=UpdatedAt", "Files=UpdatedAt", "Lists=UpdatedAt",
+				new String[] { "Campaigns=UpdatedAt", "CustomFields=UpdatedAt", "Files=UpdatedAt", "Lists=UpdatedAt",
 						"Prospects=UpdatedAt", "Users=UpdatedAt", "VisitorsPageViews=CreatedAt",
 						"Visits=UpdatedAt"	});
 

@@ -10,14 +10,14 @@ public class PardotConnectorUtil
 
 	public static void applyCommonOptions(PropertyBag bag)
 	{
-		bag.set(PropertyKey.UseOAuth, (Object) "*");
+		bag.set(PropertyKey.UseOAuth, "*");
 		bag.set(PropertyKey.ReportsGMTTime, Boolean.valueOf(false));
-		bag.set(PropertyKey.NormalizationOptions, (Object) NormalizationRules.DEFAULT);
+		bag.set(PropertyKey.NormalizationOptions, NormalizationRules.DEFAULT);
 		bag.set(PropertyKey.AllowMultipleSchemas, Boolean.valueOf(true));
-		bag.set(PropertyKey.KeyProperties, (Object) new String[]{"Schema"});
+		bag.set(PropertyKey.KeyProperties, new String[]{"Schema"});
 		bag.set(PropertyKey.HasEmbeddedOAuthToken, Boolean.valueOf(true));
-		bag.set(PropertyKey.SQLCapabilityCriteria, (Object) SqlCapabilityCriteria.defaultCriteria);
-		bag.set(PropertyKey.CustomizedSysTables, (Object) new String[]{"SupportGetDeleted=SupportGetDeleted"});
+		bag.set(PropertyKey.SQLCapabilityCriteria, SqlCapabilityCriteria.defaultCriteria);
+		bag.set(PropertyKey.CustomizedSysTables, new String[]{"SupportGetDeleted=SupportGetDeleted"});
 	}
 
 	static

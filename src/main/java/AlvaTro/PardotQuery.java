@@ -1,5 +1,6 @@
 package AlvaTro;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -380,8 +381,8 @@ public class PardotQuery extends BaseRequest
 
 		switch (dataType)
 		{
-			case 91:
-			case 93:
+			case Types.DATE:
+			case Types.TIMESTAMP:
 			{
 				DateValue dt = DateValue.parse(val.value, false, true);
 
@@ -398,8 +399,8 @@ public class PardotQuery extends BaseRequest
 
 				val.value = dt.format("yyyy-MM-dd HH:mm:ss");
 			} break;
-			case -5:
-			case 4:				
+			case Types.BIGINT:
+			case Types.INTEGER:				
 		    {
 				// a value that is not a whole number is left to the engine: no operator takes it
 				if (Strings.toLong(val.value, Long.MIN_VALUE) == Long.MIN_VALUE) return null;
@@ -428,8 +429,8 @@ public class PardotQuery extends BaseRequest
 
 		switch (dataType)
 		{
-			case 91:
-			case 93:
+			case Types.DATE:
+			case Types.TIMESTAMP:
 			{
 				DateValue dt = DateValue.parse(val.value, false, true);
 				dt.add(1);
@@ -437,8 +438,8 @@ public class PardotQuery extends BaseRequest
 				dt.add(-2);
 				res.add(new ColumnInfo(names.get(">"), dt.format("yyyy-MM-dd HH:mm:ss"), FilterOperator.EQUAL, null));
 			}break;
-			case 4:
-			case -5:
+			case Types.INTEGER:
+			case Types.BIGINT:
 			{
 				long value = Strings.toLong(val.value, 0L);
 				res.add(new ColumnInfo(names.get("<"), Strings.valueOf(value + 1L), FilterOperator.EQUAL, null));

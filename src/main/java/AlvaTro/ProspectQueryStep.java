@@ -19,12 +19,12 @@ public class ProspectQueryStep extends QueryStep
 		super.init(context);
 
 		hasLimit = (session.getOptions().getMaxRows() != -1);
-		boolean canRetry = StringUtils.toBoolean(tableInfo.getProperty("other:supportsArchived"), false) && StringUtils.toBoolean(parameters.get("Archived"), false);
+		boolean includeArchived = StringUtils.toBoolean(tableInfo.getProperty("other:supportsArchived"), false) && StringUtils.toBoolean(parameters.get("Archived"), false);
 		isNotQuery = !StringUtils.equalsIgnoreCase(request.getOperation(), "query");
 		request.setIncludeMessage(StringUtils.toBoolean(parameters.get("IncludeMessage"), true));
 		request.setNextPageToken(parameters.get("rows@next"));
 		request.setTimeout(session.getConnection().getTimeout());
-		request.setIncludeArchived(canRetry);
+		request.setIncludeArchived(includeArchived);
 		pager = request.createPager();
 		isProspectQuery = StringUtils.contains(new String[] { "Prospects", "ProspectsAccounts" }, tableName, true);
 	}
@@ -94,7 +94,7 @@ public class ProspectQueryStep extends QueryStep
 		while (keys.hasMoreElements())
 		{
 			String key = (String)keys.nextElement();
-			String value = (String)request.getParameters().get(key);
+			String value = request.getParameters().get(key);
 			parameters.set(key, value);
 		}
 	}

@@ -16,7 +16,6 @@ public class Rc4Cipher extends StreamCipherBase {
          }
 
          int j = 0;
-         int k = 0;
 
          for(int i = 0; i < 256; ++i) {
             j = j + this.sBox[i] + key[i % key.length] & 255;
@@ -42,7 +41,6 @@ public class Rc4Cipher extends StreamCipherBase {
       if (buff != null && buff.length > 0) {
          int i = this.state[0];
          int j = this.state[1];
-         int k = 0;
 
          for(int n = 0; n < buff.length; ++n) {
             i = i + 1 & 255;

@@ -1,5 +1,7 @@
 package AlvaTro;
 
+import java.net.HttpURLConnection;
+
 public class RemoteFeedCaller
     implements FeedCaller, HttpComponentListener
 {
@@ -38,10 +40,10 @@ public class RemoteFeedCaller
         }
         if(settings.port != null)
         {
-            int i = RssUtils.toInt(settings.port);
-            if(i != 0)
+            int port = RssUtils.toInt(settings.port);
+            if(port != 0)
             {
-                component.setProxyPort(i);
+                component.setProxyPort(port);
             }
         }
         if(settings.authScheme != null)
@@ -105,10 +107,10 @@ public class RemoteFeedCaller
         }
         if(settings.port != null)
         {
-            int i = RssUtils.toInt(settings.port);
-            if(i != 0)
+            int port = RssUtils.toInt(settings.port);
+            if(port != 0)
             {
-                client.setFirewallPort(i);
+                client.setFirewallPort(port);
             }
         }
         if(settings.firewallType != null)
@@ -132,61 +134,61 @@ public class RemoteFeedCaller
         }
     }
     @Override
-    public void onTransfer(int i, long l, int j, byte abyte0[])
+    public void onTransfer(int direction, long bytesTransferred, int percentDone, byte text[])
     {
     }
     @Override
-    public void onConnected(int i, String s)
+    public void onConnected(int statusCode, String description)
     {
     }
     @Override
-    public void onConnectionStatus(String s, int i, String s1)
+    public void onConnectionStatus(String connectionEvent, int statusCode, String description)
     {
     }
     @Override
-    public void onDisconnected(int i, String s)
+    public void onDisconnected(int statusCode, String description)
     {
     }
     @Override
-    public void onEndTransfer(int i)
+    public void onEndTransfer(int direction)
     {
     }
     @Override
-    public void onError(int i, String s)
+    public void onError(int errorCode, String description)
     {
     }
     @Override
-    public void onHeader(String s, String s1)
+    public void onHeader(String field, String value)
     {
     }
     @Override
-    public void onLog(int i, String s, String s1)
+    public void onLog(int logLevel, String message, String logType)
     {
     }
     @Override
-    public void onRedirect(String s, boolean aflag[])
+    public void onRedirect(String location, boolean accept[])
     {
     }
     @Override
-    public void onSetCookie(String s, String s1, String s2, String s3, String s4, boolean flag)
+    public void onSetCookie(String name, String value, String expires, String domain, String path, boolean secure)
     {
     }
     @Override
-    public void onSslServerAuthentication(byte abyte0[], String s, String s1, String s2, boolean aflag[])
+    public void onSslServerAuthentication(byte certEncoded[], String certSubject, String certIssuer, String status, boolean accept[])
     {
     }
     @Override
-    public void onSslStatus(String s)
+    public void onSslStatus(String message)
     {
     }
     @Override
-    public void onStartTransfer(int i)
+    public void onStartTransfer(int direction)
     {
     }
     @Override
-    public void onStatus(String s, int i, String s1)
+    public void onStatus(String httpVersion, int statusCode, String description)
     {
-        responseCode = i;
+        responseCode = statusCode;
     }
     @Override
     public void fetchFeed(FeedTask taskTable, boolean isTestOnly)
@@ -196,10 +198,10 @@ public class RemoteFeedCaller
         FeedOptions cacheProps = null;
         try
         {
-            cacheProps = (FeedOptions)taskTable.feedOptions.get(RssUtils.normalizeUrl(feedUrl));
+            cacheProps = taskTable.feedOptions.get(RssUtils.normalizeUrl(feedUrl));
             if(cacheProps == null)
             {
-                cacheProps = (FeedOptions)taskTable.feedOptions.get("");
+                cacheProps = taskTable.feedOptions.get("");
             }
             client = new HttpComponent(this);
             client.setModifiedSince(-1L);
@@ -306,7 +308,7 @@ public class RemoteFeedCaller
         catch(SettingRuntimeException e)
         {
             // a 304 reply is accepted for feeds that allow it
-            if(cacheProps != null && cacheProps.acceptNotModified && !RssUtils.isEmpty(client.getStatusLine()) && 304 == responseCode)
+            if(cacheProps != null && cacheProps.acceptNotModified && !RssUtils.isEmpty(client.getStatusLine()) && HttpURLConnection.HTTP_NOT_MODIFIED == responseCode)
             {
                 return;
             }
