@@ -1,11 +1,11 @@
 package AlvaTro;
 
 class ResultFilter extends ResultFilterBase {
-   private boolean hasUnsafeResult = false;
-   private boolean hasUnsafeType = false;
+   private boolean hasUnsafeTable = false;
+   private boolean hasUnsafeColumn = false;
 
    public boolean isClean() {
-      return !this.hasUnsafeResult && !this.hasUnsafeType;
+      return !this.hasUnsafeTable && !this.hasUnsafeColumn;
    }
 
    @Override
@@ -13,7 +13,7 @@ class ResultFilter extends ResultFilterBase {
       if (item != null && !item.isSubquery() && !item.isFunction()) {
          String alias = item.getAlias();
          if (SafetyUtil.isUnsafeName(alias) || SafetyUtil.isReservedName(alias)) {
-            this.hasUnsafeResult = true;
+            this.hasUnsafeTable = true;
             return item;
          }
       }
@@ -24,7 +24,7 @@ class ResultFilter extends ResultFilterBase {
    @Override
    protected ColumnItem checkType(ColumnItem item) throws Exception {
       if (item instanceof ColumnReference && SafetyUtil.isUnsafeColumn(((ColumnReference)item).getName())) {
-         this.hasUnsafeType = true;
+         this.hasUnsafeColumn = true;
          return item;
       } else {
          return super.checkType(item);

@@ -62,23 +62,22 @@ public class SalesforceLoginHandler extends ServiceOperation implements RowHandl
 			soapConnection.setKeepResponse(false);
 			XmlResponseParser responseHelper = new XmlResponseParser(requestContext);
 			responseHelper.setContentType("text/xml; charset=utf-8");
-			Hashtable<String, String> sheetTableName = new Hashtable<String, String>();
-			sheetTableName.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/sessionId", "sessionid");
-			sheetTableName.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/serverUrl", "serverUrl");
-			sheetTableName.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/metadataServerUrl", "metadataServerUrl");
-			sheetTableName.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/sandbox", "sandbox");
-			sheetTableName.put("/soapenv:Envelope/soapenv:Body/soapenv:Fault/faultcode", "errorcode");
-			sheetTableName.put("/soapenv:Envelope/soapenv:Body/soapenv:Fault/faultstring", "exceptionMessage");
-			sheetTableName.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/userInfo/organizationId", "organizationId");
-			sheetTableName.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/userInfo/organizationName", "organizationName");
+			Hashtable<String, String> mappings = new Hashtable<String, String>();
+			mappings.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/sessionId", "sessionid");
+			mappings.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/serverUrl", "serverUrl");
+			mappings.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/metadataServerUrl", "metadataServerUrl");
+			mappings.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/sandbox", "sandbox");
+			mappings.put("/soapenv:Envelope/soapenv:Body/soapenv:Fault/faultcode", "errorcode");
+			mappings.put("/soapenv:Envelope/soapenv:Body/soapenv:Fault/faultstring", "exceptionMessage");
+			mappings.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/userInfo/organizationId", "organizationId");
+			mappings.put("/soapenv:Envelope/soapenv:Body/loginResponse/result/userInfo/organizationName", "organizationName");
 
-			responseHelper.setMappings(sheetTableName, new ArrayList<String>(), false);
+			responseHelper.setMappings(mappings, new ArrayList<String>(), false);
 			responseHelper.parse(sResponse);
 
 			ArrayList<ConfigSource> rows = responseHelper.getRows();
 			if (rows.size() > 0) {
-				ConfigSource firstRow = rows.get(0);
-				ConfigSource loginResponse = firstRow;
+				ConfigSource loginResponse = rows.get(0);
 				if (loginResponse.get("errorcode") != null) {
 					errorStr = loginResponse.get("exceptionMessage");
 				} else {
@@ -133,9 +132,9 @@ public class SalesforceLoginHandler extends ServiceOperation implements RowHandl
 	public void applyCallOptions(RequestContext requestContext, SoapCallService soapCallService, String calloptionsclient) throws ApiException
 	{
 		if (!StringUtils.isNullOrEmpty(calloptionsclient) ) {
-			String settings = soapCallService.getHeaders();
-			settings += buildCallOptions(requestContext, calloptionsclient);
-			soapCallService.setHeaders(settings);
+			String headers = soapCallService.getHeaders();
+			headers += buildCallOptions(requestContext, calloptionsclient);
+			soapCallService.setHeaders(headers);
 		}
 	}
 	
@@ -148,16 +147,12 @@ public class SalesforceLoginHandler extends ServiceOperation implements RowHandl
 		Request connection = (Request) requestContext.getObject("connection");
 
 		boolean usetoolingapi = connection.getBoolean("usetoolingapi", false);
-		String namespace = getToolingNamespace(usetoolingapi);
-		return namespace;
+		return getToolingNamespace(usetoolingapi);
 	}
 		
 	public static String buildCallOptions(RequestContext requestContext, String calloptionsclient) throws ApiException {
-		String callOptions ="";
-		
-		callOptions = "<CallOptions xmlns=\"" + getNamespaceForOptions(requestContext) + "\">" + 
+		return "<CallOptions xmlns=\"" + getNamespaceForOptions(requestContext) + "\">" + 
 					"<client>" + calloptionsclient + "</client>" + "</CallOptions>";
-		return callOptions;
 	}
 			
 	public static String getServerUrlForNamespace(RequestContext requestContext, String serverUrl) throws ApiException {
@@ -179,14 +174,14 @@ public class SalesforceLoginHandler extends ServiceOperation implements RowHandl
 			return null;
 		}
 	}
-	public static boolean isOAuthScheme(Request requestContext) throws ApiException {
-		String scheme = requestContext.getProperty("authscheme");
+	public static boolean isOAuthScheme(Request connection) throws ApiException {
+		String scheme = connection.getProperty("authscheme");
 		return StringUtils.equalsIgnoreCase(scheme, "oauth") 
 				|| StringUtils.equalsIgnoreCase(scheme, "oauthpassword")
 				|| StringUtils.equalsIgnoreCase(scheme, "oauthjwt")
 				|| StringUtils.equalsIgnoreCase(scheme, "azuread")
 				|| StringUtils.equalsIgnoreCase(scheme, "oauthpkce")
-				|| (StringUtils.equalsIgnoreCase(scheme, "auto") && !StringUtils.isNullOrEmpty(requestContext.getProperty("initiateoauth")) && (StringUtils.isNullOrEmpty(requestContext.getProperty("user")) || StringUtils.isNullOrEmpty(requestContext.getProperty("password")))) ;
+				|| (StringUtils.equalsIgnoreCase(scheme, "auto") && !StringUtils.isNullOrEmpty(connection.getProperty("initiateoauth")) && (StringUtils.isNullOrEmpty(connection.getProperty("user")) || StringUtils.isNullOrEmpty(connection.getProperty("password")))) ;
 	}
 		public static DocumentReader createReader(ClientSettings mapper, ReaderSource streamReader,RequestContext requestContext) throws ApiException {
 		return new DocumentReader(mapper, streamReader,getDecoderReplacement(requestContext));

@@ -45,7 +45,7 @@ public class SalesforceQueryRequest extends BaseRequest
     protected String buildQueryString() throws ApiException {
         final StringBuilder sb = new StringBuilder();
         for (final String name : jsonParams.getParamNames()) {
-            final ColumnInfo columnInfo = (ColumnInfo)jsonParams.getColumnInfos().get(name);
+            final ColumnInfo columnInfo = jsonParams.getColumnInfos().get(name);
             sb.append(Strings.ifEmpty((columnInfo.getMetadata() == null) ? null : columnInfo.getMetadata().getAttribute("other:internalname"), columnInfo.getName())).append("=").append(Strings.urlEncode(String.valueOf(columnInfo.getValue()))).append("&");
         }
         return (sb.length() == 0) ? "" : sb.substring(0, sb.length() - 1);

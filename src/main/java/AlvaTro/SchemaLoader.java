@@ -58,8 +58,8 @@ public class SchemaLoader
 	{
 		for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext();)
 		{
-			Map.Entry<String, JsonNode> a = it.next();
-			if (a.getValue().isValueNode()) target.set(a.getKey(), a.getValue().asText());
+			Map.Entry<String, JsonNode> attribute = it.next();
+			if (attribute.getValue().isValueNode()) target.set(attribute.getKey(), attribute.getValue().asText());
 		}
 	}
 

@@ -4,12 +4,12 @@ final class SchemaNameResolver {
     private final SchemaDataContext dataContext;
     private LookupFilter lookupFilter;
 
-    public SchemaNameResolver(SchemaDataContext argCSDC) {
-        dataContext = argCSDC;
+    public SchemaNameResolver(SchemaDataContext context) {
+        dataContext = context;
     }
 
-    public SchemaNameResolver withFilter(LookupFilter argLookupReturnFilter) {
-        lookupFilter = argLookupReturnFilter;
+    public SchemaNameResolver withFilter(LookupFilter filter) {
+        lookupFilter = filter;
         return this;
     }
 

@@ -81,7 +81,7 @@ public class SendEmailCommand extends SalesforceQueryRequest implements Operatio
 	@Override
 	public void onResponse(ConfigSource response) throws ApiException {
 		
-		boolean status = StringUtils.equalsIgnoreCase(response.get("@attributes_stat"), "ok") ? true : false;
+		boolean status = StringUtils.equalsIgnoreCase(response.get("@attributes_stat"), "ok");
 		output.set("Success", StringUtils.fromBoolean(status));
 		output.writeRow();
 	}

@@ -17,25 +17,25 @@ class SmimeLogger
     }
 
     @Override
-    public void log(int i, String s)
+    public void log(int level, String message)
     {
         if(logger != null)
         {
-            logger.log(i, (new StringBuilder()).append("SMIME: ").append(s).toString());
+            logger.log(level, (new StringBuilder()).append("SMIME: ").append(message).toString());
         }
         if(listener != null)
         {
-            listener.log(i, (new StringBuilder()).append("SMIME: ").append(s).toString());
+            listener.log(level, (new StringBuilder()).append("SMIME: ").append(message).toString());
         }
     }
 
     @Override
-    public void onDetail(String s, String s1, String s2, String s3)
+    public void onDetail(String name, String value, String detail, String extra)
     {
     }
 
     @Override
-    public void onData(String s, String s1, String s2, byte abyte0[])
+    public void onData(String name, String type, String encoding, byte data[])
     {
     }
 

@@ -224,15 +224,15 @@ public class SoapCallService implements ResponseListener, DataListener {
         invoke(nonBlocking, context.getConfig());
     }
 
-    public void invoke(boolean nonBlocking, ConfigSource c) throws ApiException {
+    public void invoke(boolean nonBlocking, ConfigSource config) throws ApiException {
         if(context == null)
 			throw ErrorFactory.create("SoapException", "Internal RSSBus error: ctx is null in call to ExecSoapService", new Object[0]);
                 
         applySession(context);
-        HttpRequest req = new HttpRequest(c, RequestSettings.fromContext(context));
+        HttpRequest req = new HttpRequest(config, RequestSettings.fromContext(context));
         
         // The OAuthPassword scheme sends the session in an Auth header
-        String authscheme = c.getProperty("authscheme");
+        String authscheme = config.getProperty("authscheme");
         if (!StringUtils.isNullOrEmpty(authscheme) && StringUtils.equalsIgnoreCase(authscheme, "OAuthPassword"))
             req.addRawHeader("Auth: "+sessionId);
 
@@ -252,13 +252,13 @@ public class SoapCallService implements ResponseListener, DataListener {
         req.setContentType("text/xml; charset=utf-8");
         req.setHeader("SOAPAction", namespace + "/" + operation);
         req.setLogger((Logger)context.getAttribute("logger"));
-		RequestWrapper wrppr = new RequestWrapper(req, nonBlocking);
-        wrppr.setListener(this);
+		RequestWrapper wrapper = new RequestWrapper(req, nonBlocking);
+        wrapper.setListener(this);
          
         // construct the output data
 		try {
-			wrppr.write(buildEnvelope());
-            wrppr.send();
+			wrapper.write(buildEnvelope());
+            wrapper.send();
         } 
 		catch (ApiException ex) {
 			if (ex instanceof MatchRule) {
@@ -279,7 +279,7 @@ public class SoapCallService implements ResponseListener, DataListener {
 						xpeval.parse();
 						xpeval.select("/soapenv:envelope/soapenv:body/soapenv:fault/faultstring");
 					}
-					catch (Exception exz) {
+					catch (Exception e) {
 						throw new SoapFaultException(ex.getMessage());
 					}
 					
@@ -297,7 +297,7 @@ public class SoapCallService implements ResponseListener, DataListener {
 							throw new SessionExpiredException("300", "[INVALID_SESSION_ID] Invalid or expired session, please try reconnecting. If the problem persists, it may be due to the following: A) You have exceeded your session limits for this user. B) It may be related to MFA being required for your account. C) 'Lock sessions to the IP they are generated from' is enabled in Salesforce Security Controls and your IP is changing between requests.");							
 					}
 					else {
-						SalesforceConnectionSetup.loginIfNeeded(0, conn, context, c);
+						SalesforceConnectionSetup.loginIfNeeded(0, conn, context, config);
 						throw new ReconnectException("300", "[INVALID_SESSION_ID] Invalid or expired session, please try reconnecting. If the problem persists, it may be due to the following: A) You have exceeded your session limits for this user. B) It may be related to MFA being required for your account. C) 'Lock sessions to the IP they are generated from' is enabled in Salesforce Security Controls and your IP is changing between requests.");
 					}
 				}
@@ -317,7 +317,7 @@ public class SoapCallService implements ResponseListener, DataListener {
 			catch(Exception e) {
 			}
 			
-			wrppr.close();
+			wrapper.close();
 			
 			// A fault recorded by the callbacks is thrown here
 			if(fault != null)
@@ -327,20 +327,20 @@ public class SoapCallService implements ResponseListener, DataListener {
 
     private void applySession(RequestContext ctx) throws ApiException {
         Request conn = (Request)ctx.getAttribute("connection");
-        ConfigSource p = ctx.getConfig();
-        ((MutableConfig)p).setModified(true);
-        if (SalesforceLoginHandler.isOAuthScheme(conn) && trySetSessionParam(p, conn, "oauthaccesstoken", "sessionid")) {
+        ConfigSource config = ctx.getConfig();
+        ((MutableConfig)config).setModified(true);
+        if (SalesforceLoginHandler.isOAuthScheme(conn) && trySetSessionParam(config, conn, "oauthaccesstoken", "sessionid")) {
             sessionId = conn.getProperty("oauthaccesstoken");
         }                
-        else if (trySetSessionParam(p, conn, "_sfsession", "sessionid")) {
+        else if (trySetSessionParam(config, conn, "_sfsession", "sessionid")) {
             sessionId = conn.getProperty("_sfsession");           
         }
     }
     
-    private boolean trySetSessionParam(ConfigSource p, ConfigContext ctx, String origProp, String destProp) throws ApiException {
+    private boolean trySetSessionParam(ConfigSource config, ConfigContext ctx, String origProp, String destProp) throws ApiException {
         String propVal = ctx.getProperty(origProp);
         if (!StringUtils.isNullOrEmpty(propVal)) {
-            p.setProperty(destProp, propVal);           
+            config.setProperty(destProp, propVal);           
             return true;
         }
         return false;

@@ -14,14 +14,14 @@ public class SshClient2
         this(eventListener, null);
     }
 
-    public SshClient2(SftpListener eventListener, Object obj)
+    public SshClient2(SftpListener eventListener, Object sync)
     {
         sshSession = null;
         listener = null;
         listener = eventListener;
         try
         {
-            sshSession = new SftpComponent(this, obj == null ? this : obj);
+            sshSession = new SftpComponent(this, sync == null ? this : sync);
             sshSession.initializing = true;
             sshSession.setConnected(false);
             sshSession.setCertStore("");
@@ -30,9 +30,9 @@ public class SshClient2
             sshSession.setCertStorePassword("");
             sshSession.setCertSubject("");
             sshSession.setAuthMode(2);
-            ((SshComponentBase) sshSession).setCompressionAlgorithms("none,zlib");
-            ((SshComponentBase) sshSession).setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,aes256-cbc,aes192-cbc,aes128-cbc,3des-ctr,3des-cbc,blowfish-cbc,arcfour256,arcfour128,arcfour,cast128-cbc,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-            ((SshComponentBase) sshSession).setHostKeyAlgorithms("");
+            sshSession.setCompressionAlgorithms("none,zlib");
+            sshSession.setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,aes256-cbc,aes192-cbc,aes128-cbc,3des-ctr,3des-cbc,blowfish-cbc,arcfour256,arcfour128,arcfour,cast128-cbc,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
+            sshSession.setHostKeyAlgorithms("");
             sshSession.setHost("");
             sshSession.setPort(22);
             sshSession.setUser("");

@@ -503,8 +503,7 @@ class SslConnector extends SslSocketBase {
       try {
          byte[] encoded = cert.getEncoded();
          byte[] digest = UnsafeUtil.digest(encoded);
-         String hash = UnsafeUtil.toHex(digest);
-         return hash;
+         return UnsafeUtil.toHex(digest);
       } catch (Exception e) {
          return "";
       }

@@ -304,7 +304,7 @@ public class SslTrustSupport {
    }
 
    public static TrustStore createTrustStoreFromContext(ConfigContext context) {
-      Logger l = context.getLogger();
+      Logger logger = context.getLogger();
 
       boolean sslUsePlatformValidator = StringUtils.parseBoolean(context.get("UsePlatformSSLValidator"), false);
       if ( ! sslUsePlatformValidator) {
@@ -318,7 +318,7 @@ public class SslTrustSupport {
       try {
          return loadTrustStore(javaTrustStore, javaTrustStoreType, javaTrustStoreProvider, javaTrustStorePassword);
       } catch (Exception ex) {
-         logSslInitError(l, ex);
+         logSslInitError(logger, ex);
          return FailedTrustStore.INSTANCE;
       }
    }

@@ -1,5 +1,6 @@
 package AlvaTro;
 
+import java.sql.Types;
 import java.util.Hashtable;
 
 /**
@@ -88,7 +89,7 @@ public class UrlBuilder extends RequestBuilder {
         // is then left unchanged.
         boolean filterOK = true;
         // Remember an equality filter on the key column
-        if (idFiltered == false && leftValue.column.isKey()
+        if (!idFiltered && leftValue.column.isKey()
                 && operator == FilterOperator.EQUAL) {
             // The flag is set before the filterable check, so even a rejected key equality turns
             // off the default ordering. It also lets non-queryable fields into the field list.
@@ -108,9 +109,8 @@ public class UrlBuilder extends RequestBuilder {
                 Column column = leftValue.column;
                 String criteria = rightValue.value;
 
-                // 91 and 93 are the java.sql.Types codes for DATE and TIMESTAMP
-                if (column.getDataType() == 91
-                        || column.getDataType() == 93) {
+                if (column.getDataType() == Types.DATE
+                        || column.getDataType() == Types.TIMESTAMP) {
                     // Date and timestamp criteria are normalized through DateValue before they are
                     // sent.
                     criteria = DateValue.parse(criteria, false, true)
@@ -162,8 +162,8 @@ public class UrlBuilder extends RequestBuilder {
     public String getFilterNameForOperator(FilterOperator operator,
             String[] filterNames) {
 
-        for (String filterName2 : filterNames) {
-            String[] filterPart = Strings.split(filterName2, ":");
+        for (String entry : filterNames) {
+            String[] filterPart = Strings.split(entry, ":");
             for (String element : filterPart) {
                 if (ConnectionUtil.parseOperator(element) == operator) {
                     return filterPart[1];
@@ -240,7 +240,7 @@ public class UrlBuilder extends RequestBuilder {
     @Override
     public boolean addSort(Sort sort) {
 
-        ColumnItem item = (ColumnItem) sort.getItem();
+        ColumnItem item = sort.getItem();
 
         if (item instanceof AliasItem) {
             String fieldName = item.getName();
@@ -252,7 +252,7 @@ public class UrlBuilder extends RequestBuilder {
                 internalName = Strings.defaultIfEmpty(
                         fieldRegistry.getColumnProperty(fieldName, "other:internalname"), fieldName);
 
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 return false;
             }
 
@@ -274,7 +274,7 @@ public class UrlBuilder extends RequestBuilder {
 
         // Values are written as "/json/<name>"; columns inside an array of objects
         // expand to "/json/<parent>[<row>]/<name>" for each row of their input.
-        String firstName = "/json/";
+        String jsonPrefix = "/json/";
         JsonBuilder json = new JsonBuilder();
 
         String[] fieldColumns = Strings.getKeys(mappedFieldValues);
@@ -287,7 +287,7 @@ public class UrlBuilder extends RequestBuilder {
 
             if (Strings.toBoolean(column.getProperty("other:inarrayofobjects"), false)) {
                 try {
-                    String classname = column.getProperty("other:parentName");
+                    String parentName = column.getProperty("other:parentName");
                     // Rows are read from the temp table named by the value, for example
                     // "#tempRows" is read as "rows". Every child value takes the data type of the
                     // array column.
@@ -305,26 +305,26 @@ public class UrlBuilder extends RequestBuilder {
 
                     for (int r = 0; r < aliasedRows.length; r++) {
                         String[] aliasNames = aliasedRows[r].getNames();
-                        for (String aliasName2 : aliasNames) {
+                        for (String childName : aliasNames) {
 
-                            String val = aliasedRows[r].getValue(aliasName2);
+                            String val = aliasedRows[r].getValue(childName);
 
-                            json.put(firstName
-                                    + classname
+                            json.put(jsonPrefix
+                                    + parentName
                                     + "["
                                     + r
                                     + "]/"
-                                    + aliasName2,
+                                    + childName,
                                     val,
                                     ConnectionUtil.toValueType(column
                                             .getDataType(), TypeCodes.DEFAULT_TYPE));
                         }
                     }
-                } catch (Exception e1) {
-                    throw new ApiException("", Strings.getMessage(e1));
+                } catch (Exception e) {
+                    throw new ApiException("", Strings.getMessage(e));
                 }
             } else {
-                json.put(firstName
+                json.put(jsonPrefix
                         + column.getProperty("other:internalname"),
                         mappedValue.getValue(), ConnectionUtil.toValueType(
                                 column.getDataType(), TypeCodes.DEFAULT_TYPE));
