@@ -12,6 +12,8 @@
  */
 package stubs;
 
+import static java.net.HttpURLConnection.*;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -126,7 +128,7 @@ public final class PardotStandIn
 		}
 		catch (Exception e)
 		{
-			try { reply(x, 500, "text/plain", String.valueOf(e)); } catch (Exception ignored) { }
+			try { reply(x, HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e)); } catch (Exception ignored) { }
 		}
 		finally
 		{
@@ -146,21 +148,21 @@ public final class PardotStandIn
 		{
 			authorize(x);
 			parsePath(m.group(4), params);
-			reply(x, 200, "application/json", JSON.writeValueAsString(v4(m.group(1), m.group(3), params)));
+			reply(x, HTTP_OK, "application/json", JSON.writeValueAsString(v4(m.group(1), m.group(3), params)));
 		}
 		else if ((m = Pattern.compile("/api/v5/objects/([\\w-]+)(?:/(\\d+))?").matcher(path)).matches())
 		{
 			authorize(x);
 			JsonNode out = v5(x, m.group(1), m.group(2), params, body);
-			if (out == null) reply(x, 204, null, "");
-			else reply(x, x.getRequestMethod().equals("POST") ? 201 : 200, "application/json", JSON.writeValueAsString(out));
+			if (out == null) reply(x, HTTP_NO_CONTENT, null, "");
+			else reply(x, x.getRequestMethod().equals("POST") ? HTTP_CREATED : HTTP_OK, "application/json", JSON.writeValueAsString(out));
 		}
 		else if (path.matches("/services/Soap/\\w/[\\d.]+.*")) soapLogin(x, path, body);
-		else if (path.equals("/services/oauth2/token")) reply(x, 200, "application/json", JSON.writeValueAsString(oauthToken(x, params)));
+		else if (path.equals("/services/oauth2/token")) reply(x, HTTP_OK, "application/json", JSON.writeValueAsString(oauthToken(x, params)));
 		else if (path.equals("/services/oauth2/authorize")) authorizeCode(x, params);
-		else if (path.equals("/services/oauth2/userinfo")) reply(x, 200, "application/json", JSON.writeValueAsString(userInfo(x)));
+		else if (path.equals("/services/oauth2/userinfo")) reply(x, HTTP_OK, "application/json", JSON.writeValueAsString(userInfo(x)));
 		else if (path.startsWith("/api/v1/") || path.startsWith("/login/")) okta(x, path, params, body);
-		else throw new Fail(404, "2", "Invalid action");
+		else throw new Fail(HTTP_NOT_FOUND, "2", "Invalid action");
 	}
 
 	// ---- Pardot API v3/v4 ----
@@ -194,7 +196,7 @@ public final class PardotStandIn
 			}
 			case "create":
 			{
-				if (object.equals("prospect") && !String.valueOf(p.get("email")).contains("@")) throw new Fail(400, "4", "Invalid prospect email address");
+				if (object.equals("prospect") && !String.valueOf(p.get("email")).contains("@")) throw new Fail(HTTP_BAD_REQUEST, "4", "Invalid prospect email address");
 				ObjectNode row = NODES.objectNode();
 				row.put("id", nextId(object));
 				write(object, row, p, true);
@@ -224,27 +226,27 @@ public final class PardotStandIn
 			case "send":
 				return send(res, p);
 			default:
-				throw new Fail(400, "2", "Invalid action");
+				throw new Fail(HTTP_BAD_REQUEST, "2", "Invalid action");
 		}
 	}
 
 	static JsonNode send(ObjectNode res, Map<String, String> p) throws Exception
 	{
 		ObjectNode campaign = findBy(store.get("campaign"), "id", p.get("campaign_id"));
-		if (campaign == null) throw new Fail(400, "10", "Invalid campaign ID");
+		if (campaign == null) throw new Fail(HTTP_BAD_REQUEST, "10", "Invalid campaign ID");
 		ObjectNode prospect = null;
-		if (p.containsKey("prospect_id") && (prospect = findBy(rows("prospect"), "id", p.get("prospect_id"))) == null) throw new Fail(400, "3", "Invalid prospect ID");
-		if (p.containsKey("prospect_email") && (prospect = findBy(rows("prospect"), "email", p.get("prospect_email"))) == null) throw new Fail(400, "4", "Invalid prospect email address");
+		if (p.containsKey("prospect_id") && (prospect = findBy(rows("prospect"), "id", p.get("prospect_id"))) == null) throw new Fail(HTTP_BAD_REQUEST, "3", "Invalid prospect ID");
+		if (p.containsKey("prospect_email") && (prospect = findBy(rows("prospect"), "email", p.get("prospect_email"))) == null) throw new Fail(HTTP_BAD_REQUEST, "4", "Invalid prospect email address");
 		String lists = p.get("list_ids[]");
-		if (prospect == null && lists == null) throw new Fail(400, "3", "Invalid prospect ID");
-		if (lists != null) for (String l : lists.split(",")) if (findBy(store.get("list"), "id", l) == null) throw new Fail(400, "5", "Invalid list ID " + l);
+		if (prospect == null && lists == null) throw new Fail(HTTP_BAD_REQUEST, "3", "Invalid prospect ID");
+		if (lists != null) for (String l : lists.split(",")) if (findBy(store.get("list"), "id", l) == null) throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid list ID " + l);
 		ObjectNode template = findBy(store.get("emailTemplate"), "id", p.get("email_template_id"));
-		if (p.containsKey("email_template_id") && template == null) throw new Fail(400, "5", "Invalid email template ID");
+		if (p.containsKey("email_template_id") && template == null) throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid email template ID");
 		if (template == null && (p.get("text_content") == null || p.get("name") == null || p.get("subject") == null))
-			throw new Fail(400, "5", "text_content, name and subject are required without email_template_id");
+			throw new Fail(HTTP_BAD_REQUEST, "5", "text_content, name and subject are required without email_template_id");
 		if (template == null && p.get("from_user_id") == null && (p.get("from_email") == null || p.get("from_name") == null))
-			throw new Fail(400, "5", "from_email and from_name, or from_user_id, are required");
-		if (p.get("from_user_id") != null && findBy(store.get("user"), "id", p.get("from_user_id")) == null) throw new Fail(400, "5", "Invalid user ID");
+			throw new Fail(HTTP_BAD_REQUEST, "5", "from_email and from_name, or from_user_id, are required");
+		if (p.get("from_user_id") != null && findBy(store.get("user"), "id", p.get("from_user_id")) == null) throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid user ID");
 		ObjectNode email = NODES.objectNode();
 		email.put("id", nextId("email"));
 		email.put("name", template != null ? template.get("name").asText() : p.get("name"));
@@ -309,7 +311,7 @@ public final class PardotStandIn
 			if (s.isBlank()) continue;
 			String[] f = s.trim().split("\\s+");
 			String field = v5 ? snake(f[0]) : f[0];
-			if (!known(object).contains(field)) throw new Fail(400, "5", "Invalid sort field: " + f[0]);
+			if (!known(object).contains(field)) throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid sort field: " + f[0]);
 			Comparator<ObjectNode> c = (a, b) -> compare(a.get(field), b.get(field));
 			keys.add(f.length > 1 && f[1].toLowerCase().startsWith("desc") ? c.reversed() : c);
 		}
@@ -340,7 +342,7 @@ public final class PardotStandIn
 				if (!v5 && name.endsWith("_ids")) field = name.substring(0, name.length() - 1);
 				if (!v5 && name.endsWith("ids")) op = "in";
 			}
-			if (!known(object).contains(field)) throw new Fail(400, "5", "Invalid query parameter: " + name);
+			if (!known(object).contains(field)) throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid query parameter: " + name);
 			JsonNode have = row.get(field);
 			if (field.endsWith("_at")) value = date(value);
 			int c = have == null || have.isNull() ? -2 : compare(have, NODES.textNode(value));
@@ -378,11 +380,11 @@ public final class PardotStandIn
 		for (Map.Entry<String, String> e : p.entrySet())
 		{
 			if (RESERVED.contains(e.getKey()) || e.getKey().equals("id")) continue;
-			if (!known.contains(e.getKey())) throw new Fail(400, "5", "Invalid field: " + e.getKey());
+			if (!known.contains(e.getKey())) throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid field: " + e.getKey());
 			JsonNode sample = rows(object).stream().map(r -> r.get(e.getKey())).filter(v -> v != null && !v.isNull()).findFirst().orElse(null);
 			String v = e.getValue();
 			if (v == null) row.putNull(e.getKey());
-			else if (sample != null && sample.isNumber()) try { row.put(e.getKey(), Long.parseLong(v)); } catch (NumberFormatException x) { throw new Fail(400, "5", "Invalid value for " + e.getKey() + ": " + v); }
+			else if (sample != null && sample.isNumber()) try { row.put(e.getKey(), Long.parseLong(v)); } catch (NumberFormatException x) { throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid value for " + e.getKey() + ": " + v); }
 			else if (sample != null && sample.isBoolean()) row.put(e.getKey(), v.equalsIgnoreCase("true") || v.equals("1"));
 			else row.put(e.getKey(), e.getKey().endsWith("_at") ? date(v) : v);
 		}
@@ -397,9 +399,9 @@ public final class PardotStandIn
 			{
 				ObjectNode r = findBy(rows, k, p.get(k));
 				if (r != null) return r;
-				throw new Fail(400, object.equals("prospect") ? (k.equals("email") ? "4" : "3") : object.equals("campaign") ? "10" : "5", "Invalid " + object + " " + (k.equals("id") ? "ID" : k));
+				throw new Fail(HTTP_BAD_REQUEST, object.equals("prospect") ? (k.equals("email") ? "4" : "3") : object.equals("campaign") ? "10" : "5", "Invalid " + object + " " + (k.equals("id") ? "ID" : k));
 			}
-		throw new Fail(400, "5", "Invalid " + object + " ID");
+		throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid " + object + " ID");
 	}
 
 	static ObjectNode findBy(List<ObjectNode> rows, String field, String value)
@@ -443,7 +445,7 @@ public final class PardotStandIn
 		}
 		catch (Exception e)
 		{
-			throw new Fail(400, "7", "Invalid timestamp: " + s);
+			throw new Fail(HTTP_BAD_REQUEST, "7", "Invalid timestamp: " + s);
 		}
 	}
 
@@ -452,7 +454,7 @@ public final class PardotStandIn
 	static JsonNode v5(HttpExchange x, String path, String id, Map<String, String> p, String body) throws Exception
 	{
 		String object = camel(path.replace('-', '_')).replaceAll("s$", ""), method = x.getRequestMethod();
-		if (!store.containsKey(object)) throw new Fail(404, "404", "Unknown object: " + path);
+		if (!store.containsKey(object)) throw new Fail(HTTP_NOT_FOUND, "404", "Unknown object: " + path);
 		List<ObjectNode> rows = rows(object);
 		String query = String.valueOf(x.getRequestURI().getRawQuery());
 		if (p.containsKey("nextPageToken"))
@@ -467,7 +469,7 @@ public final class PardotStandIn
 		for (String f : p.getOrDefault("fields", "").split(","))
 		{
 			if (f.isBlank()) continue;
-			if (!known(object).contains(snake(f.trim()))) throw new Fail(400, "40", "Invalid field: " + f);
+			if (!known(object).contains(snake(f.trim()))) throw new Fail(HTTP_BAD_REQUEST, "40", "Invalid field: " + f);
 			fields.add(snake(f.trim()));
 		}
 		if (object.equals("account")) return v5Row(rows.get(0), fields);
@@ -476,14 +478,14 @@ public final class PardotStandIn
 			ObjectNode row = NODES.objectNode();
 			row.put("id", nextId(object));
 			write(object, row, v5Body(body), true);
-			if (object.equals("prospect") && !row.path("email").asText().contains("@")) throw new Fail(400, "4", "Invalid prospect email address");
+			if (object.equals("prospect") && !row.path("email").asText().contains("@")) throw new Fail(HTTP_BAD_REQUEST, "4", "Invalid prospect email address");
 			rows.add(row);
 			return v5Row(row, fields);
 		}
 		if (id != null)
 		{
 			ObjectNode row = findBy(rows, "id", id);
-			if (row == null) throw new Fail(404, "404", "Invalid " + object + " ID: " + id);
+			if (row == null) throw new Fail(HTTP_NOT_FOUND, "404", "Invalid " + object + " ID: " + id);
 			if (method.equals("DELETE"))
 			{
 				row.put("_deleted", true);
@@ -492,8 +494,8 @@ public final class PardotStandIn
 			if (method.equals("PATCH")) write(object, row, v5Body(body), false);
 			return v5Row(row, fields);
 		}
-		if (fields.isEmpty()) throw new Fail(400, "40", "The fields parameter is required");
-		if (!Set.of("true", "false", "all").contains(p.getOrDefault("deleted", "false"))) throw new Fail(400, "40", "Invalid deleted value");
+		if (fields.isEmpty()) throw new Fail(HTTP_BAD_REQUEST, "40", "The fields parameter is required");
+		if (!Set.of("true", "false", "all").contains(p.getOrDefault("deleted", "false"))) throw new Fail(HTTP_BAD_REQUEST, "40", "Invalid deleted value");
 		List<ObjectNode> found = select(object, rows, p, true);
 		int from = offset == null ? 0 : num(offset), limit = Math.min(1000, num(p.getOrDefault("limit", "200")));
 		ObjectNode res = NODES.objectNode();
@@ -566,9 +568,9 @@ public final class PardotStandIn
 	static void authorize(HttpExchange x) throws Fail
 	{
 		String auth = String.valueOf(x.getRequestHeaders().getFirst("Authorization"));
-		if (!auth.startsWith("Bearer ") || !tokens.containsKey(auth.substring(7).trim())) throw new Fail(401, "184", "access_token is invalid, unknown, or malformed");
+		if (!auth.startsWith("Bearer ") || !tokens.containsKey(auth.substring(7).trim())) throw new Fail(HTTP_UNAUTHORIZED, "184", "access_token is invalid, unknown, or malformed");
 		if (!data.get("businessUnitId").asText().equals(x.getRequestHeaders().getFirst("Pardot-Business-Unit-Id")))
-			throw new Fail(401, "181", "The Pardot-Business-Unit-Id header is missing or invalid");
+			throw new Fail(HTTP_UNAUTHORIZED, "181", "The Pardot-Business-Unit-Id header is missing or invalid");
 	}
 
 	static JsonNode user(String name)
@@ -597,12 +599,12 @@ public final class PardotStandIn
 		JsonNode u = user(name);
 		if (u == null || !(u.get("password").asText() + u.path("securityToken").asText()).equals(password))
 		{
-			reply(x, 500, "text/xml; charset=utf-8", env + "<soapenv:Fault><faultcode>sf:INVALID_LOGIN</faultcode><faultstring>INVALID_LOGIN: Invalid username, password, security token; or user locked out.</faultstring></soapenv:Fault></soapenv:Body></soapenv:Envelope>");
+			reply(x, HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", env + "<soapenv:Fault><faultcode>sf:INVALID_LOGIN</faultcode><faultstring>INVALID_LOGIN: Invalid username, password, security token; or user locked out.</faultstring></soapenv:Fault></soapenv:Body></soapenv:Envelope>");
 			return;
 		}
 		String org = data.get("organizationId").asText(), base = "https://" + x.getRequestHeaders().getFirst("Host") + "/services/Soap/";
 		String ver = path.replaceAll("/services/Soap/\\w/([\\d.]+).*", "$1");
-		reply(x, 200, "text/xml; charset=utf-8", env + "<loginResponse><result><metadataServerUrl>" + base + "m/" + ver + "/" + org + "</metadataServerUrl><passwordExpired>false</passwordExpired><sandbox>"
+		reply(x, HTTP_OK, "text/xml; charset=utf-8", env + "<loginResponse><result><metadataServerUrl>" + base + "m/" + ver + "/" + org + "</metadataServerUrl><passwordExpired>false</passwordExpired><sandbox>"
 				+ x.getRequestHeaders().getFirst("Host").startsWith("test.") + "</sandbox><serverUrl>" + base + "c/" + ver + "/" + org + "</serverUrl><sessionId>" + issue(u) + "</sessionId><userId>"
 				+ u.get("id").asText() + "</userId><userInfo><organizationId>" + org + "</organizationId><organizationName>Stand-in Org</organizationName><userName>" + u.get("username").asText()
 				+ "</userName></userInfo></result></loginResponse></soapenv:Body></soapenv:Envelope>");
@@ -621,22 +623,22 @@ public final class PardotStandIn
 		switch (grant)
 		{
 			case "password":
-				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(400, "invalid_client", "invalid client credentials");
+				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(HTTP_BAD_REQUEST, "invalid_client", "invalid client credentials");
 				u = user(p.get("username"));
-				if (u == null || !(u.get("password").asText() + u.path("securityToken").asText()).equals(p.get("password"))) throw new Fail(400, "invalid_grant", "authentication failure");
+				if (u == null || !(u.get("password").asText() + u.path("securityToken").asText()).equals(p.get("password"))) throw new Fail(HTTP_BAD_REQUEST, "invalid_grant", "authentication failure");
 				refresh = refreshToken(u);
 				break;
 			case "authorization_code":
 				String[] code = codes.remove(String.valueOf(p.get("code")));
-				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(400, "invalid_client", "invalid client credentials");
-				if (code == null || !code[0].equals(p.get("client_id")) || !code[1].equals(p.get("redirect_uri"))) throw new Fail(400, "invalid_grant", "invalid authorization code");
+				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(HTTP_BAD_REQUEST, "invalid_client", "invalid client credentials");
+				if (code == null || !code[0].equals(p.get("client_id")) || !code[1].equals(p.get("redirect_uri"))) throw new Fail(HTTP_BAD_REQUEST, "invalid_grant", "invalid authorization code");
 				u = user(code[2]);
 				refresh = refreshToken(u);
 				break;
 			case "refresh_token":
-				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(400, "invalid_client", "invalid client credentials");
+				if (client(p.get("client_id"), p.get("client_secret")) == null) throw new Fail(HTTP_BAD_REQUEST, "invalid_client", "invalid client credentials");
 				u = user(refreshTokens.get(String.valueOf(p.get("refresh_token"))));
-				if (u == null) throw new Fail(400, "invalid_grant", "expired access/refresh token");
+				if (u == null) throw new Fail(HTTP_BAD_REQUEST, "invalid_grant", "expired access/refresh token");
 				break;
 			case "urn:ietf:params:oauth:grant-type:jwt-bearer":
 				u = jwtUser(String.valueOf(p.get("assertion")));
@@ -644,10 +646,10 @@ public final class PardotStandIn
 			case "assertion":
 			case "urn:ietf:params:oauth:grant-type:saml2-bearer":
 				u = user(assertions.remove(String.valueOf(p.get("assertion"))));
-				if (u == null) throw new Fail(400, "invalid_grant", "invalid assertion");
+				if (u == null) throw new Fail(HTTP_BAD_REQUEST, "invalid_grant", "invalid assertion");
 				break;
 			default:
-				throw new Fail(400, "unsupported_grant_type", "grant type not supported");
+				throw new Fail(HTTP_BAD_REQUEST, "unsupported_grant_type", "grant type not supported");
 		}
 		String host = "https://" + x.getRequestHeaders().getFirst("Host");
 		ObjectNode res = obj("access_token", issue(u), "instance_url", host, "id", host + "/id/" + data.get("organizationId").asText() + "/" + u.get("id").asText(),
@@ -666,32 +668,32 @@ public final class PardotStandIn
 	// The user's consent, plainly: username and password of a data-file user and a known client_id, then a redirect to redirect_uri with a one-time code.
 	static void authorizeCode(HttpExchange x, Map<String, String> p) throws Exception
 	{
-		if (!"code".equals(p.get("response_type"))) throw new Fail(400, "unsupported_response_type", "response type not supported");
-		if (client(p.get("client_id"), null) == null) throw new Fail(400, "invalid_client_id", "client identifier invalid");
+		if (!"code".equals(p.get("response_type"))) throw new Fail(HTTP_BAD_REQUEST, "unsupported_response_type", "response type not supported");
+		if (client(p.get("client_id"), null) == null) throw new Fail(HTTP_BAD_REQUEST, "invalid_client_id", "client identifier invalid");
 		JsonNode u = user(p.get("username"));
-		if (u == null || !u.get("password").asText().equals(p.get("password"))) throw new Fail(400, "access_denied", "authentication failure");
+		if (u == null || !u.get("password").asText().equals(p.get("password"))) throw new Fail(HTTP_BAD_REQUEST, "access_denied", "authentication failure");
 		String code = "aPrx" + UUID.randomUUID().toString().replace("-", ""), uri = String.valueOf(p.get("redirect_uri"));
 		codes.put(code, new String[] { p.get("client_id"), uri, u.get("username").asText() });
 		x.getResponseHeaders().set("Location", uri + (uri.contains("?") ? "&" : "?") + "code=" + URLEncoder.encode(code, StandardCharsets.UTF_8)
 				+ (p.containsKey("state") ? "&state=" + URLEncoder.encode(p.get("state"), StandardCharsets.UTF_8) : ""));
-		reply(x, 302, null, "");
+		reply(x, HTTP_MOVED_TEMP, null, "");
 	}
 
 	static JsonNode jwtUser(String jwt) throws Exception
 	{
 		String[] part = jwt.split("\\.");
-		if (part.length != 3) throw new Fail(400, "invalid_grant", "invalid assertion");
+		if (part.length != 3) throw new Fail(HTTP_BAD_REQUEST, "invalid_grant", "invalid assertion");
 		JsonNode claims = JSON.readTree(Base64.getUrlDecoder().decode(part[1]));
 		JsonNode c = client(claims.path("iss").asText(), null), u = user(claims.path("sub").asText());
-		if (c == null) throw new Fail(400, "invalid_client_id", "client identifier invalid");
-		if (u == null) throw new Fail(400, "invalid_grant", "user hasn't approved this consumer");
-		if (claims.path("exp").asLong() * 1000 < System.currentTimeMillis()) throw new Fail(400, "invalid_grant", "expired authorization code");
+		if (c == null) throw new Fail(HTTP_BAD_REQUEST, "invalid_client_id", "client identifier invalid");
+		if (u == null) throw new Fail(HTTP_BAD_REQUEST, "invalid_grant", "user hasn't approved this consumer");
+		if (claims.path("exp").asLong() * 1000 < System.currentTimeMillis()) throw new Fail(HTTP_BAD_REQUEST, "invalid_grant", "expired authorization code");
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(dir.resolve(c.get("jwtKeystore").asText()).toFile())) { ks.load(in, "changeit".toCharArray()); }
 		Signature s = Signature.getInstance("SHA256withRSA");
 		s.initVerify(ks.getCertificate(ks.aliases().nextElement()));
 		s.update((part[0] + "." + part[1]).getBytes(StandardCharsets.US_ASCII));
-		if (!s.verify(Base64.getUrlDecoder().decode(part[2]))) throw new Fail(400, "invalid_grant", "invalid assertion signature");
+		if (!s.verify(Base64.getUrlDecoder().decode(part[2]))) throw new Fail(HTTP_BAD_REQUEST, "invalid_grant", "invalid assertion signature");
 		return u;
 	}
 
@@ -699,7 +701,7 @@ public final class PardotStandIn
 	{
 		String auth = String.valueOf(x.getRequestHeaders().getFirst("Authorization"));
 		JsonNode u = user(tokens.get(auth.replaceFirst("^Bearer ", "").trim()));
-		if (u == null) throw new Fail(401, "invalid_token", "Bad_OAuth_Token");
+		if (u == null) throw new Fail(HTTP_UNAUTHORIZED, "invalid_token", "Bad_OAuth_Token");
 		String org = data.get("organizationId").asText(), base = "https://" + x.getRequestHeaders().getFirst("Host") + "/services/Soap/";
 		return obj("user_id", u.get("id").asText(), "organization_id", org, "preferred_username", u.get("username").asText(),
 				"urls", obj("enterprise", base + "c/{version}/" + org, "partner", base + "u/{version}/" + org));
@@ -717,45 +719,45 @@ public final class PardotStandIn
 				{
 					String t = "20111" + UUID.randomUUID().toString().replace("-", "");
 					oktaSessions.put(t, u.get("id").asText());
-					reply(x, 200, "application/json", JSON.writeValueAsString(obj("status", "SUCCESS", "sessionToken", t, "_embedded", obj("user", obj("id", u.get("id").asText())))));
+					reply(x, HTTP_OK, "application/json", JSON.writeValueAsString(obj("status", "SUCCESS", "sessionToken", t, "_embedded", obj("user", obj("id", u.get("id").asText())))));
 					return;
 				}
-			throw new Fail(401, "E0000004", "Authentication failed");
+			throw new Fail(HTTP_UNAUTHORIZED, "E0000004", "Authentication failed");
 		}
 		if (!path.startsWith("/login/") && !("SSWS " + okta.get("apiToken").asText()).equals(x.getRequestHeaders().getFirst("Authorization")))
-			throw new Fail(401, "E0000011", "Invalid token provided");
+			throw new Fail(HTTP_UNAUTHORIZED, "E0000011", "Invalid token provided");
 		if (path.equals("/api/v1/sessions"))
 		{
 			String userId = oktaSessions.get(JSON.readTree(body).path("sessionToken").asText());
-			if (userId == null) throw new Fail(401, "E0000004", "Authentication failed");
+			if (userId == null) throw new Fail(HTTP_UNAUTHORIZED, "E0000004", "Authentication failed");
 			String cookie = UUID.randomUUID().toString().replace("-", "");
 			oktaSessions.put(cookie, userId);
-			reply(x, 200, "application/json", JSON.writeValueAsString(obj("id", UUID.randomUUID().toString(), "userId", userId, "status", "ACTIVE", "cookieToken", cookie)));
+			reply(x, HTTP_OK, "application/json", JSON.writeValueAsString(obj("id", UUID.randomUUID().toString(), "userId", userId, "status", "ACTIVE", "cookieToken", cookie)));
 		}
 		else if (path.matches("/api/v1/users/[^/]+/appLinks"))
-			reply(x, 200, "application/json", JSON.writeValueAsString(NODES.arrayNode().add(obj("label", "Salesforce", "appName", "salesforce", "linkUrl", host + "/home/salesforce/0oaSTANDIN1/46"))));
+			reply(x, HTTP_OK, "application/json", JSON.writeValueAsString(NODES.arrayNode().add(obj("label", "Salesforce", "appName", "salesforce", "linkUrl", host + "/home/salesforce/0oaSTANDIN1/46"))));
 		else if (path.equals("/login/sessionCookieRedirect"))
 		{
 			String userId = oktaSessions.get(p.get("token")), inner = String.valueOf(p.get("redirectUrl"));
-			if (userId == null) throw new Fail(403, "E0000005", "Invalid session");
+			if (userId == null) throw new Fail(HTTP_FORBIDDEN, "E0000005", "Invalid session");
 			if (!inner.contains("sessionCookieRedirect"))
 			{
-				reply(x, 200, "text/html", "<html><body>Signed in</body></html>");
+				reply(x, HTTP_OK, "text/html", "<html><body>Signed in</body></html>");
 				return;
 			}
 			Map<String, String> q = new HashMap<>();
 			parseForm(inner.substring(inner.indexOf('?') + 1), q);
-			if (!oktaSessions.containsKey(q.get("token"))) throw new Fail(403, "E0000005", "Invalid session");
+			if (!oktaSessions.containsKey(q.get("token"))) throw new Fail(HTTP_FORBIDDEN, "E0000005", "Invalid session");
 			String name = null;
 			for (JsonNode u : okta.get("users")) if (u.get("id").asText().equals(userId)) name = u.get("salesforceUser").asText();
 			String saml = Base64.getEncoder().encodeToString(("<samlp:Response xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" ID=\"_" + UUID.randomUUID()
 					+ "\"><saml:Assertion xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\"><saml:Subject><saml:NameID>" + name
 					+ "</saml:NameID></saml:Subject></saml:Assertion></samlp:Response>").getBytes(StandardCharsets.UTF_8));
 			assertions.put(saml, name);
-			reply(x, 200, "text/html", "<html><body><form method=\"POST\" action=\"https://login.salesforce.com/\"><input name=\"SAMLResponse\" type=\"hidden\" value=\""
+			reply(x, HTTP_OK, "text/html", "<html><body><form method=\"POST\" action=\"https://login.salesforce.com/\"><input name=\"SAMLResponse\" type=\"hidden\" value=\""
 					+ saml.replace("+", "&#x2b;").replace("=", "&#x3d;") + "\"/></form></body></html>");
 		}
-		else throw new Fail(404, "E0000022", "The endpoint does not support the provided HTTP method");
+		else throw new Fail(HTTP_NOT_FOUND, "E0000022", "The endpoint does not support the provided HTTP method");
 	}
 
 	// ---- helpers ----
@@ -786,7 +788,7 @@ public final class PardotStandIn
 		}
 		catch (NumberFormatException e)
 		{
-			throw new Fail(400, "5", "Invalid number: " + s);
+			throw new Fail(HTTP_BAD_REQUEST, "5", "Invalid number: " + s);
 		}
 	}
 
@@ -808,7 +810,7 @@ public final class PardotStandIn
 	{
 		byte[] b = body.getBytes(StandardCharsets.UTF_8);
 		if (type != null) x.getResponseHeaders().set("Content-Type", type);
-		x.sendResponseHeaders(status, status == 204 ? -1 : b.length);
-		if (status != 204) x.getResponseBody().write(b);
+		x.sendResponseHeaders(status, status == HTTP_NO_CONTENT ? -1 : b.length);
+		if (status != HTTP_NO_CONTENT) x.getResponseBody().write(b);
 	}
 }

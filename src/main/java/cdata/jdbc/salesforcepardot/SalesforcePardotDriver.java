@@ -96,7 +96,7 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 		// is refused only when this system property is set to exactly that. A missing or other
 		// value leaves the short prefix accepted. The scheme-prefixed short form in the loop below
 		// is tested without regard to this switch.
-		boolean isJavaxUrlPresent = Boolean.parseBoolean(StringUtils.getSystemProperty("cdata.jdbc.useCDataPrefixOnly", String.valueOf(false)));
+		boolean useCDataPrefixOnly = Boolean.parseBoolean(StringUtils.getSystemProperty("cdata.jdbc.useCDataPrefixOnly", String.valueOf(false)));
 		if (url == null || url.isEmpty()) {
 			return false;
 		}
@@ -105,7 +105,7 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 			// tested. A URL made of nothing but the prefix is still accepted, and connect then
 			// works with defaults alone.
 			String tmpUrl = url.toLowerCase();
-			if(tmpUrl.startsWith("jdbc:cdata:salesforcepardot:") || (!isJavaxUrlPresent && tmpUrl.startsWith("jdbc:salesforcepardot:"))){
+			if(tmpUrl.startsWith("jdbc:cdata:salesforcepardot:") || (!useCDataPrefixOnly && tmpUrl.startsWith("jdbc:salesforcepardot:"))){
 				return true;
 			}
 			
@@ -403,11 +403,11 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 		// supplied values from it, and it is handed to the connection through setDriver below.
 		Properties connectionProps = new Properties();
 		// props is what the connection is created from: supplied values plus defaults, with
-		// runtime and config-only entries added later. props1 records only what the caller
-		// supplied through info and the URL string, and only props1 is logged, so defaults never
+		// runtime and config-only entries added later. suppliedProps records only what the caller
+		// supplied through info and the URL string, and only suppliedProps is logged, so defaults never
 		// show up in the connection log.
 		Hashtable<String,Object> props = new Hashtable<String,Object>();
-		Hashtable<String,Object> props1 = new Hashtable<String,Object>();
+		Hashtable<String,Object> suppliedProps = new Hashtable<String,Object>();
 		// Info and defaults are merged only when the factory holds nothing for this connection
 		// string. When it does hold an entry, info is neither checked nor copied and no defaults
 		// are added. In that case props ends up holding only what the URL string sets, and
@@ -432,7 +432,7 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 					checkPropertyName(connectionProperties, lowerKey.toLowerCase());
 				}
 				connectionProps.put(lowerKey, info.get(key));
-				props1.put(lowerKey, info.get(key));
+				suppliedProps.put(lowerKey, info.get(key));
 				// With scheme metadata, every supplied value is copied into props as it is,
 				// including names the metadata does not list. The metadata pass below then sets
 				// each listed name again.
@@ -532,21 +532,21 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 			// The remaining recognized names get a null default, so each one reaches props only
 			// when the caller supplied it in info. This loop runs for both the metadata and the
 			// fixed-default paths.
-			for (String c : getConnectionPropertyNames()) {
-				putProperty(props, c, connectionProps, c.toLowerCase(), null);
+			for (String name : getConnectionPropertyNames()) {
+				putProperty(props, name, connectionProps, name.toLowerCase(), null);
 			}
 		}
 		
 		try {
 			// The URL string is merged after info and the defaults, so for the same normalized
 			// name the URL value wins. For example, info User=a and a URL string "User=b" leave
-			// user as "b" in both props and props1. The string is decoded first, and the decoded
+			// user as "b" in both props and suppliedProps. The string is decoded first, and the decoded
 			// form is also what the factory receives below.
 			String connectionStringDecrypted = DriverUtil.decodeConnectionString(connectionString);
-			Hashtable<String,String> propsEnc = ConnectionUtil.parseConnectionString(connectionStringDecrypted);
-			for (Enumeration<String> ie = propsEnc.keys(); ie.hasMoreElements();) {
+			Hashtable<String,String> urlProps = ConnectionUtil.parseConnectionString(connectionStringDecrypted);
+			for (Enumeration<String> ie = urlProps.keys(); ie.hasMoreElements();) {
 				String lKey = ie.nextElement();
-				String lValue = propsEnc.get(lKey);
+				String lValue = urlProps.get(lKey);
 				// URL values are trimmed, but info values are not. So "User= a " in the URL gives
 				// "a", while the same text in info is kept with its spaces.
 				lValue = lValue.trim();
@@ -558,7 +558,7 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 				// A URL value is always stored as a String. It replaces any value for the same
 				// name from info, even an InputStream.
 				props.put(lowerKey, lValue);
-				props1.put(lowerKey, lValue);
+				suppliedProps.put(lowerKey, lValue);
 			}
 			// The static runtime key is used only when no non-empty "rtk" is already in props. The
 			// fixed defaults below put "" for rtk, and "" counts as missing here, so a key given
@@ -575,8 +575,8 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 			// The factory receives the decoded string and the merged props. The cast to
 			// ProviderConnection is a precondition here: any other result type fails and is
 			// rethrown by the catch below.
-			ProviderConnection c = (ProviderConnection)ConnectionFactory.getInstance().create("JDBC Driver", connectionStringDecrypted, props);
-			SalesforcePardotConnection conn = new SalesforcePardotConnection(c);
+			ProviderConnection providerConnection = (ProviderConnection)ConnectionFactory.getInstance().create("JDBC Driver", connectionStringDecrypted, props);
+			SalesforcePardotConnection conn = new SalesforcePardotConnection(providerConnection);
 			// setDriver receives connectionProps, which holds only the normalized info entries. It
 			// does not receive the defaults or the URL values.
 			conn.setDriver(this, connectionProps);
@@ -587,18 +587,18 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 			// caller supplied is logged at level 2 unless the connection marks it hidden, a null
 			// value is logged as "", and the "other" value is formatted by the connection before
 			// it is logged.
-			if (c.getLogWriter() != null) {
-				for (Enumeration<String> ie = props1.keys(); ie.hasMoreElements(); ) {
+			if (providerConnection.getLogWriter() != null) {
+				for (Enumeration<String> ie = suppliedProps.keys(); ie.hasMoreElements(); ) {
 					String key = ie.nextElement();
-					if (c.isHiddenProperty(key)) {
+					if (providerConnection.isHiddenProperty(key)) {
 						continue;
 					}
-					Object value = props1.get(key);
+					Object value = suppliedProps.get(key);
 					String valueStr = (value == null) ? "" : StringUtils.valueToString(value);
 					if (key != null & key.equalsIgnoreCase("other")) {
-						valueStr = c.formatOtherProperties(valueStr);
+						valueStr = providerConnection.formatOtherProperties(valueStr);
 					}
-					c.log(2, LogCategory.CONNECTION, "Connection Property: {0} = {1}", key, StringUtils.formatForLog(key, valueStr, ProductInfo.getContext()));
+					providerConnection.log(2, LogCategory.CONNECTION, "Connection Property: {0} = {1}", key, StringUtils.formatForLog(key, valueStr, ProductInfo.getContext()));
 				}
 			}
 			return conn;
@@ -2281,12 +2281,11 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 					valueDelimiterProp = new ConnectionProperty(valueDelimiterName, valueDelimiterValue, valueDelimiterRequired, valueDelimiterDescription, (valueDelimiterChoicesArray.length == 1) ? null : valueDelimiterChoicesArray);
 					}
 					parms.add(valueDelimiterProp);
-		// This list is unrelated to props1 in connect. It holds the DriverPropertyInfo results
-		// built from parms in the same order.
-		List<DriverPropertyInfo> props1 = new ArrayList<DriverPropertyInfo>();
+		// This list holds the DriverPropertyInfo results built from parms in the same order.
+		List<DriverPropertyInfo> results = new ArrayList<DriverPropertyInfo>();
 
 		for (int i = 0; i < parms.size(); i++) {
-			ConnectionProperty prop = (ConnectionProperty)parms.get(i);
+			ConnectionProperty prop = parms.get(i);
 			String propName = prop.name;
 			// user and password are reported with a trailing space
 			if (propName.equalsIgnoreCase("user")) {
@@ -2296,10 +2295,10 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 			}
 			// A choices value of null passes straight through, which tells callers the property
 			// has no fixed list of values.
-			props1.add(createPropertyInfo(propName, prop.value, prop.required, prop.description, prop.choices));
+			results.add(createPropertyInfo(propName, prop.value, prop.required, prop.description, prop.choices));
 		}
 
-		return props1.toArray(new DriverPropertyInfo[0]);
+		return results.toArray(new DriverPropertyInfo[0]);
 	}
 
 	/**
@@ -2340,8 +2339,7 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 			else {
 				options = null;
 			} 
-			DriverPropertyInfo dpi = createPropertyInfo(mdr.getString(0), mdr.getString(3), mdr.getString(6).equalsIgnoreCase("true"), mdr.getString(5), options);
-			props.add(dpi);
+			props.add(createPropertyInfo(mdr.getString(0), mdr.getString(3), mdr.getString(6).equalsIgnoreCase("true"), mdr.getString(5), options));
 		}
 
 		return props.toArray(new DriverPropertyInfo[props.size()]);
@@ -2389,8 +2387,7 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 	 * value stays null, and options is stored as given without copying.
 	 */
 	private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required, String description, String[] options) {
-		String labelStr = null;
-		DriverPropertyInfo info = new DriverPropertyInfo(name, labelStr);
+		DriverPropertyInfo info = new DriverPropertyInfo(name, null);
 		info.value = (value != null) ? value.toString() : null;
 		info.required = required;
 		info.description = description;
@@ -2453,12 +2450,12 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 	 * in column order. This static method is separate from the instance getPropertyInfo overload.
 	 */
 	public static List<String[]> getPropertyInfo(String dataLifecycle, boolean preconfiguredOnly) {
-		List<String[]> props1 = new ArrayList<String[]>();
+		List<String[]> rows = new ArrayList<String[]>();
 		PropertyReader mdr = PropertyMetadata.read(dataLifecycle);
 
 		while (mdr.next()) {
 			if (preconfiguredOnly || mdr.isVisible()) {
-				props1.add(new String[] {
+				rows.add(new String[] {
 						mdr.getString(0),
 						mdr.getString(1),
 						mdr.getString(2),
@@ -2480,6 +2477,6 @@ public class SalesforcePardotDriver extends BaseDriver implements Driver {
 					});
 			}
 		}
-		return props1;
+		return rows;
 	}
 }
