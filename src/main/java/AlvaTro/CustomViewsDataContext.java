@@ -46,16 +46,16 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 	}
 
 	@Override
-	public SchemaInfo[] getColumns(String inputCatalog) throws Exception {
+	public SchemaInfo[] getSchemas(String inputCatalog) throws Exception {
 		SchemaList schemas = null;
 		if (super.delegate != null) {
-			schemas = new SchemaList(super.delegate.getColumns(inputCatalog));
+			schemas = new SchemaList(super.delegate.getSchemas(inputCatalog));
 		}
 
 		if (schemas != null) {
 			String defaultCatalog = getCatalogName();
 			if (inputCatalog == null || StringUtils.equalsIgnoreCase(inputCatalog, defaultCatalog)) {
-				for (SchemaInfo defaultSchema : getDefaultColumns()) {
+				for (SchemaInfo defaultSchema : getDefaultSchemas()) {
 					if (schemas.indexOf(defaultSchema.getCatalog(), defaultSchema.getName()) == -1) {
 						schemas.add(defaultSchema);
 					}
@@ -64,11 +64,11 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 			return schemas.toArray();
 		}
 
-		return getDefaultColumns();
+		return getDefaultSchemas();
 	}
 
 	@Override
-	public Column[] getTables(String catalog, String schema, String table, String tabletype) throws Exception {
+	public Column[] getColumns(String catalog, String schema, String table, String tabletype) throws Exception {
 		String defaultCatalogName = getCatalogName();
 		String defaultSchemaName = getSchemaName();
 		if (this.metaQueryFilter) {
@@ -88,7 +88,7 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 					String[] ids = source.getNames("VIEWS");
 					int index = StringUtils.indexOfIgnoreCase(ids, viewName);
 					if (index >= 0) {
-						viewColumns = source.getTables(defaultCatalogName, defaultSchemaName, ids[index]);
+						viewColumns = source.getColumns(defaultCatalogName, defaultSchemaName, ids[index]);
 						break;
 					}
 				}
@@ -99,21 +99,21 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 				for (ViewSource source : this.sources) {
 					String[] ids = source.getNames("VIEWS");
 					for (String id : ids) {
-						columns.addAll(Arrays.asList(source.getTables(defaultCatalogName, defaultSchemaName, id)));
+						columns.addAll(Arrays.asList(source.getColumns(defaultCatalogName, defaultSchemaName, id)));
 					}
 				}
 			}
 		}
 		if (columns.size() == 0) {
-			return super.delegate.getTables(catalog, schema, table, tabletype);
+			return super.delegate.getColumns(catalog, schema, table, tabletype);
 		} else {
-			columns.addAll(Arrays.asList(super.delegate.getTables(catalog, schema, table, tabletype)));
+			columns.addAll(Arrays.asList(super.delegate.getColumns(catalog, schema, table, tabletype)));
 			return columns.toArray(new Column[columns.size()]);
 		}
 	}
 
 	@Override
-	public ConfigSource2[] getTablePrivileges(String catalog, String schema, String table, String[] types) throws Exception {
+	public ConfigSource2[] getTables(String catalog, String schema, String table, String[] types) throws Exception {
 		TableRowList rows = new TableRowList();
 		String defaultCatalogName = getCatalogName();
 		String defaultSchemaName = getSchemaName();
@@ -140,7 +140,7 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 		}
 
 		if ((!StringUtils.equalsIgnoreCase(catalog, defaultCatalogName) || !StringUtils.equalsIgnoreCase(schema, defaultSchemaName)) && super.delegate != null) {
-			rows.addAll(super.delegate.getTablePrivileges(catalog, schema, table, types));
+			rows.addAll(super.delegate.getTables(catalog, schema, table, types));
 		}
 		return rows.toArray();
 	}
@@ -214,7 +214,7 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 		return new CatalogInfo[0];
 	}
 
-	public SchemaInfo[] getDefaultColumns() {
+	public SchemaInfo[] getDefaultSchemas() {
 		if (hasUserViews()) {
 			return new SchemaInfo[] { new SchemaInfo(getCatalogName(), getSchemaName(), null) };
 		}

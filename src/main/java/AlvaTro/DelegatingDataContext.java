@@ -20,21 +20,21 @@ public class DelegatingDataContext extends SchemaDataContext
 	}
 
 	@Override
-	public SchemaInfo[] getColumns(String catalog) throws Exception
+	public SchemaInfo[] getSchemas(String catalog) throws Exception
 	{
-		return delegate.getColumns(catalog);
+		return delegate.getSchemas(catalog);
 	}
 
 	@Override
-	public Column[] getTables(String catalog, String schema, String table, String tableType) throws Exception
+	public Column[] getColumns(String catalog, String schema, String table, String tableType) throws Exception
 	{
-		return delegate.getTables(catalog, schema, table, tableType);
+		return delegate.getColumns(catalog, schema, table, tableType);
 	}
 
 	@Override
-	public ConfigSource2[] getTablePrivileges(String catalog, String schema, String table, String[] types) throws Exception
+	public ConfigSource2[] getTables(String catalog, String schema, String table, String[] types) throws Exception
 	{
-		return delegate.getTablePrivileges(catalog, schema, table, types);
+		return delegate.getTables(catalog, schema, table, types);
 	}
 
 	@Override

@@ -40,19 +40,19 @@ public class SchemaDataContext
 		return new CatalogInfo[] { new CatalogInfo(config.getCatalogName(), null) };
 	}
 
-	public SchemaInfo[] getColumns(String catalog) throws Exception
+	public SchemaInfo[] getSchemas(String catalog) throws Exception
 	{
 		return isOwn(catalog, null) ? new SchemaInfo[] { new SchemaInfo(config.getCatalogName(), getDefaultSchema(), null) } : new SchemaInfo[0];
 	}
 
-	public Column[] getTables(String catalog, String schema, String table, String tableType) throws Exception
+	public Column[] getColumns(String catalog, String schema, String table, String tableType) throws Exception
 	{
 		if (!isOwn(catalog, schema)) return new Column[0];
 		Connection connection = config.getConnection();
 		return ((FieldMetadataReader)connection.createOperation("SYSTABLECOLUMNS")).getColumns(connection, config.getCatalogName(), getDefaultSchema(), table);
 	}
 
-	public ConfigSource2[] getTablePrivileges(String catalog, String schema, String table, String[] types) throws Exception
+	public ConfigSource2[] getTables(String catalog, String schema, String table, String[] types) throws Exception
 	{
 		TableRowList rows = new TableRowList();
 		if (!isOwn(catalog, schema) || types != null && !StringUtils.containsIgnoreCase(types, "TABLE")) return rows.toArray();
@@ -102,13 +102,13 @@ public class SchemaDataContext
 			ConfigSource catalogRow = new ConfigSource();
 			catalogRow.set("CatalogName", catalog.getName());
 			if (table.equalsIgnoreCase("sys_catalogs")) rows.add(catalogRow);
-			for (SchemaInfo schema : context.getColumns(catalog.getName()))
+			for (SchemaInfo schema : context.getSchemas(catalog.getName()))
 			{
 				if (schemas.length > 0 && !StringUtils.containsIgnoreCase(schemas, schema.getName())) continue;
 				ConfigSource row = new ConfigSource(catalogRow);
 				row.set("SchemaName", schema.getName());
 				if (table.equalsIgnoreCase("sys_schemas")) rows.add(row);
-				for (ConfigSource2 t : context.getTablePrivileges(catalog.getName(), schema.getName(), null, null))
+				for (ConfigSource2 t : context.getTables(catalog.getName(), schema.getName(), null, null))
 				{
 					if (!"VIEW".equals(t.get("TableType")) || views.length == 0 || StringUtils.containsIgnoreCase(views, t.getTableName())) tables.add(t);
 				}
@@ -146,7 +146,7 @@ public class SchemaDataContext
 		{
 			try
 			{
-				columns.addAll(Arrays.asList(context.getTables(t.get("CatalogName"), t.get("SchemaName"), t.getTableName(), null)));
+				columns.addAll(Arrays.asList(context.getColumns(t.get("CatalogName"), t.get("SchemaName"), t.getTableName(), null)));
 			}
 			catch (Exception e)
 			{

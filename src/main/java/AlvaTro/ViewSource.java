@@ -61,7 +61,7 @@ public class ViewSource
 	/**
 	 * The columns of a view: those its query selects from its table, else those its result has.
 	 */
-	public Column[] getTables(String catalog, String schema, String view) throws Exception
+	public Column[] getColumns(String catalog, String schema, String view) throws Exception
 	{
 		String query = getQuery(view);
 		Column[] columns;
