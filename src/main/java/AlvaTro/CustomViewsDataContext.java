@@ -113,7 +113,7 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 	}
 
 	@Override
-	public ConfigSource2[] getTables(String catalog, String schema, String table, String[] types) throws Exception {
+	public TableRow[] getTables(String catalog, String schema, String table, String[] types) throws Exception {
 		TableRowList rows = new TableRowList();
 		String defaultCatalogName = getCatalogName();
 		String defaultSchemaName = getSchemaName();
@@ -132,7 +132,7 @@ public class CustomViewsDataContext extends DelegatingDataContext {
 							if (normalize) {
 								viewName = StringUtils.normalizeCase(viewName);
 							}
-							rows.add(new ConfigSource2(defaultCatalogName, defaultSchemaName, viewName, "VIEW", null, null, false, null));
+							rows.add(new TableRow(defaultCatalogName, defaultSchemaName, viewName, "VIEW", null, null, false, null));
 						}
 					}
 				}

@@ -32,7 +32,7 @@ public class DelegatingDataContext extends SchemaDataContext
 	}
 
 	@Override
-	public ConfigSource2[] getTables(String catalog, String schema, String table, String[] types) throws Exception
+	public TableRow[] getTables(String catalog, String schema, String table, String[] types) throws Exception
 	{
 		return delegate.getTables(catalog, schema, table, types);
 	}

@@ -4,10 +4,10 @@ import java.util.Comparator;
 import java.util.TreeMap;
 
 /**
- * The default map implementation for containers of SslNode value objects. 
+ * The default map implementation for containers of ComparableNode value objects. 
  */
 @SuppressWarnings("serial")
-class NodeTreeMap extends TreeMap<SslNode, Object> implements SslNode {
+class NodeTreeMap extends TreeMap<ComparableNode, Object> implements ComparableNode {
    private int mode;
    private NodeContext context;
 
@@ -23,10 +23,10 @@ class NodeTreeMap extends TreeMap<SslNode, Object> implements SslNode {
       
       @Override
       public int compare(Object s1, Object s2) {
-         return compareNodes((SslNode)s1, (SslNode)s2);
+         return compareNodes((ComparableNode)s1, (ComparableNode)s2);
       }
       
-      public int compareNodes(SslNode n1, SslNode n2) {
+      public int compareNodes(ComparableNode n1, ComparableNode n2) {
          if (n1.isNull()) {
             return (n2.isNull()) ? 0 : Integer.MIN_VALUE + 1;
          } else if (n2.isNull()) {
@@ -45,7 +45,7 @@ class NodeTreeMap extends TreeMap<SslNode, Object> implements SslNode {
       this.context = context;
    }
    
-   public boolean contains(SslNode node) {
+   public boolean contains(ComparableNode node) {
       // In mode 12 a non-null node is looked up by its converted value.
       if (mode == 12 && ! node.isNull()) {
          node = new ValueNode(context.getConverter(false).convert(node.getValue()));
@@ -69,7 +69,7 @@ class NodeTreeMap extends TreeMap<SslNode, Object> implements SslNode {
    }
 
    @Override
-   public int compareWith(SslNode other, NodeContext context) {
+   public int compareWith(ComparableNode other, NodeContext context) {
       return 0;
    }
 
@@ -83,7 +83,7 @@ class NodeTreeMap extends TreeMap<SslNode, Object> implements SslNode {
       return -99;
    }
 
-   public void addIfAbsent(SslNode node) {
+   public void addIfAbsent(ComparableNode node) {
       if (! this.contains(node)) {
          this.put(node, PRESENT);
       }

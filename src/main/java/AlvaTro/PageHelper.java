@@ -11,7 +11,7 @@ public class PageHelper
 	/**
 	 * A URL builder for the request's table that has taken the statement's WHERE and ORDER BY.
 	 */
-	public static UrlBuilder createUrlBuilder(RequestInfo requestInfo, ConfigSource2 settings, RequestContext context) throws ApiException
+	public static UrlBuilder createUrlBuilder(RequestInfo requestInfo, TableRow settings, RequestContext context) throws ApiException
 	{
 		UrlBuilder builder = new UrlBuilder(context.getStatement(), TableMetadata.getFieldRegistry(context, settings.getTableName()));
 		builder.process(context.getCommandType(), requestInfo.getTable());

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class PageLoader implements PageEventListener, ContextAware {
    private RequestContext context;
-   private ConfigSource2 settings;
+   private TableRow settings;
    private PageProvider pageProvider;
    private FieldRegistry fieldRegistry;
    private UrlBuilder urlBuilder;

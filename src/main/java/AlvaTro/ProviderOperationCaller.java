@@ -36,7 +36,7 @@ public class ProviderOperationCaller extends QueryStep
 	private static List<ConfigSource> modify(RequestContext context) throws ApiException
 	{
 		ModifyStatement statement = (ModifyStatement)context.getStatement();
-		UrlBuilder builder = PageHelper.createUrlBuilder(context, new ConfigSource2(context.getTable()), context);
+		UrlBuilder builder = PageHelper.createUrlBuilder(context, new TableRow(context.getTable()), context);
 		for (int i = 0; i < statement.getColumns().size(); i++)
 		{
 			Column column = QueryEvaluator.column(context.getTable(), statement.getColumns().get(i).getName());
@@ -47,7 +47,7 @@ public class ProviderOperationCaller extends QueryStep
 		CommandType type = context.getCommandType();
 		HttpRequest http = new HttpRequest();
 		http.context = context;
-		http.url = builder.buildUrl(context.getConnection().getRequest(), new ConfigSource2(context.getTable()));
+		http.url = builder.buildUrl(context.getConnection().getRequest(), new TableRow(context.getTable()));
 		http.method = type == CommandType.INSERT ? "POST" : type == CommandType.UPDATE ? "PATCH" : "DELETE";
 		http.body = type == CommandType.DELETE ? null : builder.buildJsonBody(context.getConnection().getRequest());
 		http.setContentType("application/json");

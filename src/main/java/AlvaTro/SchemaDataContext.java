@@ -52,14 +52,14 @@ public class SchemaDataContext
 		return ((FieldMetadataReader)connection.createOperation("SYSTABLECOLUMNS")).getColumns(connection, config.getCatalogName(), getDefaultSchema(), table);
 	}
 
-	public ConfigSource2[] getTables(String catalog, String schema, String table, String[] types) throws Exception
+	public TableRow[] getTables(String catalog, String schema, String table, String[] types) throws Exception
 	{
 		TableRowList rows = new TableRowList();
 		if (!isOwn(catalog, schema) || types != null && !StringUtils.containsIgnoreCase(types, "TABLE")) return rows.toArray();
 		Connection connection = config.getConnection();
 		for (TableSchema t : ((SysTablesStep)connection.createOperation("SYSTABLES")).getTables(connection))
 		{
-			if (table == null || StringUtils.equalsIgnoreCase(table, t.getName())) rows.add(new ConfigSource2(config.getCatalogName(), getDefaultSchema(), t.getName(), "TABLE", null, t, true, null));
+			if (table == null || StringUtils.equalsIgnoreCase(table, t.getName())) rows.add(new TableRow(config.getCatalogName(), getDefaultSchema(), t.getName(), "TABLE", null, t, true, null));
 		}
 		return rows.toArray();
 	}
@@ -96,7 +96,7 @@ public class SchemaDataContext
 		String[] schemas = StringUtils.splitValues(StringUtils.nvl(config.getProperty("browsableschemas"), ""), true, ",");
 		String[] views = StringUtils.splitValues(StringUtils.nvl(config.getProperty("views"), ""), true, ",");
 		List<ColumnMap> rows = new ArrayList<ColumnMap>();
-		List<ConfigSource2> tables = new ArrayList<ConfigSource2>();
+		List<TableRow> tables = new ArrayList<TableRow>();
 		for (CatalogInfo catalog : context.getCatalogs())
 		{
 			ConfigSource catalogRow = new ConfigSource();
@@ -108,7 +108,7 @@ public class SchemaDataContext
 				ConfigSource row = new ConfigSource(catalogRow);
 				row.set("SchemaName", schema.getName());
 				if (table.equalsIgnoreCase("sys_schemas")) rows.add(row);
-				for (ConfigSource2 t : context.getTables(catalog.getName(), schema.getName(), null, null))
+				for (TableRow t : context.getTables(catalog.getName(), schema.getName(), null, null))
 				{
 					if (!"VIEW".equals(t.get("TableType")) || views.length == 0 || StringUtils.containsIgnoreCase(views, t.getTableName())) tables.add(t);
 				}
@@ -139,10 +139,10 @@ public class SchemaDataContext
 	 * The columns of the tables listed, table by table: a view whose query cannot be read is left out, and reading
 	 * the view gives its error.
 	 */
-	private static List<Column> listColumns(SchemaDataContext context, List<ConfigSource2> tables) throws Exception
+	private static List<Column> listColumns(SchemaDataContext context, List<TableRow> tables) throws Exception
 	{
 		List<Column> columns = new ArrayList<Column>();
-		for (ConfigSource2 t : tables)
+		for (TableRow t : tables)
 		{
 			try
 			{

@@ -1,7 +1,7 @@
 package AlvaTro;
 
 /**
- * Listens to the SFTP events an SshClient2 forwards.
+ * Listens to the SFTP events an SftpClient forwards.
  */
 public interface SftpListener
     extends SftpEventHandler

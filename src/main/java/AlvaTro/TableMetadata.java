@@ -6,9 +6,9 @@ package AlvaTro;
  */
 public class TableMetadata
 {
-	public static ConfigSource2 getSettings(PagingAwareProperties parent, String table, boolean required) throws ApiException
+	public static TableRow getSettings(PagingAwareProperties parent, String table, boolean required) throws ApiException
 	{
-		return new ConfigSource2(parent.getConnection().getTable(table, required));
+		return new TableRow(parent.getConnection().getTable(table, required));
 	}
 
 	public static FieldRegistry getFieldRegistry(RequestContext context, String table) throws ApiException

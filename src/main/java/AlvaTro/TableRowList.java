@@ -3,15 +3,15 @@ package AlvaTro;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class TableRowList extends ArrayList<ConfigSource2>
+public class TableRowList extends ArrayList<TableRow>
 {
-	public boolean addAll(ConfigSource2[] rows)
+	public boolean addAll(TableRow[] rows)
 	{
 		return addAll(Arrays.asList(rows));
 	}
 
-	public ConfigSource2[] toArray()
+	public TableRow[] toArray()
 	{
-		return toArray(new ConfigSource2[0]);
+		return toArray(new TableRow[0]);
 	}
 }

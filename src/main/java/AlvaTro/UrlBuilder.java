@@ -29,7 +29,7 @@ public class UrlBuilder extends RequestBuilder {
      * @throws ApiException
      * @return Formatted URL
      */
-    public String buildUrl(Request request, ConfigSource2 object) throws ApiException {
+    public String buildUrl(Request request, TableRow object) throws ApiException {
         String path = RequestPaths.getBasePath(request);
         String objectName = object.getProperty("other:object");
 

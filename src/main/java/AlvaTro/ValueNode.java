@@ -2,7 +2,7 @@ package AlvaTro;
 
 import java.sql.Types;
 
-class ValueNode implements SslNode {
+class ValueNode implements ComparableNode {
    private Object value;
 
    public ValueNode(Object value) {
@@ -26,7 +26,7 @@ class ValueNode implements SslNode {
 
    @Override
    @SuppressWarnings({"unchecked", "rawtypes"})
-   public int compareWith(SslNode other, NodeContext context) {
+   public int compareWith(ComparableNode other, NodeContext context) {
       return ((Comparable) value).compareTo(other.getValue());
    }
 

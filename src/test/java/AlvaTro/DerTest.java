@@ -17,21 +17,21 @@ class DerTest {
 	@Test
 	void sequenceRoundTripsJdkPrivateKeyInfo() throws Exception {
 		byte[] pkcs8 = KeyPairGenerator.getInstance("EC").generateKeyPair().getPrivate().getEncoded();
-		NonBreakingSpaceFilter sequence = new NonBreakingSpaceFilter();
+		PrivateKeyInfo sequence = new PrivateKeyInfo();
 		assertEquals(pkcs8.length, sequence.decode(pkcs8, 0));
 		assertTrue(sequence.decoded);
-		assertFalse(sequence.filterD.isPresent());
+		assertFalse(sequence.attributes.isPresent());
 		assertArrayEquals(pkcs8, encode(sequence));
 	}
 
 	@Test
 	void sequenceKeepsOptionalPartAndTrailingBytes() throws Exception {
 		byte[] der = HexFormat.of().parseHex("3016020100300506032b65700402aabba0030401018101ff");
-		NonBreakingSpaceFilter sequence = new NonBreakingSpaceFilter();
+		PrivateKeyInfo sequence = new PrivateKeyInfo();
 		sequence.decode(Arrays.copyOf(der, 10), 0);
 		assertFalse(sequence.decoded);
 		assertEquals(der.length, sequence.decode(der, 0));
-		assertTrue(sequence.decoded && sequence.filterD.isPresent());
+		assertTrue(sequence.decoded && sequence.attributes.isPresent());
 		assertArrayEquals(HexFormat.of().parseHex("8101ff"), sequence.pendingBytes);
 		assertArrayEquals(der, encode(sequence));
 	}

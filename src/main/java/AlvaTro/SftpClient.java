@@ -1,20 +1,20 @@
 package AlvaTro;
 
-public class SshClient2
+public class SftpClient
     implements SftpEventHandler
 {
 
-    public SshClient2()
+    public SftpClient()
     {
         this(null);
     }
 
-    public SshClient2(SftpListener eventListener)
+    public SftpClient(SftpListener eventListener)
     {
         this(eventListener, null);
     }
 
-    public SshClient2(SftpListener eventListener, Object sync)
+    public SftpClient(SftpListener eventListener, Object sync)
     {
         sshSession = null;
         listener = null;

@@ -1,13 +1,13 @@
 package AlvaTro;
 
-interface SslNode {
+interface ComparableNode {
    Object getValue();
 
    void setValue(Object value);
 
    boolean isNull();
 
-   int compareWith(SslNode other, NodeContext context);
+   int compareWith(ComparableNode other, NodeContext context);
 
    int getTypeCode();
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-class SshClient2Test {
+class SftpClientTest {
 
     @Test
     void executeSetsAndReadsSettingsAndEventsCarryTheListenersAnswers()
@@ -20,7 +20,7 @@ class SshClient2Test {
                     if(method.getName().equals("onKeyboardInteractive")) ((String[]) args[3])[0] = "secret";
                     return null;
                 });
-        SshClient2 client = new SshClient2(listener);
+        SftpClient client = new SftpClient(listener);
         assertEquals("22", client.execute("Port"));
         assertEquals("2", client.execute("AuthMode"));
         assertEquals("", client.execute("Host"));
@@ -37,7 +37,7 @@ class SshClient2Test {
         assertEquals("secret", response[0]);
 
         boolean[] refused = { false };
-        new SshClient2().onServerAuthentication(new byte[] { 1 }, "fingerprint", "ssh-ed25519", "", "", "", refused);
+        new SftpClient().onServerAuthentication(new byte[] { 1 }, "fingerprint", "ssh-ed25519", "", "", "", refused);
         assertFalse(refused[0]);
     }
 }

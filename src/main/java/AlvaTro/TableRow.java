@@ -4,11 +4,11 @@ package AlvaTro;
  * A table as the metadata lists it (CatalogName, SchemaName, TableName, TableType, Description, IsUpdateable,
  * Owner), or the attributes (other:*) of a table of the schema file; other names are read from its attributes.
  */
-public class ConfigSource2 extends ConfigSource
+public class TableRow extends ConfigSource
 {
 	private final String tableName;
 
-	public ConfigSource2(String catalog, String schema, String name, String type, String description, ColumnMap attributes, boolean updateable, String owner)
+	public TableRow(String catalog, String schema, String name, String type, String description, ColumnMap attributes, boolean updateable, String owner)
 	{
 		super(attributes);
 		tableName = name;
@@ -21,7 +21,7 @@ public class ConfigSource2 extends ConfigSource
 		put("Owner", owner);
 	}
 
-	public ConfigSource2(TableSchema table)
+	public TableRow(TableSchema table)
 	{
 		super(table);
 		tableName = table.getName();
