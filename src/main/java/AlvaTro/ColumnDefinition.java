@@ -41,11 +41,11 @@ public class ColumnDefinition
         this.column = column;
     }
 
-    public Column getOrder() {
+    public Column getColumn() {
         return column;
     }
 
-    public void setOrder(final Column column) {
+    public void setColumn(final Column column) {
         this.column = column;
     }
 
@@ -57,11 +57,11 @@ public class ColumnDefinition
         this.name = name;
     }
 
-    public FilterOperator getMode() {
+    public FilterOperator getOperator() {
         return operator;
     }
 
-    public void setMode(final FilterOperator operator) {
+    public void setOperator(final FilterOperator operator) {
         this.operator = operator;
     }
 

@@ -10,23 +10,8 @@ public class ColumnInfo extends ColumnDefinition
 		super(name, value, operator, column);
 	}
 
-	public FilterOperator getOperator()
-	{
-		return getMode();
-	}
-
-	public Column getColumn()
-	{
-		return getOrder();
-	}
-
-	public void setColumn(Column column)
-	{
-		setOrder(column);
-	}
-
 	public Column getMetadata()
 	{
-		return getOrder();
+		return getColumn();
 	}
 }

@@ -104,12 +104,11 @@ public class SalesforceConnectionSetup {
 				loginBaseUrl = "https://login.salesforce.com/services/";
 			}
 
-			String apiVersion = getApiVersion(runtimeContext);
-			loginEndpoint = loginBaseUrl + "Soap/c/" + apiVersion;
+			loginEndpoint = loginBaseUrl + "Soap/c/" + getApiVersion(runtimeContext);
 		}
 
 		connectionConfiguration.set("loginurl", SalesforceOAuthHandler.resolveUrlTemplate(runtimeContext, loginEndpoint, useToolingApi));
-		boolean mfaTokenExpired = SalesforceLoginHandler.hasMfaSso((ConfigContext) requestParameters)
+		boolean mfaTokenExpired = SalesforceLoginHandler.hasMfaSso(requestParameters)
 				&& StringUtils.toBoolean(connectionConfiguration.get("MFA_TOKEN_EXPIRED"), false);
 
 		ConnectionUtil.copyRequestSettings(connectionConfiguration, requestParameters);
@@ -207,9 +206,9 @@ public class SalesforceConnectionSetup {
 		if (StringUtils.isNullOrEmpty(oauthServerUrl) && !StringUtils.isNullOrEmpty(requestParameters.get("oauthaccesstoken"))
 				&& StringUtils.equalsIgnoreCase(requestParameters.get("initiateoauth"), "OFF")) {
 			Settings requestSettings = requestParameters.getSettings();
-			String cachedServerUrl = "ServerURL";
-			if (ConnectionUtil.getSetting(requestSettings, cachedServerUrl) != null) {
-				oauthServerUrl = (String) ConnectionUtil.getSetting(requestSettings, cachedServerUrl);
+			String serverUrlSetting = "ServerURL";
+			if (ConnectionUtil.getSetting(requestSettings, serverUrlSetting) != null) {
+				oauthServerUrl = (String) ConnectionUtil.getSetting(requestSettings, serverUrlSetting);
 			} else {
 				String userInfoUrl = SalesforceOAuthHandler.getUserInfoUrl(loginEndpoint, useSandbox);
 				OAuthSession oauthSession = new OAuthSession(connectionConfiguration,
@@ -218,7 +217,7 @@ public class SalesforceConnectionSetup {
 						requestParameters.get("oauthaccesstoken"));
 				if (!StringUtils.isNullOrEmpty(oauthServerUrl)) {
 					oauthServerUrl = SalesforceOAuthHandler.stripQuotes(runtimeContext, oauthServerUrl);
-					ConnectionUtil.setSetting(requestSettings, cachedServerUrl,
+					ConnectionUtil.setSetting(requestSettings, serverUrlSetting,
 							SalesforceOAuthHandler.resolveUrlTemplate(runtimeContext, oauthServerUrl, useToolingApi));
 				}
 			}
