@@ -4,5 +4,5 @@ public interface AuthStrategy
 {
 	String getAuthCode();
 
-	void login2(RequestContext context) throws ApiException;
+	void loginByScheme(RequestContext context) throws ApiException;
 }

@@ -4,15 +4,15 @@ package AlvaTro;
 class CipherModeParams {
 
 	int mode = 1;
-	boolean stop;
+	boolean decoded;
 
 	public void encode(EncodeBuffer target) {
 		target.writeInt(mode);
 	}
 
 	public int transform(byte[] buffer, int offset) {
-		stop = buffer.length - offset >= 4;
-		if ( ! stop ) return offset;
+		decoded = buffer.length - offset >= 4;
+		if ( ! decoded ) return offset;
 		mode = EncodeBuffer.readInt(buffer, offset);
 		return offset + 4;
 	}

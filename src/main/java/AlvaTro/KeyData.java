@@ -10,12 +10,12 @@ abstract class KeyData {
   public PublicKey publicKey;
   public PrivateKey privateKey;
 
-  // engine names a security provider; empty or null uses the JDK's default.
-  protected KeyFactory getKeyFactory(String algorithm, String engine) throws Exception {
-    if (engine == null || engine.length() == 0) {
+  // provider names a security provider; empty or null uses the JDK's default.
+  protected KeyFactory getKeyFactory(String algorithm, String provider) throws Exception {
+    if (provider == null || provider.length() == 0) {
       return KeyFactory.getInstance(algorithm);
     }
-    return KeyFactory.getInstance(algorithm, engine);
+    return KeyFactory.getInstance(algorithm, provider);
   }
 
   public abstract int keySize();

@@ -57,9 +57,9 @@ class Rc2Cipher extends BlockCipher {
 	@Override
 	protected int transformBlock(byte[] buffer, int offset) {
 		int remaining = rc2Parameters.transform(buffer, offset);
-		if ( ! rc2Parameters.stop ) return remaining;
+		if ( ! rc2Parameters.decoded ) return remaining;
 		remaining = cipherMode.transform(buffer, remaining);
-		if ( ! cipherMode.stop ) return remaining;
+		if ( ! cipherMode.decoded ) return remaining;
 		return finishBlock(buffer, remaining);
 	}	
 

@@ -9,7 +9,7 @@ class ResultFilter extends ResultFilterBase {
    }
 
    @Override
-   protected AliasedSource checkResult(AliasedSource item) throws Exception {
+   protected AliasedSource checkTable(AliasedSource item) throws Exception {
       if (item != null && !item.isSubquery() && !item.isFunction()) {
          String alias = item.getAlias();
          if (SafetyUtil.isUnsafeName(alias) || SafetyUtil.isReservedName(alias)) {
@@ -18,16 +18,16 @@ class ResultFilter extends ResultFilterBase {
          }
       }
 
-      return super.checkResult(item);
+      return super.checkTable(item);
    }
 
    @Override
-   protected ColumnItem checkType(ColumnItem item) throws Exception {
+   protected ColumnItem checkColumn(ColumnItem item) throws Exception {
       if (item instanceof ColumnReference && SafetyUtil.isUnsafeColumn(((ColumnReference)item).getName())) {
          this.hasUnsafeColumn = true;
          return item;
       } else {
-         return super.checkType(item);
+         return super.checkColumn(item);
       }
    }
 }

@@ -7,19 +7,19 @@ public class ResultFilterBase extends RequestVisitor
 {
 	public void visit(FilterRequest request) throws Exception
 	{
-		checkResult(request.getTable());
+		checkTable(request.getTable());
 		for (int i = 0; i < request.getColumns().size(); i++)
 		{
-			request.getColumns().set(i, checkType(request.getColumns().get(i)));
+			request.getColumns().set(i, checkColumn(request.getColumns().get(i)));
 		}
 	}
 
-	protected AliasedSource checkResult(AliasedSource item) throws Exception
+	protected AliasedSource checkTable(AliasedSource item) throws Exception
 	{
 		return item;
 	}
 
-	protected ColumnItem checkType(ColumnItem item) throws Exception
+	protected ColumnItem checkColumn(ColumnItem item) throws Exception
 	{
 		return item;
 	}

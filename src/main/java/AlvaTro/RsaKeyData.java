@@ -29,7 +29,7 @@ class RsaKeyData extends KeyData {
     keyType = 1;
   }
 
-  public void buildKey(String engine) throws SslException {
+  public void buildKey(String provider) throws SslException {
     if (modulus == null) {
       throw new SslException(280, "RSA key data contained no modulus.");
     }
@@ -37,7 +37,7 @@ class RsaKeyData extends KeyData {
       throw new SslException(280, "RSA key data contained no public or private values.");
     }
     try {
-      KeyFactory factory = getKeyFactory("RSA", engine);
+      KeyFactory factory = getKeyFactory("RSA", provider);
       if (publicExponent != null) {
         publicKey = factory.generatePublic(new RSAPublicKeySpec(modulus, publicExponent));
       }

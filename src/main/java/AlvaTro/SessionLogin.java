@@ -10,7 +10,7 @@ public class SessionLogin extends SsoAuthenticator
 
 	public void run(RequestContext context, ConfigSource config, int minutes) throws ApiException
 	{
-		login2(context);
+		loginByScheme(context);
 		rawServerUrl = context.getInput("rawserverurl");
 		sessionTimeout = String.valueOf(System.currentTimeMillis() + minutes * 60000L);
 	}

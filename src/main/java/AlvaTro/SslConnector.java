@@ -18,7 +18,7 @@ import javax.net.ssl.TrustManager;
 
 class SslConnector extends SslSocketBase {
    static final String[] PROTOCOL_NAMES = new String[]{"TLSv1", "TLSv1.1", "TLSv1.2", "TLSv1.3", "SSLv3", "SSLv2Hello", ""};
-   static final int[] CIPHER_MASKS = new int[]{192, 768, 3072, 12288, 48, 12, 3};
+   static final int[] PROTOCOL_MASKS = new int[]{192, 768, 3072, 12288, 48, 12, 3};
    protected String protocol;
    protected String keyStoreType;
    protected String alpnProtocols;
@@ -31,7 +31,7 @@ class SslConnector extends SslSocketBase {
    protected Hashtable connectionInfo;
    protected String sessionLabel;
    protected int minCipherStrength;
-   protected int cipherMask;
+   protected int protocolMask;
    protected String[] enabledCipherSuites;
    protected KeyManagerHolder keyManager;
    protected KeyManagerHolder trustManager;
@@ -54,7 +54,7 @@ class SslConnector extends SslSocketBase {
       this.trustManagerAlgorithm = "";
       this.connectionInfo = new Hashtable(6);
       this.sessionLabel = "";
-      this.cipherMask = 4032;
+      this.protocolMask = 4032;
       this.enabledCipherSuites = new String[]{"*"};
       this.keyManager = null;
       this.trustManager = null;
@@ -175,7 +175,7 @@ class SslConnector extends SslSocketBase {
          this.sslSocket = (SSLSocket)(serverSocket ? factory.createSocket(socket, null, true) : factory.createSocket(socket, host, socket.getPort(), true));
          Vector protocols = new Vector();
          for(int i = 0; i < PROTOCOL_NAMES.length; ++i) {
-            if ((this.cipherMask & CIPHER_MASKS[i]) != 0 && PROTOCOL_NAMES[i].length() > 0) {
+            if ((this.protocolMask & PROTOCOL_MASKS[i]) != 0 && PROTOCOL_NAMES[i].length() > 0) {
                protocols.addElement(PROTOCOL_NAMES[i]);
             }
          }
@@ -326,12 +326,12 @@ class SslConnector extends SslSocketBase {
       return this.minCipherStrength;
    }
 
-   void setCipherMask(int mask) {
-      this.cipherMask = mask;
+   void setProtocolMask(int mask) {
+      this.protocolMask = mask;
    }
 
-   int getCipherMask() {
-      return this.cipherMask;
+   int getProtocolMask() {
+      return this.protocolMask;
    }
 
    void setEnabledCipherSuites(String enabledCipherSuites) {

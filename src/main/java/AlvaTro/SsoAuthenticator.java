@@ -8,7 +8,7 @@ public class SsoAuthenticator extends SalesforceLoginHandler implements AuthStra
 	}
 
 	@Override
-	public void login2(RequestContext context) throws ApiException {
+	public void loginByScheme(RequestContext context) throws ApiException {
 		this.context = context;
 		sessionId = "";
 		serverUrl = "";

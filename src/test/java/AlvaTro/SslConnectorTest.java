@@ -30,7 +30,7 @@ class SslConnectorTest {
 			Object owner = new Object();
 			SslConnector connector = new SslConnector(new SslSocketBase(owner), owner);
 			connector.trustManager = new KeyManagerHolder(0, TlsTestServer.STORE, "changeit", "*");
-			connector.setCipherMask(3072);
+			connector.setProtocolMask(3072);
 			connector.setEnabledCipherSuites("TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256; TLS_RSA_WITH_AES_256_GCM_SHA384");
 			connector.setServerName("sni.test");
 			connector.setApplicationProtocol("h2, http/1.1");
